@@ -27,7 +27,7 @@ import org.xutils.x;
 public final class DownloadManager {
 
 	private static int dbVersion = 8;
-	private final DbManager db;
+	private DbManager db;
 	private static DownloadManager instance;
     private final Executor executor = new PriorityExecutor(3, true);
 	private final List<DownloadInfo> downloadList = new ArrayList<DownloadInfo>();
@@ -92,9 +92,9 @@ public final class DownloadManager {
 		DbManager.DaoConfig config = new DbManager.DaoConfig()
 				.setDbName("download")
 				.setDbVersion(dbVersion);
-		this.db = x.getDb(config);
 			List<DownloadInfo> tempTasks;
 			try {
+				this.db = x.getDb(config);
 				tempTasks = this.db.selector(DownloadInfo.class).findAll();
 				if (tempTasks != null) {
 					for (DownloadInfo task : tempTasks) {
@@ -218,6 +218,8 @@ public final class DownloadManager {
 					}else {
 						path = ApiUrls.downloadDir+ appInfo.getAppID()+".vqs";
 					}
+			  } else {
+				  path = ApiUrls.downloadDir+ appInfo.getAppID()+".apk";
 			  }
 		  }
 		 return path;
@@ -391,9 +393,9 @@ public final class DownloadManager {
 			db.saveBindingId(downloadInfo);
 			
 			if(EmptyUtils.isNotEmpty(task.getIsWDJ())) {
-				DownloadStatistics.report(downloadInfo.getLabel(), task.getPid(),task.getPosid(), ConfigUtil.get("uid"), "1",task.getPackagename());
+				DownloadStatistics.report(downloadInfo.getLabel(), task.getPid(),task.getPosid(), ConfigUtil.getString("uid"), "1",task.getPackagename());
 			} else {
-				DownloadStatistics.report(downloadInfo.getLabel(), task.getPid(),task.getPosid(), ConfigUtil.get("uid"), "0",task.getPackagename());
+				DownloadStatistics.report(downloadInfo.getLabel(), task.getPid(),task.getPosid(), ConfigUtil.getString("uid"), "0",task.getPackagename());
 			}
 			if(!EmptyUtils.isEmpty(downloadList)) {
 				Intent mintent = new Intent(ApiUrls.downloadAction);

@@ -75,6 +75,7 @@ public abstract class DownloadViewHolder {
 	{
 		if(!EmptyUtils.isEmpty(dtask)) {
 			task = new DownloadInfo();
+	        task.setLabel(dtask.getLabel());
 	        task.setName(dtask.getName());
 	        task.setPackagename(dtask.getPackagename());
 	        task.setIcon(dtask.getIcon());  

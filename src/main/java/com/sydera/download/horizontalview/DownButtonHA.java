@@ -106,6 +106,9 @@ public class DownButtonHA extends RelativeLayout {
             case FINISHED: //下载完成
                 label.setText(getResources().getString(R.string.vqs_download_install));//安装
                 break;
+            case UPDATA: //更新
+                label.setText(getResources().getString(R.string.vqs_download_update));
+                break;
             default:
                 break;
         }
@@ -124,7 +127,7 @@ public class DownButtonHA extends RelativeLayout {
                         case STARTED:
                             DownloadService.getInstance().cancelDownload(downloadInfo);
                             if (!EmptyUtils.isEmpty(DownButtonHA.this.holder)) {
-                                DownButtonHA.this.holder.onFinished();
+                                DownButtonHA.this.holder.onCancelled(null);
                             }
                             break;
                         case INSTALLED:
@@ -134,7 +137,7 @@ public class DownButtonHA extends RelativeLayout {
                         case STOPPED:
                             DownloadService.getInstance().startAppDownload(appInfo, holder);
                             if (!EmptyUtils.isEmpty(DownButtonHA.this.holder)) {
-                                DownButtonHA.this.holder.onCancelled(null);
+                                DownButtonHA.this.holder.onFinished();
                             }
                             break;
                         case FINISHED:

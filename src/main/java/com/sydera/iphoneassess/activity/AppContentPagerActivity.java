@@ -37,7 +37,7 @@ import com.sydera.download.contentProgres.DownContentD;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.MyFragmentPagerAdapter;
 import com.sydera.iphoneassess.callback.HttpCallback;
-import com.sydera.iphoneassess.constants.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.fragment.appcontent.ContenDetailsFragment;
 import com.sydera.iphoneassess.fragment.appcontent.ContentCommentFragment;
@@ -269,7 +269,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 					int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 					tipsLayout.measure(w, h);
 					stickyNavLayout.setmTopViewHeight(stickyNavLayout.getmTopViewHeight() - tipsLayout.getMeasuredHeight());
-					LogUtil2.log("height", "top" + stickyNavLayout.getmTopViewHeight() + "__" + tipsLayout.getMeasuredHeight());
+					LogUtil2.logError("height", "top" + stickyNavLayout.getmTopViewHeight() + "__" + tipsLayout.getMeasuredHeight());
 					tipsLayout.setVisibility(View.GONE);
 				} else {
 					tipsLayout.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 		shareQqZoneTv.setOnClickListener(this);
 		shareWeixinZoneTv.setOnClickListener(this);
 		backShareTv.setOnClickListener(this);
-		Config.dialog = DialogUtils.createProgressDialog(this);
+		Config.dialog = DialogUtils.createLoadingDialog(this);
 
 		downLayout = (RelativeLayout) findViewById(R.id.content_pager_down_layout);
 		downLayout.setOnClickListener(this);
@@ -830,7 +830,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 				userPlat = "1";
 				uid = data.get("unionid");
 			}
-			LogUtil2.log("token",uid);
+			LogUtil2.logError("token",uid);
 			String hubId;
 			if (EmptyUtils.isNotEmpty(appInfo.getIsBaiduApp())) {
 				hubId="996";
@@ -904,7 +904,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 			// Any page movement hides the load-error overlay.
 			if (loadDataErrorLayout != null)
-				loadDataErrorLayout.hide();
+				loadDataErrorLayout.hideError();
 		}
 
 		@Override

@@ -29,9 +29,9 @@ import com.sydera.download.DownloadManager;
 import com.sydera.download.contentProgres.DownContentD;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.MyFragmentPagerAdapter;
-import com.sydera.iphoneassess.a.HttpCallback;
-import com.sydera.iphoneassess.b.ApiUrls;
-import com.sydera.iphoneassess.c.AppInfo;
+import com.sydera.iphoneassess.callback.HttpCallback;
+import com.sydera.iphoneassess.constant.ApiUrls;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.fragment.appcontent.ContenDetailsFragment;
 import com.sydera.iphoneassess.fragment.appcontent.ContentCommentFragment;
 import com.sydera.iphoneassess.fragment.appcontent.ContentRecommendFragment;
@@ -240,14 +240,14 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         collectionIcon = (ImageView) ViewUtils.findView(this, R.id.content_layout_top_collection_icon_iv);
         shareImage = (ImageView) ViewUtils.findView(this, R.id.content_pager_share_layou);
         topViewLayout = (RelativeLayout) ViewUtils.findView(this, R.id.id_stickynavlayout_topview);
-        titleText = (TextView) ViewUtils.findChild(topViewLayout, R.id.home_item_TitleTv);
-        fileSizeText = (TextView) ViewUtils.findChild(topViewLayout, R.id.home_item_app_file_size_tv);
-        briefText = (TextView) ViewUtils.findChild(topViewLayout, R.id.home_item_ContentInfoTV);
-        downCountText = (TextView) ViewUtils.findChild(topViewLayout, R.id.home_item_app_down_count_tv);
-        iconImage = (ImageView) ViewUtils.findChild(topViewLayout, R.id.home_item_IconIV);
-        tagAllLayout = (LinearLayout) ViewUtils.findChild(topViewLayout, R.id.tag_all);
+        titleText = (TextView) ViewUtils.findView(topViewLayout, R.id.home_item_TitleTv);
+        fileSizeText = (TextView) ViewUtils.findView(topViewLayout, R.id.home_item_app_file_size_tv);
+        briefText = (TextView) ViewUtils.findView(topViewLayout, R.id.home_item_ContentInfoTV);
+        downCountText = (TextView) ViewUtils.findView(topViewLayout, R.id.home_item_app_down_count_tv);
+        iconImage = (ImageView) ViewUtils.findView(topViewLayout, R.id.home_item_IconIV);
+        tagAllLayout = (LinearLayout) ViewUtils.findView(topViewLayout, R.id.tag_all);
         downProgressView = (DownContentD) ViewUtils.findView(this, R.id.down_progresBar);
-        progressBar = (ProgressBar) ViewUtils.findChild(downProgressView, R.id.horizontal_indeterminate);
+        progressBar = (ProgressBar) ViewUtils.findView(downProgressView, R.id.horizontal_indeterminate);
         viewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
         ViewUtils.setClickListener(returnLayout, this);
         ViewUtils.setClickListener(collectionIcon, this);
@@ -256,11 +256,11 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         // The share, report and bind views are each inflated once here and reused by their dialogs
         // for the life of the activity.
         shareDialogView = (View) ViewUtils.inflate(this, R.layout.share_dialog);
-        shareToQq = (TextView) ViewUtils.findChild(shareDialogView, R.id.share_to_qq);
-        shareToWeixin = (TextView) ViewUtils.findChild(shareDialogView, R.id.share_to_weixin);
-        shareToQqZone = (TextView) ViewUtils.findChild(shareDialogView, R.id.share_to_qq_zone);
-        shareToWeixinZone = (TextView) ViewUtils.findChild(shareDialogView, R.id.share_to_weixin_zone);
-        tvBackShare = (TextView) ViewUtils.findChild(shareDialogView, R.id.tv_back_share);
+        shareToQq = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq);
+        shareToWeixin = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_weixin);
+        shareToQqZone = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq_zone);
+        shareToWeixinZone = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_weixin_zone);
+        tvBackShare = (TextView) ViewUtils.findView(shareDialogView, R.id.tv_back_share);
         shareToQq.setOnClickListener(this);
         shareToWeixin.setOnClickListener(this);
         shareToQqZone.setOnClickListener(this);
@@ -274,32 +274,32 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         reportText = (TextView) findViewById(R.id.content_detail_report_tv);
         reportText.setOnClickListener(this);
         reportDialogView = (View) ViewUtils.inflate(this, R.layout.report_dialog_layout);
-        reportEditText = (EditText) ViewUtils.findChild(reportDialogView, R.id.report_dialog_et);
+        reportEditText = (EditText) ViewUtils.findView(reportDialogView, R.id.report_dialog_et);
         ratingBar = (RatingBar) ViewUtils.findView(this, R.id.content_detail_ratingbar);
         commentImage = (ImageView) ViewUtils.findView(this, R.id.content_pager_comment_layou);
         commentImage.setOnClickListener(this);
 
 
         bindDialogView = (View) ViewUtils.inflate(this, R.layout.binding_dialog);
-        bindCancelText = (TextView) ViewUtils.findChild(bindDialogView, R.id.binding_cancel_tv);
+        bindCancelText = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_cancel_tv);
         bindCancelText.setOnClickListener(this);
-        bindQqText = (TextView) ViewUtils.findChild(bindDialogView, R.id.binding_to_qq);
+        bindQqText = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_to_qq);
         bindQqText.setOnClickListener(this);
-        bindWeixinText = (TextView) ViewUtils.findChild(bindDialogView, R.id.binding_to_weixin);
+        bindWeixinText = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_to_weixin);
         bindWeixinText.setOnClickListener(this);
 
 
-        reportRadioGroup = (MyRadioGroup) ViewUtils.findChild(reportDialogView, R.id.group);
-        closeImage = (ImageView) ViewUtils.findChild(reportDialogView, R.id.im_close);
-        reportRadio1 = (RadioButton) ViewUtils.findChild(reportRadioGroup, R.id.radio_button1);
-        reportRadio2 = (RadioButton) ViewUtils.findChild(reportRadioGroup, R.id.radio_button2);
-        reportRadio3 = (RadioButton) ViewUtils.findChild(reportRadioGroup, R.id.radio_button3);
-        reportRadio4 = (RadioButton) ViewUtils.findChild(reportRadioGroup, R.id.radio_button4);
-        reportRadio5 = (RadioButton) ViewUtils.findChild(reportRadioGroup, R.id.radio_button5);
-        reportRadio6 = (RadioButton) ViewUtils.findChild(reportRadioGroup, R.id.radio_button6);
+        reportRadioGroup = (MyRadioGroup) ViewUtils.findView(reportDialogView, R.id.group);
+        closeImage = (ImageView) ViewUtils.findView(reportDialogView, R.id.im_close);
+        reportRadio1 = (RadioButton) ViewUtils.findView(reportRadioGroup, R.id.radio_button1);
+        reportRadio2 = (RadioButton) ViewUtils.findView(reportRadioGroup, R.id.radio_button2);
+        reportRadio3 = (RadioButton) ViewUtils.findView(reportRadioGroup, R.id.radio_button3);
+        reportRadio4 = (RadioButton) ViewUtils.findView(reportRadioGroup, R.id.radio_button4);
+        reportRadio5 = (RadioButton) ViewUtils.findView(reportRadioGroup, R.id.radio_button5);
+        reportRadio6 = (RadioButton) ViewUtils.findView(reportRadioGroup, R.id.radio_button6);
         // Starts checked so the UI matches the default reportIssue of "1".
         reportRadio1.setChecked(true);
-        sendReportText = (TextView) ViewUtils.findChild(reportDialogView, R.id.tv_send_report);
+        sendReportText = (TextView) ViewUtils.findView(reportDialogView, R.id.tv_send_report);
         sendReportText.setOnClickListener(this);
 
 
@@ -478,7 +478,7 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         map.put("crc", ConfigUtil.getString("crc"));
         map.put("gameid", GameId);
         // Brand and model are joined with no separator.
-        map.put("mobile", DeviceUtil.getDeviceBrand() + DeviceUtil.getDeviceModel());
+        map.put("mobile", DeviceUtil.getBrand() + DeviceUtil.getModel());
         map.put("qq", QQ);
         map.put("issue", reportIssue);
         HttpUtils.request(ApiUrls.REPORT_URL, map, new HttpCallback<String>() {

@@ -98,13 +98,13 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
         // task block below needs listView and errorLayout.
         initViews();
         loadAdPlatform();
-        initBanner();
+        initTitleBar();
 
         try {
             // With no tasks, downloadAdapter stays null, so refreshList and onResume later take
             // their hide-list branch.
             if (DownloadService.getDownloadManager().getTasks().size() == 0) {
-                errorLayout.showStatus(3);
+                errorLayout.showError(3);
             } else {
                 downloadedTasks = DownloadManager.getInstance().getTasks();
                 for (int i=0; i<downloadedTasks.size(); i++) {
@@ -140,7 +140,7 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
             }
         } else {
             listView.setVisibility(View.GONE);
-            errorLayout.showStatus(3);
+            errorLayout.showError(3);
         }
 
     }
@@ -158,7 +158,7 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
             }
         } else {
             listView.setVisibility(View.GONE);
-            errorLayout.showStatus(3);
+            errorLayout.showError(3);
         }
     }
 

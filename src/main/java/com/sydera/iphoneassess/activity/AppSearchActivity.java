@@ -239,7 +239,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
         searching = true;
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("keywords",keyword);
-        HttpUtils.requestSuggest(ApiUrls.BASE_URL + ApiUrls.SEARCH_SUGGEST_PATH, map, new Callback.CommonCallback<String>() {
+        HttpUtils.request(ApiUrls.BASE_URL + ApiUrls.SEARCH_SUGGEST_PATH, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -315,7 +315,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
         map.put("userid", userId);
         map.put("keyword", keyword);
         map.put("page", page);
-        HttpUtils.requestPage(ApiUrls.SEARCH_APP_URL, map, new Callback.CommonCallback<String>() {
+        HttpUtils.request(ApiUrls.SEARCH_APP_URL, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The parameter page is captured per request, so the callback sees the page it

@@ -69,7 +69,7 @@ public class BaiduContentCatActivity extends BaseActivity implements View.OnClic
      * 初始子项内容
      */
     public void initContent() {
-        errorLayout.hideLayout();
+        errorLayout.hideError();
         titleView.setText(category.getName());
         List<TagInfo> child_nodes =  category.getChild_nodes();
         fragments = new ArrayList<>();

@@ -25,7 +25,7 @@ import com.sydera.iphoneassess.adapter.HotWordAdapter;
 import com.sydera.iphoneassess.adapter.RRecommendItemThreeAdapter;
 import com.sydera.iphoneassess.adapter.QuickSearchAdapter;
 import com.sydera.iphoneassess.adapter.SingleResultAdapter;
-import com.sydera.iphoneassess.config.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.SearchApp;
 import com.sydera.iphoneassess.entity.SearchItem;
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity implements
 		clearIv.setOnClickListener(this);
 		searchIv = ViewUtils.findView(this, R.id.search_head_search_iv);
 		searchIv.setOnClickListener(this);
-		ViewUtils.setOnClick(this, R.id.search_head_return_layout, this);
+		ViewUtils.setOnClickListener(this, R.id.search_head_return_layout, this);
 		quickResultListView = ViewUtils.findView(this,
 				R.id.search_quick_result_listview);
 		quickResultListView.setDividerHeight(1);
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(int position) {
 						ViewUtils.setText(searchEdit, "");
-						if (EmptyUtils.hasItems(keywordList)) {
+						if (EmptyUtils.isNotEmpty(keywordList)) {
 							String key = keywordList.get(position);
 							searchEdit.getEditableText().insert(0, key);
 						}
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements
 					}
 				});
 
-		ListViewUtils.requestInputFocus(searchEdit);
+		ListViewUtils.requestFocus(searchEdit);
 		initListeners(); // 初始化事件
 		loadHotApps();
 		initHistoryTags();
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity implements
 		// Cleared first so a repeated call does not duplicate tags.
 		tagLayout.removeAllViews();
 		final List<SearchTag> tags = TagCache.getInstance().getTags();
-		if (EmptyUtils.hasItems(tags)) {
+		if (EmptyUtils.isNotEmpty(tags)) {
 			if (tags.size() > 0) {
 
 				for (int i = 0; i < tags.size(); i++) {
@@ -340,9 +340,9 @@ public class SearchActivity extends BaseActivity implements
 	private void initResultView() {
 
 		resultContainer = ViewUtils.findView(this, R.id.search_result_listview);
-		resultErrorLayout = ViewUtils.findChildView(resultContainer,
+		resultErrorLayout = ViewUtils.findView(resultContainer,
 				R.id.load_data_error_layout);
-		resultListView = ViewUtils.findChildView(resultContainer, R.id.pull_refresh_list);
+		resultListView = ViewUtils.findView(resultContainer, R.id.pull_refresh_list);
 		resultListView.setListViewListener(this);
 		resultListView.setPullRefreshEnable(false);
 		resultListView.setPullLoadEnable(true);
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseActivity implements
 				AppInfo info = (AppInfo) adapterView.getItemAtPosition(i);
 				// Apps with a non-empty isTencentApp value are passed to TencentAppHelper before
 				// the detail page opens.
-				if (EmptyUtils.hasText(info.getIsTencentApp())) {
+				if (EmptyUtils.isNotEmpty(info.getIsTencentApp())) {
 					TencentAppHelper.onAppClick(info);
 				}
 				ActivityLauncher.openAppDetail(info, SearchActivity.this);
@@ -456,7 +456,7 @@ public class SearchActivity extends BaseActivity implements
 								}
 								if (page == 1) {
 									ListViewUtils.setMargins(resultContainer, 0, 0, 0, 48);
-									if (EmptyUtils.hasItems(adList)) {
+									if (EmptyUtils.isNotEmpty(adList)) {
 									}
 								} else {
 									AppListUtil.prepareList(adList);
@@ -508,7 +508,7 @@ public class SearchActivity extends BaseActivity implements
 							String error = jsonObject.getString("errno");
 							// Any errno containing the character 0 takes this branch.
 							if (error.contains("0")) {
-								resultErrorLayout.hide();
+								resultErrorLayout.hideError();
 								SearchTag searchTag = new SearchTag();
 								searchTag.setTagname(text);
 								TagCache.getInstance().addTag(searchTag);
@@ -533,10 +533,10 @@ public class SearchActivity extends BaseActivity implements
 								// page.
 								if (resultList.size() < 20) {
 									// 不到20个，关闭自动加载功能
-									resultListView.getFrooterLayout().setNoMore();
+									resultListView.getFrooterLayout().showNoMore();
 								}
 							} else {
-								resultErrorLayout.showState(3);
+								resultErrorLayout.showError(3);
 							}
 						} catch (Throwable e) {
 							e.printStackTrace();
@@ -689,10 +689,10 @@ public class SearchActivity extends BaseActivity implements
 			resultAdapter.clearData();
 			resultAdapter = null;
 		}
-		if (EmptyUtils.hasItems(historyList)) {
+		if (EmptyUtils.isNotEmpty(historyList)) {
 			historyList.clear();
 		}
-		if (EmptyUtils.hasItems(keywordList)) {
+		if (EmptyUtils.isNotEmpty(keywordList)) {
 			keywordList.clear();
 		}
 	}
@@ -820,7 +820,7 @@ public class SearchActivity extends BaseActivity implements
 				SearchApp info = new SearchApp();
 				// Entries with an empty gameid are skipped. A missing field throws and ends
 				// parsing, which returns the entries gathered so far.
-				if (EmptyUtils.hasText(jsonObject.getString("gameid"))) {
+				if (EmptyUtils.isNotEmpty(jsonObject.getString("gameid"))) {
 					info.setAppId(jsonObject.getString("gameid"));
 					info.setAppName(jsonObject.getString("title"));
 					list.add(info);
@@ -868,9 +868,9 @@ public class SearchActivity extends BaseActivity implements
 					if (jsonArray.length() > 0) {
 
 						searchResultList = parseWandoujiaResult(jsonArray);
-						resultErrorLayout.hide();
+						resultErrorLayout.hideError();
 						ArrayList<AppInfo> list = new ArrayList<>();
-						if (EmptyUtils.hasItems(searchResultList)) {
+						if (EmptyUtils.isNotEmpty(searchResultList)) {
 							list.addAll(searchResultList);
 						}
 						// Ads with add_sdk "1" go to the very front, each raising adCount; all
@@ -892,7 +892,7 @@ public class SearchActivity extends BaseActivity implements
 							}
 						}
 						resultListView.setAdapter(resultAdapter);
-						resultListView.getFrooterLayout().setNoMore();
+						resultListView.getFrooterLayout().showNoMore();
 						// Page 2 sends later requestBundledApps replies to the append branch.
 						page = 2;
 
@@ -904,7 +904,7 @@ public class SearchActivity extends BaseActivity implements
 						// shows only when it has entries.
 						adapter.setKeywords(keywordList);
 						adapter.refresh();
-						if (EmptyUtils.hasItems(keywordList)) {
+						if (EmptyUtils.isNotEmpty(keywordList)) {
 							bottomLayout.setVisibility(View.VISIBLE);
 						}
 					} else {

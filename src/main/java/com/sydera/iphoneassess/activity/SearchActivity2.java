@@ -26,7 +26,7 @@ import com.sydera.iphoneassess.adapter.RRecommendItemThreeAdapter;
 import com.sydera.iphoneassess.adapter.SearchSectionAdapter;
 import com.sydera.iphoneassess.adapter.SingleResultAdapter;
 import com.sydera.iphoneassess.callback.JsonCallback;
-import com.sydera.iphoneassess.common.SearchItem;
+import com.sydera.iphoneassess.entity.SearchItem;
 import com.sydera.iphoneassess.common.TencentAppHelper;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
@@ -141,11 +141,11 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             searchHint = bundle.getString("searchHintName");
-            if (!EmptyUtils.isInvalid(searchHint)) {
+            if (!EmptyUtils.isEmpty(searchHint)) {
                 searchEdit.setHint(searchHint);
             } else {
                 String searchName = bundle.getString("searchName");
-                if (!EmptyUtils.isInvalid(searchName)) {
+                if (!EmptyUtils.isEmpty(searchName)) {
                     // The name is inserted at the start and searched only when the cursor lies
                     // inside existing text. In an empty edit length() is 0, so the name is just
                     // appended and no search runs.
@@ -232,7 +232,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         hotWordLayout.setItemClickListener(new CommentListLayout.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (EmptyUtils.isValid(keywords)) {
+                if (EmptyUtils.isNotEmpty(keywords)) {
                     String keyword = keywords.get(position);
                     // A hot word that ends with the last searched keyword is ignored, e.g. with
                     // "map" last searched, "citymap" does nothing. While lastKeyword is "", every
@@ -264,7 +264,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         final List<SearchTag> tags = TagCache.getInstance().getTags();
         // With no cached tags the history block is hidden. Tags come from TagCache, which
         // loadResults fills after each successful search.
-        if (EmptyUtils.isValid(tags)) {
+        if (EmptyUtils.isNotEmpty(tags)) {
             if (tags.size() > 0) {
                 for (int i = 0; i < tags.size(); i++) {
                     final TextView tagTv = (TextView) LayoutInflater.from(this).inflate(R.layout.tag_tv, tagLayout, false);
@@ -297,7 +297,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         // An empty edit falls back to the hint only when the screen was opened with a
         // searchHintName extra. The hint is also written into the edit, so the text matches what
         // is searched.
-        if (EmptyUtils.isInvalid(keyword)) {
+        if (EmptyUtils.isEmpty(keyword)) {
             if (searchHint != null) {
                 keyword = searchEdit.getHint().toString().trim();
                 searchEdit.getEditableText().insert(0, keyword);
@@ -320,12 +320,12 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
     private void loadHotWords() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", ConfigUtil.get("uid"));
+        params.put("userid", ConfigUtil.getString("uid"));
         HttpUtils.post(ApiUrls.HOT_SEARCH, params, new JsonCallback<String>(this, null) {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (!EmptyUtils.isInvalid(result)) {
+                    if (!EmptyUtils.isEmpty(result)) {
                         JSONObject obj = new JSONObject(result);
                         // Only error 0 shows the title and replaces the hot app list. Other codes
                         // and parse failures leave the section as it was.
@@ -388,7 +388,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppInfo appInfo = (AppInfo) parent.getItemAtPosition(position);
-                if (EmptyUtils.isValid(appInfo.getIsTencentApp())) {
+                if (EmptyUtils.isNotEmpty(appInfo.getIsTencentApp())) {
                     TencentAppHelper.prepare(appInfo);
                 }
                 ActivityLauncher.openAppItem(appInfo, SearchActivity2.this);
@@ -476,22 +476,22 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             suggestions.clear();
             quickAdapter = null;
         }
-        if (EmptyUtils.isValid(searchItems)) {
+        if (EmptyUtils.isNotEmpty(searchItems)) {
             searchItems.clear();
         }
-        if (EmptyUtils.isValid(keywords)) {
+        if (EmptyUtils.isNotEmpty(keywords)) {
             keywords.clear();
         }
-        if (EmptyUtils.isValid(wdjResults)) {
+        if (EmptyUtils.isNotEmpty(wdjResults)) {
             wdjResults.clear();
         }
-        if (EmptyUtils.isValid(sections)) {
+        if (EmptyUtils.isNotEmpty(sections)) {
             sections.clear();
         }
-        if (EmptyUtils.isValid(baiduResults)) {
+        if (EmptyUtils.isNotEmpty(baiduResults)) {
             baiduResults.clear();
         }
-        if (EmptyUtils.isValid(extraSections)) {
+        if (EmptyUtils.isNotEmpty(extraSections)) {
             extraSections.clear();
         }
         // With sectionAdapter null, section callbacks arriving before the next own-search response
@@ -575,7 +575,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                     // clears it, so suggestions arriving after a submit are dropped. It is also
                     // used only if keyword still equals the edit's text. keyword was trimmed but
                     // this text is not, so "abc " typed with a trailing space never matches.
-                    if (searchPending && (!EmptyUtils.isInvalid(result))) {
+                    if (searchPending && (!EmptyUtils.isEmpty(result))) {
                         if (keyword.equals(searchEdit.getText().toString())) {
                             JSONObject obj = new JSONObject(result);
                             if (obj.getInt("error") == 0) {
@@ -613,7 +613,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                 SearchApp item = new SearchApp();
                 // Items whose gameid EmptyUtils rejects are skipped. A missing key makes getString
                 // throw; the catch ends the loop and returns the items parsed so far.
-                if (EmptyUtils.isValid(object.getString("gameid"))) {
+                if (EmptyUtils.isNotEmpty(object.getString("gameid"))) {
                     item.setAppId(object.getString("gameid"));
                     item.setAppName(object.getString("title"));
                     list.add(item);
@@ -626,7 +626,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void retryLoad() {
+    public void onReload() {
         // Repeats the last submitted keyword through performSearch, which refires all three
         // sources.
         resultList.removeHeaderView(gridFooterView);
@@ -634,18 +634,18 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRefresh() {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         if (hasMore)
             page++;
     }
 
     private void loadResults(final String keyword, final int page) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", ConfigUtil.get("uid"));
+        params.put("userid", ConfigUtil.getString("uid"));
         params.put("keyword", keyword);
         params.put("version", ApiUrls.VERSION);
         params.put("page", page);
@@ -689,11 +689,11 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                         keywords = JSON.parseArray(obj.getString("keyword"), String.class);
                         String bean = obj.getString("amount");
                         // The reward toast appears only for a non-empty amount other than "0".
-                        if (!EmptyUtils.isInvalid(bean) && !bean.equals("0")) {
+                        if (!EmptyUtils.isEmpty(bean) && !bean.equals("0")) {
                             ToastUtil.show(getApplicationContext(), "完成搜索任务,金币+" + bean);
                         }
                         updateHotWords();
-                        ListViewUtils.setPadding(resultContainer, 0, 0, 0, 48);
+                        ListViewUtils.setMargins(resultContainer, 0, 0, 0, 48);
                     } else {
                         hasMore = false;
                     }
@@ -736,7 +736,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                             if (sectionAdapter != null)
                                 sectionAdapter.notifyDataSetChanged();
                         } else {
-                            if (EmptyUtils.isValid(wdjResults)) {
+                            if (EmptyUtils.isNotEmpty(wdjResults)) {
                                 resultList.addFooterView(wdjHeaderView);
                                 wdjTitle.setText("来自豌豆荚");
                                 wdjAdapter.setData(wdjResults);
@@ -799,13 +799,13 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     private void updateHotWords() {
-        if (EmptyUtils.isInvalid(hotWordAdapter)) {
+        if (EmptyUtils.isEmpty(hotWordAdapter)) {
             hotWordAdapter = new HotWordAdapter(this);
         }
         hotWordLayout.setAdapter(hotWordAdapter);
         hotWordAdapter.setKeywords(keywords);
         hotWordAdapter.refresh();
-        if (EmptyUtils.isValid(keywords)) {
+        if (EmptyUtils.isNotEmpty(keywords)) {
             bottomLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -888,7 +888,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                             if (sectionAdapter != null)
                                 sectionAdapter.notifyDataSetChanged();
                         } else {
-                            if (EmptyUtils.isValid(baiduResults)) {
+                            if (EmptyUtils.isNotEmpty(baiduResults)) {
                                 resultList.addFooterView(baiduHeaderView);
                                 baiduTitle.setText("来自百度");
                                 baiduAdapter.setData(baiduResults);

@@ -103,7 +103,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
         listView = (RefreshListview) findViewById(R.id.app_common_load_listview);
         // This sets up the list for search results and registers this activity for onRefresh and
         // onLoadMore.
-        ListViewUtils.setupSearchListView(listView);
+        ListViewUtils.setupListView(listView);
         listView.setListViewListener(this);
         errorLayout = (LoadDataErrorLayout) findViewById(R.id.app_common_load_data_error_layout);
         errorLayout.setReLoadBtnListener(this);
@@ -165,7 +165,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
         map.put("keyword", keyword);
         map.put("version", ApiUrls.VERSION);
         map.put("page", pageNum);
-        HttpUtils.requestWithCommonCallback(ApiUrls.BASE_URL + ApiUrls.SEARCH_PATH, map, new Callback.CommonCallback<String>() {
+        HttpUtils.request(ApiUrls.BASE_URL + ApiUrls.SEARCH_PATH, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -175,7 +175,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                     // including a missing field, is treated as no more results.
                     if ("0".equals(error)) {
                         hasMore = true; //更多搜索结果
-                        errorLayout.hideLayout(); //隐藏加载数据错误布局
+                        errorLayout.hideError(); //隐藏加载数据错误布局
                         items = JSONArray.parseArray(json.getString("data"), AppInfo.class);
                         // Page 1 replaces the adapter, and with it any earlier rows; later pages
                         // append and close the load-more footer.
@@ -191,14 +191,14 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                         // The empty view is shown only when the last page held (items) is empty,
                         // so a failed later page keeps the rows already shown.
                         if (EmptyUtils.isEmpty(items)) {
-                            errorLayout.showErrorView(2); //显示空数据
+                            errorLayout.showError(2); //显示空数据
                         }
                     }
                 } catch (Throwable throwable) {
                     // A parse failure, such as a missing "data" array, also hides the error layout
                     // and leaves the list as it was.
                     throwable.printStackTrace();
-                    errorLayout.hideLayout(); //隐藏加载数据错误布局
+                    errorLayout.hideError(); //隐藏加载数据错误布局
                 }
 
             }
@@ -231,7 +231,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                     // non-empty one always replaces the adapter, because this source has no
                     // paging.
                     if (jsonArray.length() > 0) {
-                        errorLayout.hideLayout(); //隐藏加载数据错误布局
+                        errorLayout.hideError(); //隐藏加载数据错误布局
                         items = parseWdjResults(jsonArray);
                         adapter = new AppListAdapter3(SearchHandlerActivity.this, items, listView, SearchHandlerActivity.this);
                         listView.setAdapter(adapter);
@@ -242,13 +242,13 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                     // Malformed JSON, or a missing required key in parseWdjResults, lands here;
                     // the error layout is hidden and the list is not changed.
                     e.printStackTrace();
-                    errorLayout.hideLayout(); //隐藏加载数据错误布局
+                    errorLayout.hideError(); //隐藏加载数据错误布局
                 }
             }
 
             @Override
             public void onFailure(String s) {
-                errorLayout.showErrorView(2); //显示空数据
+                errorLayout.showError(2); //显示空数据
             }
         });
     }
@@ -348,7 +348,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                     // Only statuscode 0 counts as success. The "result" field is itself a JSON
                     // string that is parsed a second time to reach "apps".
                     if (statusCde == 0) {
-                        errorLayout.hideLayout(); //隐藏加载数据错误布局
+                        errorLayout.hideError(); //隐藏加载数据错误布局
                         hasMore = true;
                         org.json.JSONObject jsonObject = new org.json.JSONObject(result);
                         String dispNum = jsonObject.getString("disp_num");
@@ -368,7 +368,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                         // As with "vqs", the empty view appears only when the last page held is
                         // empty.
                         if (EmptyUtils.isEmpty(items)) {
-                            errorLayout.showErrorView(2); //显示空数据
+                            errorLayout.showError(2); //显示空数据
                         }
                     }
                 } catch (JSONException e) {
@@ -381,7 +381,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
             @Override
             public void b(String s) {
                 //百度SDK请求数据失败
-                errorLayout.showErrorView(2); //显示空数据
+                errorLayout.showError(2); //显示空数据
             }
         }, 15, pageNum);
     }

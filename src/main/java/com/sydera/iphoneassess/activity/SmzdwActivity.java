@@ -129,7 +129,7 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
                 // because nothing here catches it.
                 JSONObject json = JSON.parseObject(result);
                 if (json.getIntValue("error") == 0) {
-                    errorLayout.hideLayout();
+                    errorLayout.hideError();
                     newsList = JSON.parseArray(json.getString("data"), ContentItem.class);
                     hasMore = true;
                     // Page 1 replaces the adapter; later pages append and close the load-more
@@ -146,11 +146,11 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
                     if (EmptyUtils.isEmpty(newsList)) {
                         // The footer's no-more-data state is shown only when the last page held is
                         // empty, for example when the very first request fails.
-                        listView.getFrooterLayout().showNoMoreData();
+                        listView.getFrooterLayout().showNoMore();
                     }
                     // The empty view is shown on every non-zero error, including a failed later
                     // page, so it then appears over rows that are already listed.
-                    errorLayout.showErrorView(2);
+                    errorLayout.showError(2);
                 }
             }
 

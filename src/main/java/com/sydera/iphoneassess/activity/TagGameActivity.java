@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.callback.JsonCallback;
 import com.sydera.iphoneassess.adapter.AppListAdapter2;
-import com.sydera.iphoneassess.config.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.ConfigUtil;
 import com.sydera.iphoneassess.util.EmptyUtils;
@@ -99,9 +99,9 @@ public class TagGameActivity extends BannerBaseActivity implements LoadDataError
 
     private void loadGames() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", ConfigUtil.getConfig("uid"));
+        params.put("userid", ConfigUtil.getString("uid"));
         params.put("tag_id", tagId);
-        params.put("crc", ConfigUtil.getConfig("crc"));
+        params.put("crc", ConfigUtil.getString("crc"));
         // "page" is 1 for the first request and is only advanced after a successful response. A
         // failed request therefore retries the same page.
         params.put("page", page);
@@ -130,7 +130,7 @@ public class TagGameActivity extends BannerBaseActivity implements LoadDataError
                     if(adapter.getCount() < 10){
                         listView.getFrooterLayout().showNoMore();
                     }else{
-                        listView.getFrooterLayout().showNormal();
+                        listView.getFrooterLayout().showLoadMore();
                     }
                 }else{
                     // Only when the last received page is empty does the footer also show that

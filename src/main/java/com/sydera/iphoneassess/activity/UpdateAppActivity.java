@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydera.download.DownloadManager;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.callback.JsonCallback;
-import com.sydera.iphoneassess.config.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.update.ParamBuilder;
 import com.sydera.iphoneassess.update.UpdateAppAdapter;

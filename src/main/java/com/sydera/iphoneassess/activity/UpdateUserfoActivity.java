@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.config.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.emoji.EmojiInputFilter;
 import com.sydera.iphoneassess.util.ConfigUtil;
 import com.sydera.iphoneassess.util.EmptyUtils;
@@ -244,7 +244,7 @@ public class UpdateUserfoActivity extends BannerBaseActivity implements
         params.put("userGender", sex);
         params.put("userSign", sign);
         params.put("userPhone", phone);
-        params.put("userId", ConfigUtil.getConfig("uid"));
+        params.put("userId", ConfigUtil.getString("uid"));
         HttpUtils.post(ApiUrls.UPDATE_USER_INFO, params, new Callback.CommonCallback<String>() {
 
             @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sydera.download.home.view.BaseListLayoutAdapter;
 import com.sydera.download.home.view.ImgProgress;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.ContentItem;
+import com.sydera.iphoneassess.entity.ContentItem;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ListViewUtils;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sydera.download.home.view.BaseListLayoutAdapter;
 import com.sydera.download.home.view.ImgProgress;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.EmptyUtils;
 
 import java.util.List;

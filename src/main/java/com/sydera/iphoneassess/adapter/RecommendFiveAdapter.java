@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.ContentItem;
+import com.sydera.iphoneassess.entity.ContentItem;
 import com.sydera.iphoneassess.util.ImageLoadUtil;
 import com.sydera.iphoneassess.view.ImageTransformation;
 

@@ -243,7 +243,7 @@ public class SingleResultAdapter extends BaseAdapter {
                     holder2.titleView.setText("80%用户还下载了");
 
                     // With no extraItems, a recycled row keeps the apps from its previous binding.
-                    if (EmptyUtils.hasItems(extraItems)) {
+                    if (EmptyUtils.isNotEmpty(extraItems)) {
                         holder2.recommendAdapter.setItems(extraItems);
                         holder2.recommendAdapter.notifyDataSetChanged();
                     }

@@ -115,7 +115,7 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
         	count=getCount()>10?10:getCount();
             this.tabWidth = VqsApp.getScreenWidth() / count;
         } else {
-            this.tabWidth =  DimenUtils.dp2px(context,80.0F);
+            this.tabWidth =  DimenUtils.dip2px(context,80.0F);
         }
         // The indicator width is the pixel width of the main_slide_line drawable. The margin
         // centres it inside one tab: a 270 px tab with a 90 px line gives a 90 px margin.

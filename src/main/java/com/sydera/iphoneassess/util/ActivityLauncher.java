@@ -107,7 +107,7 @@ public class ActivityLauncher {
 				} else {// 直接下载
 					// The toast appears before the download request is made, so it shows even if
 					// the download does not begin.
-					ToastUtil.showToast(context, app.getTitle() + "正在下载");
+					ToastUtil.show(context, app.getTitle() + "正在下载");
 					DownloadManager.getInstance().startAppDownload(app, null);
 				}
 			}
@@ -335,7 +335,7 @@ public class ActivityLauncher {
 					CompilationsContentActivity.class, b);
 
 		} else if ("4".equals(type)) {// 新闻
-			b.putString("newsId", item.getNewsId());
+			b.putString("newsId", item.getNewsid());
 			ActivityLauncher.startActivityWithExtras(context,
 					InformationAvticity.class, b);
 		} else if ("5".equals(type)) {// 活动

@@ -32,10 +32,10 @@ public class AppListUtil {
 		for (int i = 0; i < app_list.size(); i++) {
             try {
                 String pkg = app_list.get(i).getPackName();
-                boolean flag = DensityUtil.isAppInstalled(
+                boolean flag = DensityUtil.isInstalled(
                         context.getPackageManager(), pkg);
                 if (flag) {
-                    DownloadManager.findByPackageName(pkg)
+                    DownloadManager.findTaskByPackage(pkg)
                             .setStatevalue(DownloadState.INSTALLED.value());
                 }
             } catch (Exception e) {
@@ -59,8 +59,8 @@ public class AppListUtil {
             // moved into slot i.
             for (int i = 0; i < old_list.size(); i++) {
                 AppInfo temp=old_list.get(i);
-                boolean flag = DensityUtil.isAppInstalled(
-                		context.getPackageManager(), temp.getPackageName());
+                boolean flag = DensityUtil.isInstalled(
+                		context.getPackageManager(), temp.getPackName());
                 // 已安装则从集合中剔除
                 if (flag) {
                     old_list.remove(i);

@@ -58,11 +58,11 @@ public class AppGridHolder extends HorizontalGridHolder {
     public void bindContent(AppInfo item) {
         // Pojie "1" shows the comment-count string; otherwise downSize is parsed with
         // Long.valueOf, which throws NumberFormatException for a non-numeric value, and is
-        // formatted by DimenUtils.formatSize with 次下载 appended.
+        // formatted by DimenUtils.formatCount with 次下载 appended.
         if("1".equals(item.getPojie())){
-            ViewUtils.setTextRes(contentText, R.string.vqs_general_item_comment, item.getCommentTotal());
+            ViewUtils.setFormatText(contentText, R.string.vqs_general_item_comment, item.getCommentTotal());
         }else{
-            contentText.setText(DimenUtils.formatSize(Long.valueOf(item.getDownSize())) + "次下载");
+            contentText.setText(DimenUtils.formatCount(Long.valueOf(item.getDownSize())) + "次下载");
         }
         Glide.with(context).load(item.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg).
                 transform(new ImageTransformation(context)).crossFade().into(iconView);

@@ -22,8 +22,8 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.c.AppTag;
-import com.sydera.iphoneassess.c.AppInfo;
+import com.sydera.iphoneassess.entity.AppTag;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -73,7 +73,7 @@ public class AppItemHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         fillContent(item);
-        bindDownState(activity,item,downButton,progressBar,statusText1,statusText2,layoutB,layoutQ);
+        bindDownloadState(activity,item,downButton,progressBar,statusText1,statusText2,layoutB,layoutQ);
         downButton.setOnClick(item,this,activity);
     }
 
@@ -146,12 +146,12 @@ public class AppItemHolder extends DownItemHolder {
         // When getPojie is "1", the line shows the comment total. For any other value, including
         // null, it shows the download count formatted by DimenUtils.formatCount.
         if(!"1".equals(item.getPojie())) {
-            ViewUtils.setFormattedText(downCountText,R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
+            ViewUtils.setFormatText(downCountText,R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
         }else{
-            ViewUtils.setFormattedText(downCountText,R.string.vqs_general_item_comment, item.getCommentTotal());
+            ViewUtils.setFormatText(downCountText,R.string.vqs_general_item_comment, item.getCommentTotal());
         }
         ViewUtils.setText(fileSizeText, item.getShowFileSize());
-        ViewUtils.setContentText(briefText,item.getBriefContent());
+        ViewUtils.setText(briefText,item.getBriefContent());
         // The icon load uses the holder's context, with a gray drawable for both placeholder and
         // error, reshaped by ImageTransformation and cross-faded in.
         Glide.with(context).load(item.getIcon())

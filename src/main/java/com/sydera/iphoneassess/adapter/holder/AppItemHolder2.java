@@ -105,18 +105,18 @@ public class AppItemHolder2 extends DownItemHolder {
 
 
         bindData(appInfo);
-        bindDownload(activity, appInfo, downButton, progressBar, infoTextOne, infoTextTwo, bottomLayout, sideLayout);
+        bindDownloadState(activity, appInfo, downButton, progressBar, infoTextOne, infoTextTwo, bottomLayout, sideLayout);
 
         downButton.setOnClick(appInfo, this, activity);
     }
 
     private void bindData(AppInfo appInfo) {
         progressBar.setProgress(0);
-        ViewUtils.setValue(titleView, appInfo.getTitle());
+        ViewUtils.setText(titleView, appInfo.getTitle());
         // A pojie value equal to "1" switches the counter from the formatted download count to the
         // comment total. Any other value, null included, shows downloads.
         if (!"1".equals(appInfo.getPojie())) {
-            ViewUtils.setFormatText(downCountView, R.string.vqs_general_item_download, DimenUtils.formatNumber(Long.valueOf(appInfo.getDownSize())));
+            ViewUtils.setFormatText(downCountView, R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(appInfo.getDownSize())));
         } else {
             ViewUtils.setFormatText(downCountView, R.string.vqs_general_item_comment, appInfo.getCommentTotal());
         }
@@ -143,7 +143,7 @@ public class AppItemHolder2 extends DownItemHolder {
             fileSizeView.setVisibility(View.GONE);
         } else {
             fileSizeView.setVisibility(View.VISIBLE);
-            ViewUtils.setValue(fileSizeView, (appInfo.getShowFileSize()));
+            ViewUtils.setText(fileSizeView, (appInfo.getShowFileSize()));
         }
         // A choice item swaps the download button for the choice label. INVISIBLE rather than GONE
         // keeps the button's space, so the rest of the row keeps its position.
@@ -157,7 +157,7 @@ public class AppItemHolder2 extends DownItemHolder {
         // Tags are cleared before new ones are added, so a recycled row never keeps the tags of
         // its previous item. When hasItems reports no tags, the row stays empty.
         tagLayout.removeAllViews();
-        if (EmptyUtils.hasItems(appInfo.getTop_tag())) {
+        if (EmptyUtils.isNotEmpty(appInfo.getTop_tag())) {
             for (int i = 0; i < appInfo.getTop_tag().size(); i++) {
                 tagLayout.addView(createTag(appInfo.getTop_tag().get(i).getColor(), appInfo.getTop_tag().get(i).getName()));
             }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
 import com.sydera.iphoneassess.view.ImageTransformation;
@@ -104,13 +104,13 @@ public class AppListItemHolder extends DownItemHolder {
         if (skipContent) {
             return;
         }
-        ViewUtils.setObjectText(this.titleTv,item.getTitle());
+        ViewUtils.setText(this.titleTv,item.getTitle());
 
         // Only the exact string "1" takes the comment branch; null or any other value shows the
         // formatted download size. For example, getPojie() of "0" shows size text and "1" shows
         // the comment total.
         if(!"1".equals(item.getPojie())){
-            ViewUtils.setFormatText(this.downCountTv,R.string.vqs_general_item_download, DimenUtils.formatSize(Long.valueOf(item.getDownSize())));
+            ViewUtils.setFormatText(this.downCountTv,R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
         }else{
             ViewUtils.setFormatText(this.downCountTv,R.string.vqs_general_item_comment,item.getCommentTotal());
         }
@@ -120,7 +120,7 @@ public class AppListItemHolder extends DownItemHolder {
             fileSizeTv.setVisibility(View.GONE);
         } else {
             fileSizeTv.setVisibility(View.VISIBLE);
-            ViewUtils.setObjectText(this.fileSizeTv,item.getShowFileSize());
+            ViewUtils.setText(this.fileSizeTv,item.getShowFileSize());
         }
         ViewUtils.setText(this.contentInfoTv, item.getBriefContent());
         Glide.with(context).load(item.getIcon() ).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg).bitmapTransform(new ImageTransformation(context)).crossFade().into(this.iconView);

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.box.BoxDownButton;
 import com.sydera.download.box.BoxItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -102,12 +102,12 @@ public class BoxAppHolder extends BoxItemHolder {
      * 赋值
      */
     private void bindContent(final AppInfo item) {
-        ViewUtils.setObjectText(titleTv,item.getTitle());
+        ViewUtils.setText(titleTv,item.getTitle());
 
         // Only the exact string "1" shows the comment total; null or other values show the
         // formatted download size.
         if(!"1".equals(item.getPojie())){
-            ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_download,DimenUtils.formatSize(Long.valueOf(item.getDownSize())));
+            ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_download,DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
         }else{
             ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_comment,item.getCommentTotal());
         }
@@ -122,14 +122,14 @@ public class BoxAppHolder extends BoxItemHolder {
             fileSizeTv.setVisibility(View.GONE);
         } else {
             fileSizeTv.setVisibility(View.VISIBLE);
-            ViewUtils.setObjectText(fileSizeTv,item.getShowFileSize());
+            ViewUtils.setText(fileSizeTv,item.getShowFileSize());
         }
 
         // Removing old labels first means a row reused for an item without tags ends up empty
         // rather than showing the previous item's tags.
         tagLayout.removeAllViews();
 
-        if (EmptyUtils.hasItems(item.getTop_tag())) {
+        if (EmptyUtils.isNotEmpty(item.getTop_tag())) {
             for (int j = 0; j < item.getTop_tag().size(); j++) {
                 tagLayout.addView(createTagView(item.getTop_tag().get(j).getColor(), item.getTop_tag().get(j).getName()));
             }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -173,12 +173,12 @@ public class ChoiceAppHolder extends DownItemHolder {
         // Zeroing progress clears what a recycled row showed for its previous item before
         // bindDownloadState receives the bar.
         progressBar.setProgress(0);
-        ViewUtils.setObjectText(titleTv,item.getTitle());
+        ViewUtils.setText(titleTv,item.getTitle());
 
         // Exactly "1" shows the comment total; null or anything else shows the formatted download
         // size.
         if(!"1".equals(item.getPojie())){
-            ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_download,DimenUtils.formatSize(Long.valueOf(item.getDownSize())));
+            ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_download,DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
         }else{
             ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_comment,item.getCommentTotal());
         }
@@ -194,7 +194,7 @@ public class ChoiceAppHolder extends DownItemHolder {
             fileSizeTv.setVisibility(View.GONE);
         } else {
             fileSizeTv.setVisibility(View.VISIBLE);
-            ViewUtils.setObjectText(fileSizeTv,item.getShowFileSize());
+            ViewUtils.setText(fileSizeTv,item.getShowFileSize());
         }
         // Only a non-empty getIsChoice() of "1" hides the download button and shows the choice
         // label. INVISIBLE keeps the button's space, so the row layout does not shift. Empty, null
@@ -216,7 +216,7 @@ public class ChoiceAppHolder extends DownItemHolder {
         // tags leaves the row empty.
         tagLayout.removeAllViews();
 
-        if (EmptyUtils.hasItems(item.getTop_tag())) {
+        if (EmptyUtils.isNotEmpty(item.getTop_tag())) {
             // Adds one label per tag in list order; for example, a two-tag list yields two labels,
             // with the first leftmost.
             for (int j = 0; j < item.getTop_tag().size(); j++) {

@@ -152,25 +152,25 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
      */
     private void bindHeader(DownloadInfo item, int position, String[] headers, List<Integer> headerPositions) {
         if (headerPositions.contains(position)) {
-            ViewUtils.setViewVisibility(View.VISIBLE, headerLayout);
+            ViewUtils.setVisibility(View.VISIBLE, headerLayout);
             String header = headers[headerPositions.indexOf(position)];
             // 只有下载历史的右方有删除按钮
             if ("下载历史".equals(header)) {
                 headerButton.setOnClickListener(this);
-                ViewUtils.setViewVisibility(View.VISIBLE, headerButton);
+                ViewUtils.setVisibility(View.VISIBLE, headerButton);
             } else {
                 headerButton.setOnClickListener(null);
-                ViewUtils.setViewVisibility(View.GONE, headerButton);
+                ViewUtils.setVisibility(View.GONE, headerButton);
             }
             ViewUtils.setText(headerText, (Object) header);
         } else {
-            ViewUtils.setViewVisibility(View.GONE, headerLayout);
+            ViewUtils.setVisibility(View.GONE, headerLayout);
         }
         ViewUtils.setText(titleText, (Object) item.getName());
         Glide.with(activity).load(item.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg)
                 .bitmapTransform(new ImageTransformation(activity)).crossFade().into(iconView);
         // Collapses the action panel on every bind, matching the reset of expanded.
-        ViewUtils.setViewsVisibility(View.GONE, selectLayout, lineView);
+        ViewUtils.setVisibility(View.GONE, selectLayout, lineView);
         expanded = false;
     }
 
@@ -186,10 +186,10 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
             // 右边下拉三角栏的下拉函数
             case R.id.down_app_item_progressbar_layout:
                 if (expanded) {
-                    ViewUtils.setViewsVisibility(View.GONE, selectLayout, lineView);
+                    ViewUtils.setVisibility(View.GONE, selectLayout, lineView);
                     expanded = false;
                 } else {
-                    ViewUtils.setViewsVisibility(View.VISIBLE, selectLayout, lineView);
+                    ViewUtils.setVisibility(View.VISIBLE, selectLayout, lineView);
                     expanded = true;
                 }
                 break;
@@ -229,7 +229,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
     显示询问删除的对话框
      */
     public void showDeleteDialog(final boolean all) {
-        DialogUtils.showConfirmDialog(activity, new View.OnClickListener() {
+        DialogUtils.showDialog(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (busy) {
@@ -274,7 +274,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
                         e.printStackTrace();
                     }
                     // Runs even if the deletion threw; busy is restored only after the refresh.
-                    activity.refreshAdapters();
+                    activity.refreshList();
                     busy = true;
                 }
             }

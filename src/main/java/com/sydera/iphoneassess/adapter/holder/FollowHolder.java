@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.callback.JsonCallback;
-import com.sydera.iphoneassess.constants.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.UserItem;
 import com.sydera.iphoneassess.util.ConfigUtil;
 import com.sydera.iphoneassess.util.HttpUtils;

@@ -23,8 +23,8 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.c.AppTag;
-import com.sydera.iphoneassess.c.AppInfo;
+import com.sydera.iphoneassess.entity.AppTag;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -106,7 +106,7 @@ public class GiftAppItemHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         fillContent(item,position);
-        bindDownState(activity,item,downButton,progressBar,statusText1,statusText2,layoutB,layoutQ);
+        bindDownloadState(activity,item,downButton,progressBar,statusText1,statusText2,layoutB,layoutQ);
         downButton.setOnClick(item,this,activity);
     }
 
@@ -120,12 +120,12 @@ public class GiftAppItemHolder extends DownItemHolder {
         // When getPojie is "1", the line shows the comment total. Any other value, including null,
         // shows the formatted download count.
         if (!"1".equals(item.getPojie())) {
-            ViewUtils.setFormattedText(downCountText, R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
+            ViewUtils.setFormatText(downCountText, R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
         } else {
-            ViewUtils.setFormattedText(downCountText, R.string.vqs_general_item_comment, item.getCommentTotal());
+            ViewUtils.setFormatText(downCountText, R.string.vqs_general_item_comment, item.getCommentTotal());
         }
 
-        ViewUtils.setContentText(briefText, item.getBriefContent());
+        ViewUtils.setText(briefText, item.getBriefContent());
 
 
         Glide.with(context).load(item.getIcon())

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.horizontalview.DownButtonHA;
 import com.sydera.download.horizontalview.HorizontalDownHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -107,7 +107,7 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
         this.item=item;
         this.activity2=activity;
         bindContent(item);
-        bindDownloadState(activity, item, downButton2);
+        bind(activity, item, downButton2);
         downButton2.setOnClick(item, this,activity);
     }
 
@@ -119,12 +119,12 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
         // The button background is reset to the same drawable on every bind, before
         // bindDownloadState runs.
         downButton2.setBackgrounds(R.drawable.downapp_uninstall_one_key_uninstall_background);
-        ViewUtils.setObjectText(titleTv,item.getTitle());
+        ViewUtils.setText(titleTv,item.getTitle());
 
         // Exactly "1" shows the comment total; null or any other value shows the formatted
         // download size.
         if(!"1".equals(item.getPojie())){
-            ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_download,DimenUtils.formatSize(Long.valueOf(item.getDownSize())));
+            ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_download,DimenUtils.formatCount(Long.valueOf(item.getDownSize())));
         }else{
             ViewUtils.setFormatText(downCountTv,R.string.vqs_general_item_comment,item.getCommentTotal());
         }
@@ -136,7 +136,7 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
         // Cleared first so a reused card never keeps the previous item's tags.
         tagLayout.removeAllViews();
 
-        if (EmptyUtils.hasItems(item.getTop_tag())) {
+        if (EmptyUtils.isNotEmpty(item.getTop_tag())) {
             for (int j = 0; j < item.getTop_tag().size(); j++) {
                 tagLayout.addView(createTagView(item.getTop_tag().get(j).getColor(), item.getTop_tag().get(j).getName()));
             }
@@ -147,7 +147,7 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
             fileSizeTv.setVisibility(View.GONE);
         } else {
             fileSizeTv.setVisibility(View.VISIBLE);
-            ViewUtils.setObjectText(fileSizeTv,item.getShowFileSize());
+            ViewUtils.setText(fileSizeTv,item.getShowFileSize());
         }
 
         // The tag name label appears only for a non-empty getTagName() and is removed from layout

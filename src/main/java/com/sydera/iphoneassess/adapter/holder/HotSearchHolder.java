@@ -105,7 +105,7 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
         this.activity = activity;
         this.item = item;
         bindContent(item, position);
-        bindDownItem(activity, item, downButton, progressBar, infoTextOne, infoTextTwo, layoutB, layoutQ);
+        bindDownloadState(activity, item, downButton, progressBar, infoTextOne, infoTextTwo, layoutB, layoutQ);
         downButton.setOnClick(item, this, activity);
     }
 
@@ -126,10 +126,10 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
                 rankText.setTextColor(Color.rgb(119, 119, 119));
                 break;
         }
-        ViewUtils.setIntText(rankText, position + 1);
+        ViewUtils.setText(rankText, position + 1);
         ViewUtils.setText(titleText, (Object) item.getTitle());
         ViewUtils.setText(keywordText, (Object) item.getKeyword());
-        ViewUtils.setTextRes(countText, R.string.hot_search_list_head_item_hot_info, item.getSearchCount());
+        ViewUtils.setFormatText(countText, R.string.hot_search_list_head_item_hot_info, item.getSearchCount());
 
 
         // Clears old chips first so a recycled row does not pile up tags.
@@ -143,9 +143,9 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
 
         // Pojie "1" shows the comment count, any other value the download count.
         if (!"1".equals(item.getPojie())) {
-            ViewUtils.setTextRes(downloadCountText, R.string.vqs_general_item_download, item.getDownSize());
+            ViewUtils.setFormatText(downloadCountText, R.string.vqs_general_item_download, item.getDownSize());
         } else {
-            ViewUtils.setTextRes(downloadCountText, R.string.vqs_general_item_comment, item.getCommentTotal());
+            ViewUtils.setFormatText(downloadCountText, R.string.vqs_general_item_comment, item.getCommentTotal());
         }
 
         // With three or more chips the file size is hidden; with fewer it shows getShowFileSize.

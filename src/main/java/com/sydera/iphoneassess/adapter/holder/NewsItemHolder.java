@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.c.NewsItem;
+import com.sydera.iphoneassess.model.NewsItem;
 import com.sydera.iphoneassess.util.ViewUtils;
 
 import org.xutils.x;

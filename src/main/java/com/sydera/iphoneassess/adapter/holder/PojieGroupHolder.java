@@ -20,7 +20,7 @@ import com.sydera.iphoneassess.activity.AppContentPagerActivity;
 import com.sydera.iphoneassess.activity.GameCrackActivity;
 import com.sydera.iphoneassess.adapter.AppGridAdapter;
 import com.sydera.iphoneassess.adapter.GameAdapter;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.ViewUtils;
 

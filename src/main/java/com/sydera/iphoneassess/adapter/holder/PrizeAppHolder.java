@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.horizontalgriddown.PrizeDownButtonGrid;
 import com.sydera.download.horizontalgriddown.PrizeGridDownHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.c.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.ViewUtils;
 import com.sydera.iphoneassess.view.ImageTransformation;
 
@@ -27,7 +27,7 @@ public class PrizeAppHolder extends PrizeGridDownHolder {
         // fillContent also attaches the button's click handler, so here the button is wired before
         // bindDownState runs, the reverse of the list holders.
         fillContent(item,position);
-        bindDownState(activity3,item,downButton3);
+        bind(activity3,item,downButton3);
     }
 
     private AppInfo item;

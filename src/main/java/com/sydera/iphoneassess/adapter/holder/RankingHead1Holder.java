@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.sydera.download.horizontalgriddown.DownButtonHDownGrid;
 import com.sydera.download.horizontalgriddown.DownGridHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.c.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
 import com.sydera.iphoneassess.view.ImageTransformation;
@@ -36,7 +36,7 @@ public class RankingHead1Holder extends DownGridHolder {
     {
         this.item=item;
         fillContent(item,position,rankType);
-        bindDownState(activity5,item,downButton5);
+        bind(activity5,item,downButton5);
         downButton5.setOnClick(item,position,this,activity5);
     }
 
@@ -101,7 +101,7 @@ public class RankingHead1Holder extends DownGridHolder {
     {
         this.rankType=rankType;
         if("1".equals(item.getPojie())) {
-            ViewUtils.setFormattedText(downText, R.string.vqs_general_item_comment, item.getCommentTotal());
+            ViewUtils.setFormatText(downText, R.string.vqs_general_item_comment, item.getCommentTotal());
         }else{
             downText.setText(DimenUtils.formatCount(Long.valueOf(item.getDownSize()))+"次下载");
         }

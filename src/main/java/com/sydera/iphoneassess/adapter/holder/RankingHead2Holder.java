@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.horizontalgriddown.DownButtonHDownGrid;
 import com.sydera.download.horizontalgriddown.DownGridHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.c.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
 import com.sydera.iphoneassess.view.ImageTransformation;
@@ -34,7 +34,7 @@ public class RankingHead2Holder extends DownGridHolder {
         item.setUs_platFom(platform);
         item.setUs_page(page);
         fillContent(item,position);
-        bindDownState(activity4,item,downButton4);
+        bind(activity4,item,downButton4);
         downButton4.setOnClick(item,position,this,activity4);
     }
 
@@ -69,7 +69,7 @@ public class RankingHead2Holder extends DownGridHolder {
         // When getPojie is "1", the comment total is shown. Otherwise the formatted download count
         // is followed by a downloads suffix.
         if("1".equals(item.getPojie())) {
-            ViewUtils.setFormattedText(downText, R.string.vqs_general_item_comment, item.getCommentTotal());
+            ViewUtils.setFormatText(downText, R.string.vqs_general_item_comment, item.getCommentTotal());
         }else{
             downText.setText(DimenUtils.formatCount(Long.valueOf(item.getDownSize()))+"次下载");
         }

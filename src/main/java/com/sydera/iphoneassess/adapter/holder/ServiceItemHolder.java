@@ -80,7 +80,7 @@ public class ServiceItemHolder extends DownItemHolder{
         this.activity = activity;
         this.appInfo = appInfo;
         bindData(appInfo);
-        bindDownload(activity, appInfo, downButton, progressBar, infoTextOne, infoTextTwo, bottomLayout, sideLayout);
+        bindDownloadState(activity, appInfo, downButton, progressBar, infoTextOne, infoTextTwo, bottomLayout, sideLayout);
         downButton.setOnClick(appInfo, this, activity);
     }
 
@@ -127,9 +127,9 @@ public class ServiceItemHolder extends DownItemHolder{
                 }
             }
 
-            ViewUtils.setValue(titleView, appInfo.getTitle());
+            ViewUtils.setText(titleView, appInfo.getTitle());
             tagLayout.removeAllViews();
-            if (EmptyUtils.hasItems(appInfo.getTop_tag())) {
+            if (EmptyUtils.isNotEmpty(appInfo.getTop_tag())) {
                 for (int i = 0; i < appInfo.getTop_tag().size(); i++) {
                     tagLayout.addView(createTag(appInfo.getTop_tag().get(i).getColor(), appInfo.getTop_tag().get(i).getName()));
                 }
@@ -137,11 +137,11 @@ public class ServiceItemHolder extends DownItemHolder{
             // The same counter rule applies here: a pojie of "1" shows the comment total, and
             // anything else shows the formatted download size.
             if (!"1".equals(appInfo.getPojie())) {
-                ViewUtils.setFormatText(downCountView, R.string.vqs_general_item_download, DimenUtils.formatNumber(Long.valueOf(appInfo.getDownSize())));
+                ViewUtils.setFormatText(downCountView, R.string.vqs_general_item_download, DimenUtils.formatCount(Long.valueOf(appInfo.getDownSize())));
             } else {
                 ViewUtils.setFormatText(downCountView, R.string.vqs_general_item_comment, appInfo.getCommentTotal());
             }
-            ViewUtils.setValue(fileSizeView, (appInfo.getShowFileSize()));
+            ViewUtils.setText(fileSizeView, (appInfo.getShowFileSize()));
             // The description line is the start time and kfname joined by two spaces. A null value
             // appears as the text "null" through string concatenation.
             ViewUtils.setText(contentView, appInfo.getStarttime() + "  " + appInfo.getKfname());

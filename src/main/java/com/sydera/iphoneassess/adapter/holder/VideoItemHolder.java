@@ -1,7 +1,7 @@
 /*
  * Binds one ContentItem into a video row. The constructor looks up the thumbnail, title,
  * description, icon and box download button. bind fills these views, then wires the box download
- * state and click handling using the item as converted by ListViewUtils.convert. Tapping the
+ * state and click handling using the item as converted by ListViewUtils.toAppInfo. Tapping the
  * thumbnail passes the converted item to ActivityLauncher.openAppItem.
  */
 package com.sydera.iphoneassess.adapter.holder;
@@ -44,15 +44,15 @@ public class VideoItemHolder extends BoxItemHolder {
     }
 
     /**
-     * ListViewUtils.convert runs twice: once for the download binding and once for the button's
+     * ListViewUtils.toAppInfo runs twice: once for the download binding and once for the button's
      * click handling. Both calls convert the same videoInfo.
      */
     public void bind(ContentItem videoInfo,Activity activity){
         this.videoInfo = videoInfo;
         this.activity = activity;
         bindData(videoInfo);
-        bindBoxDownload(activity,ListViewUtils.convert(videoInfo),downButton);
-        downButton.setOnClick(ListViewUtils.convert(videoInfo),this,activity);
+        bindDownloadState(activity,ListViewUtils.toAppInfo(videoInfo),downButton);
+        downButton.setOnClick(ListViewUtils.toAppInfo(videoInfo),this,activity);
     }
 
     private void bindData(ContentItem videoInfo) {
@@ -75,7 +75,7 @@ public class VideoItemHolder extends BoxItemHolder {
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityLauncher.openAppItem(ListViewUtils.convert(VideoItemHolder.this.videoInfo),activity);
+                ActivityLauncher.openAppItem(ListViewUtils.toAppInfo(VideoItemHolder.this.videoInfo),activity);
             }
         });
     }

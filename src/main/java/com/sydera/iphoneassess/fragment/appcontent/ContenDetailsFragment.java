@@ -37,7 +37,7 @@ import com.sydera.iphoneassess.activity.SysActivityActivity;
 import com.sydera.iphoneassess.activity.TagGameActivity;
 import com.sydera.iphoneassess.adapter.GiftListAdapter;
 import com.sydera.iphoneassess.adapter.RRecommendItemThreeAdapter;
-import com.sydera.iphoneassess.api.ApiUrls;
+import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.GiftInfo;
 import com.sydera.iphoneassess.entity.TagInfo;
@@ -262,7 +262,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 					if (ConfigUtil.getBoolean("content_open") && !"y".equals(appInfo.getIsBaiduApp())
 							&&!"1".equals(appInfo.getIsTencentApp()) && !"wandou".equals(appInfo.getApkid()) && !"H5".equals(appInfo.getApkid()))
 					{
-						ListViewUtils.handleDownload(getActivity(), appInfo.getPackName(), appInfo.getAppID());
+						ListViewUtils.openApp(getActivity(), appInfo.getPackName(), appInfo.getAppID());
 					}
 				}
 			});
@@ -338,12 +338,12 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 		try{
 		this.app=appInfo;
 		this.appInfo=appInfo;
-		loadDataErrorLayout.showContent();
+		loadDataErrorLayout.hideError();
 
 		imageScroll.setData(getActivity(), appInfo);
 		// The gift section appears only when the list has items. A click passes that gift's haoid
 		// under "gifId".
-		if (EmptyUtils.hasItems(appInfo.getGift_arr()))
+		if (EmptyUtils.isNotEmpty(appInfo.getGift_arr()))
 		{
 			giftText.setVisibility(View.VISIBLE);
 			giftLineView.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 			// Old tags are removed first so a reload does not add them twice.
 			tagFlow.removeAllViews();
 			LayoutInflater inflater = LayoutInflater.from(getContext());
-			if (EmptyUtils.hasItems(appInfo.getFoot_tag()) && appInfo.getFoot_tag().size() > 0) {
+			if (EmptyUtils.isNotEmpty(appInfo.getFoot_tag()) && appInfo.getFoot_tag().size() > 0) {
 				for (int i = 0; i < appInfo.getFoot_tag().size(); i++) {
 					TextView tagItem = (TextView) inflater.inflate(R.layout.text, tagFlow, false);
 					tagItem.setText(((TagInfo) appInfo.getFoot_tag().get(i)).getName());

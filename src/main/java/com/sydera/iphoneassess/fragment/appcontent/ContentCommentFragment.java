@@ -205,7 +205,7 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
             }
             downloadContent.setIcontentDownListener(new DownContentD.ContentDownListener() {
                 @Override
-                public void onDownloadFinished(AppInfo info) {
+                public void onDownload(AppInfo info) {
                     // Auto-opening after download happens only when content_open is on and the app
                     // is none of these kinds: Baidu "y", Tencent "1", "wandou", or "H5".
                     if (ConfigUtil.getBoolean("content_open")
@@ -270,7 +270,7 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
         commentReceiver.setListener(new CommentCallbackListener() {
             @Override
             public void onCommentResult(String result) {
-                errorLayout.hideLayout();
+                errorLayout.hideError();
                 if ("1".equals(result)) {
                     if (headView != null) {
                         commentListView.removeHeaderView(headView);
@@ -339,7 +339,7 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
                         // reloading.
                         updateHeadView(mJsonObject);
                         commentListView.addHeaderView(headView);
-                        errorLayout.hideLayout();
+                        errorLayout.hideError();
                         if (mError == 0) {
                             String mData = mJsonObject.getString("data");
                             commentList = parseComments(mData);

@@ -25,8 +25,8 @@ import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.activity.GameGiftDetailsActivity;
 import com.sydera.iphoneassess.adapter.GiftListAdapter;
 import com.sydera.iphoneassess.constant.ApiUrls;
-import com.sydera.iphoneassess.model.AppInfo;
-import com.sydera.iphoneassess.model.GiftInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
+import com.sydera.iphoneassess.entity.GiftInfo;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.ConfigUtil;
 import com.sydera.iphoneassess.util.EmptyUtils;
@@ -135,8 +135,8 @@ public class ContentGifFragment extends Fragment implements View.OnClickListener
     }
 
     private void initViews() {
-        commentList = (CommentListLayout) ViewUtils.find(rootView, R.id.content_gifts_layout);
-        errorLayout = (LoadDataErrorLayout) ViewUtils.find(rootView, R.id.load_data_error_layout);
+        commentList = (CommentListLayout) ViewUtils.findView(rootView, R.id.content_gifts_layout);
+        errorLayout = (LoadDataErrorLayout) ViewUtils.findView(rootView, R.id.load_data_error_layout);
     }
 
     private void loadGifs() {

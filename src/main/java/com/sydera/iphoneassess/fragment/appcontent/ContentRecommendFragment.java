@@ -31,7 +31,7 @@ import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.AppListAdapter3;
 import com.sydera.iphoneassess.adapter.RRecommendItemThreeAdapter;
 import com.sydera.iphoneassess.constant.ApiUrls;
-import com.sydera.iphoneassess.model.AppInfo;
+import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.stat.TencentAppHelper;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.ConfigUtil;
@@ -165,13 +165,13 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
     }
 
     private void initViews() {
-        listView = (RefreshListview) ViewUtils.find(rootView, R.id.id_stickynavlayout_innerscrollview);
+        listView = (RefreshListview) ViewUtils.findView(rootView, R.id.id_stickynavlayout_innerscrollview);
         // Pull-to-refresh and pull-load are off and the footer is hidden, so the list shows a
         // single page with no paging.
         listView.setPullRefreshEnable(false);
         listView.setAutoLoadEnable(true);
         listView.setPullLoadEnable(false);
-        errorLayout = (LoadDataErrorLayout) ViewUtils.find(rootView, R.id.load_data_error_layout);
+        errorLayout = (LoadDataErrorLayout) ViewUtils.findView(rootView, R.id.load_data_error_layout);
 
         //head
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.content_recommend_head_layout, null, false);
@@ -199,11 +199,11 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
     public void initDownload() {
         try {
             ContentDownloader downloader = new ContentDownloader();
-            downloader.init(getActivity(), appInfo, downloadContent, progressBar);
+            downloader.bind(getActivity(), appInfo, downloadContent, progressBar);
             downloadContent.setOnClick(viewPager, appInfo, downloader, getActivity(), "1");
             downloadContent.setIcontentDownListener(new DownContentD.ContentDownListener() {
                 @Override
-                public void onContentDown(final AppInfo appInfo) {
+                public void onDownload(final AppInfo appInfo) {
                     if (ConfigUtil.getBoolean("content_open")){
                         if("y".equals(appInfo.getIsBaiduApp())
                                 ||"1".equals(appInfo.getIsTencentApp())
@@ -212,7 +212,7 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                         {
                             return;
                         }
-                        ListViewUtils.openContent(getActivity(),appInfo.getPackName(),appInfo.getAppID());
+                        ListViewUtils.openApp(getActivity(),appInfo.getPackName(),appInfo.getAppID());
                     }
                 }
             });

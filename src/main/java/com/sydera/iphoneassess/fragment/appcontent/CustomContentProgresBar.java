@@ -47,9 +47,10 @@ public class CustomContentProgresBar extends RelativeLayout {
         // Inflating with this view as the root attaches the layout's views as its children, which
         // is why the finds below search this view.
         inflater.inflate(R.layout.vqs_content_progressbar_layout, this);
-        progressBar = (ProgressBar) ViewUtils.find(this, R.id.horizontal_indeterminate);
-        stateText = (TextView) ViewUtils.find(this, R.id.vqs_content_app_StateTextTv);
+        progressBar = (ProgressBar) ViewUtils.findView(this, R.id.horizontal_indeterminate);
+        stateText = (TextView) ViewUtils.findView(this, R.id.vqs_content_app_StateTextTv);
         stateText.setText("下载");
+        exitView = this;
 
     }
 

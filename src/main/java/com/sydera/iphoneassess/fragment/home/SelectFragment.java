@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.baidujar.baidujar.BaiduJarCallback;
-import com.baidujar.baidujar.BaiduJarManager;
+import com.baidujar.baidujar.c;
+import com.baidujar.baidujar.b;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -53,7 +53,7 @@ import com.sydera.iphoneassess.entity.MenuItem;
 import com.sydera.iphoneassess.entity.PositionBlock;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.DensityUtil;
-import com.sydera.iphoneassess.util.DimenUtil;
+import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.NetUtil;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ReceiverUtil;
@@ -191,9 +191,9 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
 
         headView = ViewUtils.inflate(getActivity(), R.layout.head_home_pager);
         // 顶部幻灯
-        bannerView = ViewUtils.find(headView, R.id.banner_view);
+        bannerView = ViewUtils.findView(headView, R.id.banner_view);
         // 分类
-        catRecyclerView = ViewUtils.find(headView, R.id.cat_head_recyclerview);
+        catRecyclerView = ViewUtils.findView(headView, R.id.cat_head_recyclerview);
         // 分类布局
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6);
         catRecyclerView.setLayoutManager(layoutManager);
@@ -209,15 +209,15 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
 
 
         // 广播栏
-        broadcastBar = ViewUtils.find(headView, R.id.relative_xx);
-        broadcastText = ViewUtils.find(headView, R.id.tz_home_text);
+        broadcastBar = ViewUtils.findView(headView, R.id.relative_xx);
+        broadcastText = ViewUtils.findView(headView, R.id.tz_home_text);
         broadcastBar.setOnClickListener(this);
-        broadcastClose = ViewUtils.find(headView, R.id.im_home_text_xx);
+        broadcastClose = ViewUtils.findView(headView, R.id.im_home_text_xx);
         broadcastClose.setOnClickListener(this);
 
 
         // 精选列表
-        listView = ViewUtils.find(rootView, R.id.pull_refresh_list_selet);
+        listView = ViewUtils.findView(rootView, R.id.pull_refresh_list_selet);
         // The header is added here, before loadPage sets an adapter.
         listView.addHeaderView(headView);
 
@@ -230,7 +230,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
 
 
         // 错误视图初始化
-        errorLayout = (LoadDataErrorLayout) ViewUtils.find(rootView, R.id.load_data_error_layout);
+        errorLayout = (LoadDataErrorLayout) ViewUtils.findView(rootView, R.id.load_data_error_layout);
         errorLayout.setReLoadBtnListener(this);
 
         // 监听ListView的滚动事件，计算滚动的开始位置决定是否要隐藏标题栏背景
@@ -260,8 +260,8 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                         if (firstVisibleChild != null) {
                             // Both values are converted to dp so they compare with the dp
                             // constants used in updateTitleAlpha.
-                            scrollOffset = DimenUtil.px2dip(getActivity(), firstVisibleChild.getTop());
-                            bannerHeight = DimenUtil.px2dip(getActivity(), firstVisibleChild.getHeight());
+                            scrollOffset = DimenUtils.px2dip(getActivity(), firstVisibleChild.getTop());
+                            bannerHeight = DimenUtils.px2dip(getActivity(), firstVisibleChild.getHeight());
                         }
                         updateTitleAlpha();
                     }
@@ -350,7 +350,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                         // were.
                         if(EmptyUtils.isNotEmpty(hdList)){
                             prizeInfo = hdList.get(0);
-                            if(EmptyUtils.isNotNull(prizeInfo.getContent())){
+                            if(EmptyUtils.isNotEmpty(prizeInfo.getContent())){
                                 broadcastBar.setVisibility(View.VISIBLE);
                                 broadcastText.setText(prizeInfo.getContent());
                             }else{
@@ -384,7 +384,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                     // The footer end marker is shown only when the last successfully parsed page
                     // had blocks. The error view is shown only for page 1.
                     if (EmptyUtils.isNotEmpty(positionList)) {
-                        listView.getFrooterLayout().setBottomTv();
+                        listView.getFrooterLayout().showNoMore();
                     }
                     if(pn == 1){
                         errorLayout.showError(2);
@@ -449,7 +449,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                 positionInfo = JSON.parseObject(positionInfoJson, PageInfo.class);
 
                 // 解析数据
-                if (!EmptyUtils.isNotNull(positionInfo.getData_from())) {
+                if (!EmptyUtils.isNotEmpty(positionInfo.getData_from())) {
                     if (!object.isNull("position_data")) {
                         positionData = object.getString("position_data");
                         if ("3".equals(positionInfo.getPosition())) {
@@ -592,7 +592,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
             case R.id.relative_xx:
                 MobclickAgent.onEvent(getActivity(), "BroadcastOpen");
                 // Depends on prizeInfo having been set by a first-page response.
-                if(EmptyUtils.isNotNull(prizeInfo.getContent_url())){
+                if(EmptyUtils.isNotEmpty(prizeInfo.getContent_url())){
                     Bundle bundle = new Bundle();
                     bundle.putString("url", prizeInfo.getContent_url());
                     ActivityLauncher.startActivityWithExtras(getActivity(), WebH5ViewActivity.class, bundle);
@@ -646,12 +646,12 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
             String openState = jo.getString("open");
             AppInfo appInfo = null;
             String game = jo.getString("game");
-            if(EmptyUtils.isNotNull(game)){
+            if(EmptyUtils.isNotEmpty(game)){
                 appInfo = JSON.parseObject(game, AppInfo.class);
             }
             // The dialog is shown only when open is "1".
             if("1".equals(openState)){
-                if(EmptyUtils.isNotNull(appInfo)){
+                if(EmptyUtils.isNotEmpty(appInfo)){
                     showPrizeDialog(type, icon, relation, appInfo);
                 }else{
                     showPrizeDialog(type, icon, relation, null);
@@ -713,13 +713,13 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                         ActivityLauncher.startActivityWithExtras(getActivity(), MychoujiangActivity.class, bundle);
                         break;
                     case "2":   // 跳转对应的应用详情
-                        if(EmptyUtils.isNotNull(appInfo)){
+                        if(EmptyUtils.isNotEmpty(appInfo)){
                             prizeDialog.dismiss();
                             ActivityLauncher.openAppItem(appInfo, getActivity());
                         }
                         break;
                     case "3":   // 直接下载
-                        if(EmptyUtils.isNotNull(appInfo)){
+                        if(EmptyUtils.isNotEmpty(appInfo)){
                             prizeDialog.dismiss();
                             // The Baidu lookup runs only when the useBaidu flag is set,
                             // IsTencentApp is non-empty and the apkid is not "wandou". Otherwise
@@ -730,10 +730,10 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
 
                                 // Inside the Baidu branch a missing docid starts no download,
                                 // though the dialog has already been dismissed.
-                                if (EmptyUtils.isNotNull(appInfo.getDocid())) {
-                                    BaiduJarManager.getInstance().queryAppDetail(getContext(), new BaiduJarCallback() {
+                                if (EmptyUtils.isNotEmpty(appInfo.getDocid())) {
+                                    b.a().b(getContext(), new c() {
                                         @Override
-                                        public void onSuccess(String s) {
+                                        public void a(String s) {
                                             try {
                                                 com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(s);
                                                 int result = object.getIntValue("statuscode");
@@ -751,23 +751,23 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                                                         appInfo.setDl_callback(appObject.getString("dl_callback"));
                                                     }
                                                     // 由downloadUrl解析出实际的下载地址
-                                                    BaiduJarManager.getInstance().resolveDownloadUrl(getContext(), downloadUrl, new BaiduJarCallback() {
+                                                    b.a().a(getContext(), downloadUrl, new c() {
                                                         @Override
-                                                        public void onSuccess(String downUrl) {
+                                                        public void a(String downUrl) {
                                                             // An empty resolved URL starts no download. The URL
                                                             // is also stored as a one-element JSON array string,
                                                             // for example ["<url>"].
-                                                            if (EmptyUtils.isNotNull(downUrl)) {
+                                                            if (EmptyUtils.isNotEmpty(downUrl)) {
                                                                 appInfo.setDownUrl(downUrl);
                                                                 appInfo.setDownUrl_arr("[\"" + downUrl + "\"]");
-                                                                DownloadService.getInstance().startDownload(appInfo, null);
+                                                                DownloadService.getInstance().startAppDownload(appInfo, null);
                                                             }
                                                         }
 
                                                         @Override
-                                                        public void onFailure(String s) {
+                                                        public void b(String s) {
                                                             // 解析失败，走旧的下载体系
-                                                            DownloadService.getInstance().startDownload(appInfo, null);
+                                                            DownloadService.getInstance().startAppDownload(appInfo, null);
                                                         }
                                                     });
                                                 }
@@ -778,14 +778,14 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                                         }
 
                                         @Override
-                                        public void onFailure(String s) {
+                                        public void b(String s) {
                                             // 走旧的下载体系
-                                            DownloadService.getInstance().startDownload(appInfo, null);
+                                            DownloadService.getInstance().startAppDownload(appInfo, null);
                                         }
                                     }, appInfo.getDocid(), "other");
                                 }
                             } else {
-                                DownloadService.getInstance().startDownload(appInfo, null);
+                                DownloadService.getInstance().startAppDownload(appInfo, null);
                             }
                         }
                         break;
@@ -874,7 +874,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
         public void bindCatHolder(CatViewHolder holder, int position) {
             final MenuItem item = catItems.get(position);
             // A remote thumb wins; otherwise the entry's bundled icon resource is used.
-            if(EmptyUtils.isNotNull(item.getThumb())){
+            if(EmptyUtils.isNotEmpty(item.getThumb())){
                 Glide.with(getActivity()).load(item.getThumb()).into(holder.icon);
             }else{
                 holder.icon.setImageResource(item.getIconRes());

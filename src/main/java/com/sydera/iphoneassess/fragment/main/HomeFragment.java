@@ -228,6 +228,6 @@ public class HomeFragment extends Fragment {
         tabsAdapter.setTabLine(lineViewTwo, true);
         // Opens on the second tab, SELECT, not the first.
         tabHost.setCurrentTab(1);
-        errorLayout.showContent();
+        errorLayout.hideError();
     }
 }

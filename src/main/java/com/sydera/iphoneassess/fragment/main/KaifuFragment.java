@@ -63,7 +63,7 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
     private void initViews() {
         errorLayout = (LoadDataErrorLayout) ViewUtils.findView(rootView, R.id.load_data_error_layout);
         listView = (RefreshListview) ViewUtils.findView(rootView, R.id.pull_refresh_list);
-        ListViewUtils.initListView(listView);
+        ListViewUtils.setupListView(listView);
         listView.setListViewListener(this);
         errorLayout.setReLoadBtnListener(this);
     }
@@ -93,7 +93,7 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
         HttpUtils.request(ApiUrls.KAIFU_LIST, param, new JsonCallback<String>(getActivity(), errorLayout) {
             @Override
             public void onSuccess(String result) {
-                errorLayout.hideLoading();
+                errorLayout.hideError();
                 try {
                     JSONObject ob = JSON.parseObject(result);
                     // An error value of "0" means success. Any other value is treated as having no

@@ -14,7 +14,7 @@ import com.tencent.assistant.supersdk.APISDK;
 import com.tencent.assistant.supersdk.DataCallback;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.CategoryAdapter;
-import com.sydera.iphoneassess.bean.CategoryBean;
+import com.sydera.iphoneassess.entity.CategoryBean;
 import com.sydera.iphoneassess.util.ViewUtils;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
 
@@ -87,7 +87,7 @@ public class TencentSoftFragment extends Fragment implements LoadDataErrorLayout
                     if (errorCode == 0) {
                         Log.e("cat", jsonData);
 
-                        loadErrorLayout.hide();
+                        loadErrorLayout.hideError();
 
                         com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(jsonData);
                         String json = dataObject.getString("categoryList");
@@ -104,7 +104,7 @@ public class TencentSoftFragment extends Fragment implements LoadDataErrorLayout
             e.printStackTrace();
             // loadErrorLayout is null until initViews runs in onActivityCreated, hence the check.
             if (loadErrorLayout != null) {
-                loadErrorLayout.setErrorType(2);
+                loadErrorLayout.showError(2);
             }
         }
     }

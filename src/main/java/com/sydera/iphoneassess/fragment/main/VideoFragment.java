@@ -25,10 +25,10 @@ import com.vc.play.mylibrary.JCVideoPlayer;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.callback.JsonCallback;
 import com.sydera.iphoneassess.adapter.VideoAdapter;
-import com.sydera.iphoneassess.api.ApiUrls;
-import com.sydera.iphoneassess.bean.ContentItem;
-import com.sydera.iphoneassess.bean.PageInfo;
-import com.sydera.iphoneassess.bean.PositionBlock;
+import com.sydera.iphoneassess.constant.ApiUrls;
+import com.sydera.iphoneassess.entity.ContentItem;
+import com.sydera.iphoneassess.entity.PageInfo;
+import com.sydera.iphoneassess.entity.PositionBlock;
 import com.sydera.iphoneassess.bean.VideoInfo;
 import com.sydera.iphoneassess.bean.VideoListItem;
 import com.sydera.iphoneassess.util.DialogUtils;
@@ -108,7 +108,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
         refreshListView = ViewUtils.findView(rootView, R.id.app_common_load_listview);
         loadErrorLayout.setReLoadBtnListener(this);
         refreshListView.setListViewListener(this);
-        ListViewUtils.init(refreshListView);
+        ListViewUtils.setupListView(refreshListView);
 
         // The share dialog view is inflated once here and reused by every share click, so its
         // listeners are set only once.
@@ -213,7 +213,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
                 int code = jsonObject.getIntValue("error"); // 0表示成功
 
                 if (code == 0) {
-                    loadErrorLayout.hide();
+                    loadErrorLayout.hideError();
                     // Any successful response allows another page, even an empty one. Paging stops
                     // only on a non-zero error code.
                     hasNextPage = true;
@@ -262,7 +262,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
                     if (EmptyUtils.isEmpty(dataList)) {
                         refreshListView.getFrooterLayout().showNoMore();
                     }
-                    loadErrorLayout.setErrorType(2);
+                    loadErrorLayout.showError(2);
                 }
 
             }
