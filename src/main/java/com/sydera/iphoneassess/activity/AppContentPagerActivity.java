@@ -493,6 +493,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 				if (jsonObject.getIntValue("error") == 0) {
 					// On the first success, the attention dialog is created and shown. Later
 					// successes re-show the same dialog.
+					attentionBgIv.setImageResource(R.drawable.attention_bg);
 					if (firstAttentionDialog) {
 						firstAttentionDialog = false;
 						attentionDialog = DialogUtils.showDialog(AppContentPagerActivity.this, attentionDialogView, 85, 17, false);
@@ -736,11 +737,10 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 				break;
 			case R.id.content_detail_without_install_tv:
 				try {
-					if (firstWithoutInstallDialog) {
-						firstWithoutInstallDialog = false;
-						// The background image is set only on the first open. Later opens reuse
-						// whatever the shared dialog view currently shows.
-						attentionBgIv.setImageResource(R.drawable.kaifu_bg);
+					// The report and this entry share one dialog, each with its own background.
+					attentionBgIv.setImageResource(R.drawable.kaifu_bg);
+					if (firstAttentionDialog) {
+						firstAttentionDialog = false;
 
 						attentionDialog = DialogUtils.showDialog(AppContentPagerActivity.this, attentionDialogView, 85, 17, false);
 					} else {

@@ -148,6 +148,7 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         if (!EmptyUtils.isEmpty(getIntent())) {
             otherSource = getIntent().getStringExtra("other");
             app = (AppInfo) getIntent().getSerializableExtra("app");
+            currentApp = app;
 
             app.setEvery_one_down("");
             showAppInfo(app);

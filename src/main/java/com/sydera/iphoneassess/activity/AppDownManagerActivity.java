@@ -106,7 +106,7 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
             if (DownloadService.getDownloadManager().getTasks().size() == 0) {
                 errorLayout.showError(3);
             } else {
-                downloadedTasks = DownloadManager.getInstance().getTasks();
+                downloadedTasks = new LinkedList<>(DownloadManager.getInstance().getTasks());
                 for (int i=0; i<downloadedTasks.size(); i++) {
                     // Entries for this app's own package are dropped, so the list never shows the
                     // store itself.
@@ -118,6 +118,7 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
                 downloadAdapter = new DownloadAppAdapter(this, downloadedTasks);
                 downloadAdapter.setRecommendApps(appList, null);
                 listView.setAdapter(downloadAdapter);
+                errorLayout.hideError();
             }
 
         }catch (Exception e) {

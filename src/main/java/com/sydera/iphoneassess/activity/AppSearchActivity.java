@@ -320,6 +320,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 // The parameter page is captured per request, so the callback sees the page it
                 // asked for, not the field's current value.
+                errorLayout.hideError();
                 com.alibaba.fastjson.JSONObject object = JSON.parseObject(result);
                 if (object.getIntValue("error") == 0) {
                     String data = object.getString("data");
@@ -332,10 +333,8 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         searchAdapter.addItems(results);
                     }
-                    // The check uses the total shown count, not the page size: a first page of 7
-                    // shows no-more, one of 10 offers more, and once 10 items are shown, later
-                    // pages always offer more.
-                    if (searchAdapter.getCount() < 10) {
+                    // A page of fewer than 10 is the last one.
+                    if (results.size() < 10) {
                         resultList.getFrooterLayout().showNoMore();
                     } else {
                         resultList.getFrooterLayout().showLoadMore();

@@ -30,7 +30,7 @@ import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.SearchApp;
 import com.sydera.iphoneassess.entity.SearchItem;
 import com.sydera.iphoneassess.entity.SearchTag;
-import com.sydera.iphoneassess.tencent.TencentAppHelper;
+import com.sydera.iphoneassess.stat.TencentAppHelper;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.TagCache;
 import com.sydera.iphoneassess.util.ConfigUtil;
@@ -301,15 +301,15 @@ public class SearchActivity extends BaseActivity implements
 
 								// 设置热搜应用的点击事件
 								recommendAdapter
-										.setOnAppItemClickListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
+										.setListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
 											@Override
-											public void onTextClick(String str, int i) {
+											public void onDownloadClick(String str, int i) {
 
 											}
 
 											@Override
 											public void onItemClick(View view, int pos) {
-												ActivityLauncher.openAppDetail(
+												ActivityLauncher.openAppItem(
 														recommendList.get(pos),
 														SearchActivity.this);
 											}
@@ -361,9 +361,9 @@ public class SearchActivity extends BaseActivity implements
 				// Apps with a non-empty isTencentApp value are passed to TencentAppHelper before
 				// the detail page opens.
 				if (EmptyUtils.isNotEmpty(info.getIsTencentApp())) {
-					TencentAppHelper.onAppClick(info);
+					TencentAppHelper.reportPageClick(info);
 				}
-				ActivityLauncher.openAppDetail(info, SearchActivity.this);
+				ActivityLauncher.openAppItem(info, SearchActivity.this);
 			}
 		});
 
@@ -387,12 +387,12 @@ public class SearchActivity extends BaseActivity implements
 		searching = false;
 		KeyboardUtils.hideSoftInput(searchEdit);
 		ViewUtils.setVisibility(View.VISIBLE, resultContainer);
-		// Fresh ad list and counters for each search. requestWandoujia merges whatever adList
-		// holds when its reply arrives: an empty list if requestBundledApps has not answered yet.
+		// Fresh ad list and counters for each search. requestWandoujia runs once the first
+		// requestBundledApps reply is in, so it merges that page's ads.
 		adList = new ArrayList<>();
 		page = 1;
+		resultPage = 1;
 		adCount = 0;
-		requestWandoujia(text);
 		requestBundledApps(text);
 	}
 
@@ -420,7 +420,7 @@ public class SearchActivity extends BaseActivity implements
 
 					@Override
 					public void onFinished() {
-
+						if (page == 1) requestWandoujia(text);
 					}
 
 					@Override
@@ -459,8 +459,8 @@ public class SearchActivity extends BaseActivity implements
 									if (EmptyUtils.isNotEmpty(adList)) {
 									}
 								} else {
-									AppListUtil.prepareList(adList);
-									resultAdapter.addData(adList, adCount);
+									AppListUtil.removeDuplicates(adList);
+									resultAdapter.insertItems(adList, adCount);
 									page++;
 								}
 							} else {
@@ -686,7 +686,7 @@ public class SearchActivity extends BaseActivity implements
 			quickAdapter = null;
 		}
 		if (resultAdapter != null) {
-			resultAdapter.clearData();
+			resultAdapter.clearItems();
 			resultAdapter = null;
 		}
 		if (EmptyUtils.isNotEmpty(historyList)) {
@@ -796,7 +796,7 @@ public class SearchActivity extends BaseActivity implements
 										getBaseContext(), quickResultList, text);
 								quickResultListView.setAdapter(quickAdapter);
 							} else {
-								quickAdapter.setData(quickResultList, text);
+								quickAdapter.setItemsWithKeyword(quickResultList, text);
 							}
 
 						}
@@ -873,26 +873,27 @@ public class SearchActivity extends BaseActivity implements
 						if (EmptyUtils.isNotEmpty(searchResultList)) {
 							list.addAll(searchResultList);
 						}
-						// Ads with add_sdk "1" go to the very front, each raising adCount; all
-						// others go in at index adCount, just behind the front block. adCount
-						// already counts the ad-flagged results that parseWandoujiaResult sorted
-						// first. Example: two ad-flagged results, then adList [add_sdk "1",
-						// other]: the first goes to 0 and adCount becomes 3, the other lands at
-						// index 3.
+						// Ads with add_sdk "1" go to the very front; all others go in at index
+						// adCount, just behind the front block. Each ad raises adCount, so the ads
+						// keep their order. adCount already counts the ad-flagged results that
+						// parseWandoujiaResult sorted first. Example: two ad-flagged results, then
+						// adList [add_sdk "1", other]: the first goes to 0 and adCount becomes 3,
+						// the other lands at index 3.
 						for (int i = 0; i < adList.size(); i++) {
 							if (!EmptyUtils.isEmpty(adList.get(i).getAdd_sdk())) {
 								if (adList.get(i).getAdd_sdk().equals("1")) {
 									list.add(0, adList.get(i));
-									adCount++;
 								} else {
 									list.add(adCount, adList.get(i));
 								}
 							} else {
 								list.add(adCount, adList.get(i));
 							}
+							adCount++;
 						}
+						resultAdapter = new SingleResultAdapter(SearchActivity.this, list, resultListView, SearchActivity.this);
 						resultListView.setAdapter(resultAdapter);
-						resultListView.getFrooterLayout().showNoMore();
+						resultListView.getFrooterLayout().showLoadMore();
 						// Page 2 sends later requestBundledApps replies to the append branch.
 						page = 2;
 
@@ -902,7 +903,7 @@ public class SearchActivity extends BaseActivity implements
 						bottomContentLayout.setAdapter(adapter);
 						// keywordList comes from the requestBundledApps reply; the bottom layout
 						// shows only when it has entries.
-						adapter.setKeywords(keywordList);
+						adapter.setTags(keywordList);
 						adapter.refresh();
 						if (EmptyUtils.isNotEmpty(keywordList)) {
 							bottomLayout.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import com.sydera.iphoneassess.adapter.SearchSectionAdapter;
 import com.sydera.iphoneassess.adapter.SingleResultAdapter;
 import com.sydera.iphoneassess.callback.JsonCallback;
 import com.sydera.iphoneassess.entity.SearchItem;
-import com.sydera.iphoneassess.common.TencentAppHelper;
+import com.sydera.iphoneassess.stat.TencentAppHelper;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.SearchApp;
@@ -337,9 +337,9 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                             hotApps = (List<AppInfo>) JSON.parseArray(data, AppInfo.class);
                             appAdapter = new RRecommendItemThreeAdapter(SearchActivity2.this, hotApps);
                             hotAppRecycler.setAdapter(appAdapter);
-                            appAdapter.setOnAppItemClickListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
+                            appAdapter.setListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
                                 @Override
-                                public void onItemClick(String app_colour, int position) {
+                                public void onDownloadClick(String app_colour, int position) {
                                 }
 
                                 @Override
@@ -377,6 +377,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         resultContainer = (View) ViewUtils.findView(this, R.id.search_result_listview);
 
         errorLayout = (LoadDataErrorLayout) ViewUtils.findView(resultContainer, R.id.load_data_error_layout);
+        errorLayout.setReLoadBtnListener(this);
         resultList = (ListView) ViewUtils.findView(resultContainer, R.id.pull_refresh_list);
 
 
@@ -389,7 +390,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppInfo appInfo = (AppInfo) parent.getItemAtPosition(position);
                 if (EmptyUtils.isNotEmpty(appInfo.getIsTencentApp())) {
-                    TencentAppHelper.prepare(appInfo);
+                    TencentAppHelper.reportPageClick(appInfo);
                 }
                 ActivityLauncher.openAppItem(appInfo, SearchActivity2.this);
             }
@@ -398,9 +399,9 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Puts the screen into the loading state and fires the three sources independently. Their
-     * callbacks may arrive in any order, and each checks appResults to pick its layout.
-     * lastKeyword is set here as well, so retryLoad, which bypasses doSearch, keeps it in step.
+     * Puts the screen into the loading state and asks the own source; the other two are asked
+     * once it has answered, and each checks appResults to pick its layout.
+     * lastKeyword is set here as well, so onReload, which bypasses doSearch, keeps it in step.
      */
     private void performSearch(final String keyword) {
         lastKeyword = keyword;
@@ -414,12 +415,10 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         // tag or a hot word into the edit fires afterTextChanged, which starts such a request just
         // before this runs.
         searchPending = false;
-        KeyboardUtils.hide(searchEdit);
+        KeyboardUtils.hideSoftInput(searchEdit);
         ViewUtils.setVisibility(View.VISIBLE, resultContainer);
         resultOffset = 0;
-        searchWdj(keyword);
         loadResults(keyword, 1);
-        searchBaidu(keyword, 0);
     }
 
 
@@ -448,7 +447,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                 // are reset either way.
                 if (!"".equals(searchEdit.getText().toString().trim())) {
                     ViewUtils.setText(searchEdit, "");
-                    KeyboardUtils.show(searchEdit);
+                    KeyboardUtils.showSoftInput(searchEdit);
                 }
                 clearResults();
                 bottomLayout.setVisibility(View.GONE);
@@ -460,7 +459,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.search_pager_delete_iv:
                 // Clears the cached tags as well as the chips shown here.
-                TagCache.getInstance().clear();
+                TagCache.getInstance().clearTags();
                 tagLayout.removeAllViews();
                 historyLayout.setVisibility(View.GONE);
                 break;
@@ -587,7 +586,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                                     quickAdapter = new QuickSearchAdapter(getBaseContext(), suggestions, keyword);
                                     quickResultList.setAdapter(quickAdapter);
                                 } else {
-                                    quickAdapter.update(suggestions, keyword);
+                                    quickAdapter.setItemsWithKeyword(suggestions, keyword);
                                 }
                                 setResultVisible(View.VISIBLE);
                             } else {
@@ -657,7 +656,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                     int error = obj.getIntValue("error");
                     if (error == 0) {
                         // hasMore is set on every successful response and cleared on an error
-                        // code. loadNextPage advances page only while it is true.
+                        // code. onLoadMore advances page only while it is true.
                         hasMore = true;
                         errorLayout.hideError();
                         // Only keywords whose search returned error 0 enter the tag history shown
@@ -671,9 +670,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                         appResults = JSON.parseArray(obj.getString("data"), AppInfo.class);
 
                         // More than three results switches to the sectioned layout. The wdj and
-                        // baidu callbacks repeat this size test on appResults as it stands when
-                        // they run. So which layout they join depends on whether this response has
-                        // already arrived.
+                        // baidu searches start after this response and repeat this size test on
+                        // appResults, so they join the same layout.
                         if (appResults.size() > 3) {
                             sections.add(new SearchSection("搜索结果", "vqs", appResults));
                             sectionAdapter = new SearchSectionAdapter(SearchActivity2.this, sections, keyword);
@@ -716,7 +714,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFinished() {
-
+                searchWdj(keyword);
+                searchBaidu(keyword, 0);
             }
         });
     }
@@ -739,11 +738,11 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                             if (EmptyUtils.isNotEmpty(wdjResults)) {
                                 resultList.addFooterView(wdjHeaderView);
                                 wdjTitle.setText("来自豌豆荚");
-                                wdjAdapter.setData(wdjResults);
+                                wdjAdapter.setItems(wdjResults);
                                 wdjAdapter.notifyDataSetChanged();
-                                wdjAdapter.setOnAppItemClickListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
+                                wdjAdapter.setListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
                                     @Override
-                                    public void onItemClick(String app_colour, int position) {
+                                    public void onDownloadClick(String app_colour, int position) {
                                     }
 
                                     @Override
@@ -803,7 +802,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             hotWordAdapter = new HotWordAdapter(this);
         }
         hotWordLayout.setAdapter(hotWordAdapter);
-        hotWordAdapter.setKeywords(keywords);
+        hotWordAdapter.setTags(keywords);
         hotWordAdapter.refresh();
         if (EmptyUtils.isNotEmpty(keywords)) {
             bottomLayout.setVisibility(View.VISIBLE);
@@ -891,11 +890,11 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                             if (EmptyUtils.isNotEmpty(baiduResults)) {
                                 resultList.addFooterView(baiduHeaderView);
                                 baiduTitle.setText("来自百度");
-                                baiduAdapter.setData(baiduResults);
+                                baiduAdapter.setItems(baiduResults);
                                 baiduAdapter.notifyDataSetChanged();
-                                baiduAdapter.setOnAppItemClickListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
+                                baiduAdapter.setListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
                                     @Override
-                                    public void onItemClick(String app_colour, int position) {
+                                    public void onDownloadClick(String app_colour, int position) {
                                     }
 
                                     @Override

@@ -119,6 +119,8 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
     //重新加载
     @Override
     public void onReload() {
+        page = 1;
+        baiduPage = 0;
         if ("vqs".equals(type)) {
             // Reloading always asks for the first page (1 for "vqs", 0 for "baidu"), so the
             // success path builds a fresh adapter instead of appending.
@@ -188,6 +190,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                         }
                     } else {
                         hasMore = false;
+                        listView.getFrooterLayout().showNoMore();
                         // The empty view is shown only when the last page held (items) is empty,
                         // so a failed later page keeps the rows already shown.
                         if (EmptyUtils.isEmpty(items)) {
@@ -235,6 +238,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                         items = parseWdjResults(jsonArray);
                         adapter = new AppListAdapter3(SearchHandlerActivity.this, items, listView, SearchHandlerActivity.this);
                         listView.setAdapter(adapter);
+                        listView.getFrooterLayout().showNoMore();
                         hasMore = false;
                     }
 
@@ -365,6 +369,7 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                         }
                     } else {
                         hasMore = false;
+                        listView.getFrooterLayout().showNoMore();
                         // As with "vqs", the empty view appears only when the last page held is
                         // empty.
                         if (EmptyUtils.isEmpty(items)) {

@@ -135,6 +135,7 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
                     // Page 1 replaces the adapter; later pages append and close the load-more
                     // footer.
                     if (pageNum == 1) {
+                        page = 1;
                         adapter = new NewsAdapter(SmzdwActivity.this, newsList);
                         listView.setAdapter(adapter);
                     } else {

@@ -125,9 +125,8 @@ public class TagGameActivity extends BannerBaseActivity implements LoadDataError
                         adapter.addData(gameList);
                         page++;
                     }
-                    // This checks the adapter's total count, not the page size. Once 10 or more
-                    // rows exist, the footer stays normal even if the last page was short.
-                    if(adapter.getCount() < 10){
+                    // A page shorter than 10 is the last one.
+                    if(gameList.size() < 10){
                         listView.getFrooterLayout().showNoMore();
                     }else{
                         listView.getFrooterLayout().showLoadMore();

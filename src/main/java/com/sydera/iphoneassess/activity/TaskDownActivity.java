@@ -213,6 +213,6 @@ public class TaskDownActivity extends BannerBaseActivity implements LoadDataErro
 
     @Override
     public void onReload() {
-
+        loadAds();
     }
 }

@@ -206,10 +206,9 @@ public class UpdateUserfoActivity extends BannerBaseActivity implements
      */
     private boolean isSexChanged() {
         String sexNew = genderText.getText().toString();
-        // This compares the code "1"/"0" with the raw extra. With a "boy" extra they never match,
-        // so a set gender is always sent.
-        return !("".equals(sexNew)) && !(sexNew.equals(getIntent()
-                .getStringExtra("sex")));
+        // The extra is "boy" for male; it is compared as the same code "1"/"0" as genderText.
+        return !("".equals(sexNew)) && !(sexNew.equals("boy".equals(getIntent()
+                .getStringExtra("sex")) ? "1" : "0"));
     }
 
     /**

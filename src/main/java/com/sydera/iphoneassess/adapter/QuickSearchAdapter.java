@@ -114,7 +114,7 @@ public class QuickSearchAdapter extends BaseAdapter {
                 // up to 6 exclusive are coloured.
                 if (items.get(position).getAppName().contains(keyword)) {
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#0ab2f0"));
-                    start = items.get(position).getAppName().indexOf(keyword);
+                    start = title.indexOf(keyword);
                     if (start != -1) {
                         // SPAN_EXCLUSIVE_EXCLUSIVE keeps the colour from spreading to text
                         // inserted at either edge of the match.

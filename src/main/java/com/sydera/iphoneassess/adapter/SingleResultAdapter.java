@@ -122,10 +122,10 @@ public class SingleResultAdapter extends BaseAdapter {
      * 插入广告数据, add_sdk为"1"的插到最前面
      */
     public void insertItems(List<AppInfo> ad, int position) {
-        // Each entry is inserted on its own, so several entries sent to one index end up in
-        // reverse order, and every insertion at 0 shifts later targets by one. Example: items [x,
-        // y, z], ads [P with add_sdk "1", Q without], position 2. P goes to 0, giving [P, x, y,
-        // z], then Q goes to 2, giving [P, x, Q, y, z]. position must not exceed the current size.
+        // The target moves on after each entry, so entries sent to one index keep their order,
+        // and an insertion at 0 does not pull later targets forward. Example: items [x, y, z], ads
+        // [P with add_sdk "1", Q without], position 2. P goes to 0, giving [P, x, y, z], then Q
+        // goes to 3, giving [P, x, y, Q, z]. position must not exceed the current size.
         for (int i = 0; i < ad.size(); i++) {
             if (!EmptyUtils.isEmpty(ad.get(i).getAdd_sdk())) {
                 if (ad.get(i).getAdd_sdk().equals("1")) {
@@ -136,6 +136,7 @@ public class SingleResultAdapter extends BaseAdapter {
             } else {
                 this.items.add(position, ad.get(i));
             }
+            position++;
         }
         notifyDataSetChanged();
     }

@@ -31,6 +31,8 @@ public class ApiUrls {
     public static final String UPDATE_USER_INFO = BASE_URL + "user/update";
     public static final String FOLLOW_URL = BASE_URL + "user/follow";
     public static final String UNFOLLOW_URL = BASE_URL + "user/unfollow";
+    public static final String USER_PROFILE = BASE_URL + "user/info";
+    public static final String MESSAGE_LIST = BASE_URL + "message/list";
 
     // 首页
     public static final String HOME_SELECT_URL = BASE_URL + "home/select";
@@ -76,4 +78,18 @@ public class ApiUrls {
     public static final String SMZDW_LIST_URL = BASE_URL + "news/list";
     public static final String VIDEO_LIST = BASE_URL + "video/list";
     public static final String MOVIE_PAGE_URL = BASE_URL + "video/loading";
+    public static final String SUBJECT_DETAIL = BASE_URL + "subject/detail";
+
+    // 排行、分类、发现与管理页 (main)
+    public static final String RANK_LIST = BASE_URL + "rank/list";
+    public static final String RANK_HOT = BASE_URL + "rank/hot";
+    public static final String CATEGORY_LIST = BASE_URL + "category/list";
+    public static final String HOT_ACTIVITY_LIST = BASE_URL + "activity/list";
+    public static final String WELFARE_LIST = BASE_URL + "welfare/list";
+    public static final String PINGCE_LIST = BASE_URL + "pingce/list";
+    public static final String CRACK_LIST = BASE_URL + "crack/list";
+
+    // 新游与专题
+    public static final String NEW_GAME_LIST = BASE_URL + "newgame/list";
+    public static final String SUBJECT_LIST = BASE_URL + "subject/list";
 }

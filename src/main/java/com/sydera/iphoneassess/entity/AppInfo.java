@@ -2,6 +2,8 @@ package com.sydera.iphoneassess.entity;
 
 import android.graphics.drawable.Drawable;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -727,6 +729,7 @@ public class AppInfo implements Serializable {
         this.us_position = us_position;
     }
 
+    @JSONField(serialize = false)
     public Drawable getAppIcon() {
         return appIcon;
     }

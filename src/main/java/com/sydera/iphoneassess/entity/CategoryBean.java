@@ -11,6 +11,7 @@ public class CategoryBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String categoryName;
+    private String icon;
     private List<TagInfo> tagList;
 
     public String getCategoryName() {
@@ -27,6 +28,14 @@ public class CategoryBean implements Serializable {
 
     public void setTagList(List<TagInfo> tagList) {
         this.tagList = tagList;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
 }

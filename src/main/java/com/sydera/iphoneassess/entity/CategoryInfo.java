@@ -11,6 +11,7 @@ public class CategoryInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
+    private String icon;
     private List<TagInfo> child_nodes;
 
     public String getName() {
@@ -27,6 +28,14 @@ public class CategoryInfo implements Serializable {
 
     public void setChild_nodes(List<TagInfo> child_nodes) {
         this.child_nodes = child_nodes;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
 }

@@ -11,6 +11,7 @@ public class HotItem {
     private String starttime;
     private String endtime;
     private String end;
+    private String id;
 
     public String getTitle() {
         return title;
@@ -60,4 +61,11 @@ public class HotItem {
         this.end = end;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -15,6 +15,7 @@ public class PageInfo implements Serializable {
     private String position;
     private String data_from;
     private String pageType;
+    private String type;
 
     public String getId() {
         return id;
@@ -56,4 +57,12 @@ public class PageInfo implements Serializable {
         this.pageType = pageType;
     }
 
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

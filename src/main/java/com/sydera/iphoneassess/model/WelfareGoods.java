@@ -9,6 +9,7 @@ public class WelfareGoods {
     private String goods_name;
     private String amount;
     private String remain;
+    private String goods_id;
 
     public String getGoods_pic() {
         return goods_pic;
@@ -42,4 +43,11 @@ public class WelfareGoods {
         this.remain = remain;
     }
 
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(String goods_id) {
+        this.goods_id = goods_id;
+    }
 }

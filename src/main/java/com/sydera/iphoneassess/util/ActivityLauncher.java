@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.sydera.download.DownloadManager;
 import com.sydera.iphoneassess.activity.AppContentPagerActivity;
-import com.sydera.iphoneassess.activity.AppContentPagerActivityH5;
 import com.sydera.iphoneassess.activity.AppContentPagerActivityorWandou;
 import com.sydera.iphoneassess.activity.CompilationsContentActivity;
 import com.sydera.iphoneassess.activity.GameGiftDetailsActivity;
@@ -16,7 +15,7 @@ import com.sydera.iphoneassess.activity.H5Activity;
 import com.sydera.iphoneassess.activity.HomeHanlderActivity;
 import com.sydera.iphoneassess.activity.HotActivityActivity;
 import com.sydera.iphoneassess.activity.InformationAvticity;
-import com.sydera.iphoneassess.activity.MychoujiangActivity;
+import com.sydera.iphoneassess.activity.SDKWebViewActivity;
 import com.sydera.iphoneassess.activity.NewGameRankActivity;
 import com.sydera.iphoneassess.activity.OpenServiceActivity;
 import com.sydera.iphoneassess.activity.PingceActivity;
@@ -28,7 +27,6 @@ import com.sydera.iphoneassess.activity.WelfareContentActivity;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.ContentItem;
 import com.sydera.iphoneassess.entity.PageInfo;
-import com.sydera.iphoneassess.view.WebH5ViewActivity;
 
 /**
  * 对界面跳转进行简单封装。
@@ -68,7 +66,7 @@ public class ActivityLauncher {
 
 	/**
 	 * A null app does nothing. If is_down is empty or "0", islink decides: empty or "0" opens the
-	 * detail page by modelid, and anything else opens the url in WebH5ViewActivity. Any other
+	 * detail page by modelid, and anything else opens the url in SDKWebViewActivity. Any other
 	 * is_down value, for example "1", starts a download whatever islink holds.
 	 */
 	public static void openAppItem(AppInfo app, Context context) {
@@ -80,7 +78,7 @@ public class ActivityLauncher {
 					if ("0".equals(app.getIslink())) {// 为0跳转app详细
 						openByModelId(app, context);
 					} else {// 否则跳转到H5
-						Intent i = new Intent(context, WebH5ViewActivity.class);
+						Intent i = new Intent(context, SDKWebViewActivity.class);
 						Bundle b = new Bundle();
 						b.putString("url", app.getUrl());
 						i.putExtras(b);
@@ -97,7 +95,7 @@ public class ActivityLauncher {
 							openByModelId(app, context);
 						} else {// 否则跳转到H5
 							Intent i = new Intent(context,
-									WebH5ViewActivity.class);
+									SDKWebViewActivity.class);
 							Bundle b = new Bundle();
 							b.putString("url", app.getUrl());
 							i.putExtras(b);
@@ -328,7 +326,7 @@ public class ActivityLauncher {
 			b.putString("appId", item.getAppID());
 			b.putString("other", "3");
 			ActivityLauncher.startActivityWithExtras(context,
-					AppContentPagerActivityH5.class, b);
+					AppContentPagerActivity.class, b);
 		} else if ("3".equals(type)) {// 合辑
 			b.putString("compilationsID", item.getId());
 			ActivityLauncher.startActivityWithExtras(context,
@@ -357,7 +355,7 @@ public class ActivityLauncher {
 		} else if ("9".equals(type)) {// 抽奖
 			b.putString("url", item.getUrl());
 			ActivityLauncher.startActivityWithExtras(context,
-					MychoujiangActivity.class, b);
+					SDKWebViewActivity.class, b);
 		} else if ("10".equals(type)) {// 按类型跳转
 			// android_sign is used as the type for openPageByType, and the item title becomes the
 			// page title.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.sydera.iphoneassess.adapter.GiftListAdapter;
 import com.sydera.iphoneassess.adapter.HotWordAdapter;
 
 /**
@@ -23,6 +24,10 @@ public class CommentListLayout extends LinearLayout {
     }
 
     public void setAdapter(HotWordAdapter adapter) {
+        adapter.setListLayout(this);
+    }
+
+    public void setAdapter(GiftListAdapter adapter) {
         adapter.setListLayout(this);
     }
 

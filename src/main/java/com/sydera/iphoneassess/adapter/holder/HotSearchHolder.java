@@ -134,7 +134,7 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
 
         // Clears old chips first so a recycled row does not pile up tags.
         tagContainer.removeAllViews();
-        if (EmptyUtils.isEmpty(item.getTop_tag())) {
+        if (EmptyUtils.isNotEmpty(item.getTop_tag())) {
             // Adds one chip per AppTag in list order, using its color and name.
             for (int i = 0; i < item.getTop_tag().size(); i++) {
                 tagContainer.addView(createTag(((AppTag) item.getTop_tag().get(i)).getColor(), ((AppTag) item.getTop_tag().get(i)).getName()));

@@ -30,7 +30,6 @@ import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.callback.HttpCallback;
 import com.sydera.iphoneassess.activity.CompanyContentPagerActivity;
 import com.sydera.iphoneassess.activity.GameGiftDetailsActivity;
-import com.sydera.iphoneassess.activity.H5ListTagActivity;
 import com.sydera.iphoneassess.activity.InformationAllActivity;
 import com.sydera.iphoneassess.activity.InformationAvticity;
 import com.sydera.iphoneassess.activity.SysActivityActivity;
@@ -192,9 +191,8 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 						baiduApp.setUpdateinfo(appObject.getString("changelog"));
 						baiduApp.setIntro(appObject.getString("brief"));
 						baiduApp.setIsBaiduApp("y");
-						// This second setVersion call overwrites the first, so the stored version
-						// comes from "versionname".
-						baiduApp.setVersion(appObject.getString("versionname"));
+						// The version line reads gameversion.
+						baiduApp.setGameversion(appObject.getString("versionname"));
 						baiduApp.setUpdatetime(appObject.getString("updatetime"));
 						// The single URL is wrapped as a one-element JSON array, e.g. u becomes
 						// ["u"].
@@ -351,7 +349,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 
 			final GiftListAdapter giftAdapter = new GiftListAdapter(getActivity(), appInfo.getAppID());
 			giftsLayout.setAdapter(giftAdapter);
-			giftAdapter.setGifts(gifts);
+			giftAdapter.setData(gifts);
 			giftAdapter.refresh();
 			giftsLayout.setItemClickListener(new CommentListLayout.ItemClickListener() {
 				@Override
@@ -385,11 +383,10 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 					.dontAnimate()
 					.into(activityImage);
 		}
-		// An empty update text becomes "" so the concatenation below cannot show "null". An empty
-		// brief clears the intro, leaving only the update text.
+		// An empty update text or intro becomes "" so the concatenation below cannot show "null".
 		if (EmptyUtils.isEmpty(appInfo.getUpdateinfo()))
 			appInfo.setUpdateinfo("");
-		if (EmptyUtils.isEmpty(appInfo.getBriefContent()))
+		if (EmptyUtils.isEmpty(appInfo.getIntro()))
 			appInfo.setIntro("");
 
 			// The update text comes first and the intro follows, both rendered as HTML.
@@ -415,7 +412,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 								bdle.putString("tag_id", ((TagInfo) app.getFoot_tag().get(v.getId())).getId());
 								bdle.putString("tagname", ((TagInfo) app.getFoot_tag().get(v.getId())).getName());
 								ActivityLauncher.startActivityWithExtras(
-										getContext(), H5ListTagActivity.class, bdle);
+										getContext(), TagGameActivity.class, bdle);
 							} else {
 								Bundle bdle = new Bundle();
 								bdle.putString("tag_id", ((TagInfo) app.getFoot_tag().get(v.getId())).getId());
@@ -603,12 +600,12 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 							}
 							recommendAdapter = new RRecommendItemThreeAdapter(getActivity(), games);
 							recommendRecycler.setAdapter(recommendAdapter);
-							recommendAdapter.setOnAppItemClickListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
+							recommendAdapter.setListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
 								@Override
-								public void onItemClick(View view, int position) {
+								public void onDownloadClick(String packName, int position) {
 								}
 								@Override
-								public void onAppClick(String packName, int position) {
+								public void onItemClick(View view, int position) {
 									// The hosting activity is finished before the chosen game is
 									// opened from it.
 									getActivity().finish();

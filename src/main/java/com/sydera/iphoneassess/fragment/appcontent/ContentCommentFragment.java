@@ -232,6 +232,7 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
             stateTextView = (TextView) ViewUtils.findView(downloadContent, R.id.vqs_content_app_StateTextTv);
         }
         headView = ViewUtils.inflate(getActivity(), R.layout.comment_head_layout);
+        peopleNumberView = ViewUtils.findView(headView, R.id.comment_head_view_people_number_id);
         commentListView = ViewUtils.findView(contentView, R.id.id_stickynavlayout_innerscrollview);
         // While the emoji input is open, the first touch on the list closes it and consumes the
         // event, so that touch neither scrolls nor clicks a row.
@@ -380,11 +381,11 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
         Map<String, Object> params = new HashMap<>();
         params.put("crc", ConfigUtil.getString("crc"));
 
-        // Here catid depends only on whether the apkid is "H5"; every other app uses "12".
+        // The same catid as page 1: categoryId is that catid, except "999" for H5 and "0" for "12".
         if ("H5".equals(appInfo.getApkid())) {
             params.put("catid", "25");//h5专用
         } else {
-            params.put("catid", "12");
+            params.put("catid", "0".equals(categoryId) ? "12" : categoryId);
         }
 
         params.put("page", pageIndex);
@@ -661,9 +662,9 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
     public void onReplySuccess(final int postPosition, final CommentItem commentInfo) {
         if (commentInfo != null) {
             ((PostItem) commentAdapter.getData().get(postPosition)).getComments().add(commentInfo);
-            // The post's support value must parse as an int, or this throws NumberFormatException.
-            int support = Integer.valueOf(((PostItem) commentAdapter.getData().get(postPosition)).getSupport());
-            ((PostItem) commentAdapter.getData().get(postPosition)).setSupport(String.valueOf(support + 1));
+            // The post's reply count must parse as an int, or this throws NumberFormatException.
+            int support = Integer.valueOf(((PostItem) commentAdapter.getData().get(postPosition)).getReplyCount());
+            ((PostItem) commentAdapter.getData().get(postPosition)).setReplyCount(String.valueOf(support + 1));
             commentAdapter.notifyDataSetChanged();
         }
         emojiLayout.getSendContentEt().setText("");
@@ -757,7 +758,7 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
                     }
                 }
             }
-            if (replyObject.replyType == ListViewUtils.ReplyType.REPLY) {
+            if (replyObject.replyType == ListViewUtils.ReplyType.REPLY && itemView != null) {
                 // 评论列表
                 CommentListLayout listLayout = (CommentListLayout) itemView
                         .findViewById(R.id.posts_item_commentListview);

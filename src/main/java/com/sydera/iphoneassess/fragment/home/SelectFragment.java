@@ -35,7 +35,7 @@ import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.activity.HomeHanlderActivity;
 import com.sydera.iphoneassess.activity.IconManagerActivity;
 import com.sydera.iphoneassess.activity.MainActivity;
-import com.sydera.iphoneassess.activity.MychoujiangActivity;
+import com.sydera.iphoneassess.activity.SDKWebViewActivity;
 import com.sydera.iphoneassess.activity.OpenServiceActivity;
 import com.sydera.iphoneassess.activity.PojieContentActivity;
 import com.sydera.iphoneassess.activity.PostsDetailActivity;
@@ -63,7 +63,6 @@ import com.sydera.iphoneassess.util.HttpUtils;
 import com.sydera.iphoneassess.util.MenuManager;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
 import com.sydera.iphoneassess.view.ScollerBanner;
-import com.sydera.iphoneassess.view.WebH5ViewActivity;
 import com.sydera.iphoneassess.view.refresh.WithoutHeaderListview;
 import com.wdj.ad.WDJmanager;
 
@@ -158,7 +157,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         appContext = getContext();
 
         try {
@@ -290,8 +289,8 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
             // 60 dp or more gives 0.
             alpha = 1 - (1.0f * (scrollOffset) / 60);
             alpha = alpha < 0 ? 0 : alpha;
-            MainActivity.topBar.setAlpha(alpha);
-            MainActivity.statusBar.setAlpha(alpha);
+            MainActivity.homeHeadLayout.setAlpha(alpha);
+            MainActivity.headLayout.setAlpha(alpha);
         } else { // ListView向上滚动
             // When scrolling up, alpha grows over (bannerHeight - collapseDistance) dp. With the
             // starting values 175 and 102 the range is 73 dp, so 22 dp of scroll gives about 0.30
@@ -300,16 +299,16 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
             alpha = alpha < 0 ? 0 : alpha;
             alpha = alpha > 1 ? 1 : alpha;
 
-            MainActivity.topBar.setAlpha(1);
-            MainActivity.statusBar.setAlpha(1);
+            MainActivity.homeHeadLayout.setAlpha(1);
+            MainActivity.headLayout.setAlpha(1);
 
             if (alpha >= 0.3) {
-                MainActivity.topBar.setBackgroundColor(Color.parseColor("#2896d0"));
-                MainActivity.statusBar.setBackgroundColor(Color.parseColor("#2896d0"));
+                MainActivity.homeHeadLayout.setBackgroundColor(Color.parseColor("#2896d0"));
+                MainActivity.headLayout.setBackgroundColor(Color.parseColor("#2896d0"));
                 headerOpaque = true;
             } else {
-                MainActivity.topBar.setBackgroundColor(Color.TRANSPARENT);
-                MainActivity.statusBar.setBackgroundColor(Color.TRANSPARENT);
+                MainActivity.homeHeadLayout.setBackgroundColor(Color.TRANSPARENT);
+                MainActivity.headLayout.setBackgroundColor(Color.TRANSPARENT);
                 headerOpaque = false;
             }
         }
@@ -577,6 +576,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
     public void onReload() {
         // A retry reinitialises WDJmanager before reloading page 1.
         WDJmanager.getInstance().init(getContext());
+        pageNo = 1;
         loadPage(1);
     }
 
@@ -595,7 +595,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                 if(EmptyUtils.isNotEmpty(prizeInfo.getContent_url())){
                     Bundle bundle = new Bundle();
                     bundle.putString("url", prizeInfo.getContent_url());
-                    ActivityLauncher.startActivityWithExtras(getActivity(), WebH5ViewActivity.class, bundle);
+                    ActivityLauncher.startActivityWithExtras(getActivity(), SDKWebViewActivity.class, bundle);
                 }else{
                     Intent intent2 = new Intent(getContext(), PostsDetailActivity.class);
                     intent2.putExtra("postid", prizeInfo.getId());
@@ -710,7 +710,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                         prizeDialog.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putString("url", relation);
-                        ActivityLauncher.startActivityWithExtras(getActivity(), MychoujiangActivity.class, bundle);
+                        ActivityLauncher.startActivityWithExtras(getActivity(), SDKWebViewActivity.class, bundle);
                         break;
                     case "2":   // 跳转对应的应用详情
                         if(EmptyUtils.isNotEmpty(appInfo)){

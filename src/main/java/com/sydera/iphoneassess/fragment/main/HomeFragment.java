@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.callback.JsonCallback;
+import com.sydera.iphoneassess.activity.MainActivity;
 import com.sydera.iphoneassess.activity.SearchActivity2;
 import com.sydera.iphoneassess.adapter.TopTabsAdapter;
 import com.sydera.iphoneassess.app.VqsApp;
@@ -133,6 +134,7 @@ public class HomeFragment extends Fragment {
         lineViewOne = (View) ViewUtils.findView(rootView, R.id.line_view_one);
         lineViewTwo = (ImageView) ViewUtils.findView(rootView, R.id.line_view_two);
         ViewUtils.setVisibility(View.INVISIBLE, new View[]{lineViewTwo, lineViewOne});
+        headLayout = MainActivity.homeHeadLayout;
         hotSearchView = (TextView) ViewUtils.findView(headLayout, R.id.main_title_head_searchtitle_tv);
         hotSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +227,7 @@ public class HomeFragment extends Fragment {
                 new SubjectFragment(), null);
         // 0 is View.VISIBLE. The lines were hidden in onActivityCreated until the tabs exist.
         ViewUtils.setVisibility(0, new View[]{lineViewTwo, lineViewOne});
-        tabsAdapter.setTabLine(lineViewTwo, true);
+        tabsAdapter.initIndicator(lineViewTwo, true);
         // Opens on the second tab, SELECT, not the first.
         tabHost.setCurrentTab(1);
         errorLayout.hideError();

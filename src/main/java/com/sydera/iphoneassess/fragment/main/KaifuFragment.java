@@ -104,6 +104,7 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
                         // the flag, so only one page request is in flight at a time.
                         hasMore = true;
                         if (pageNumber == 1) {
+                            page = 1;
                             adapter = new AppListAdapter(getActivity(), listView, getActivity(), items);
                             listView.setAdapter(adapter);
                         } else {

@@ -26,7 +26,7 @@ import com.umeng.socialize.media.UMImage;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.activity.AboutActivity;
 import com.sydera.iphoneassess.activity.CrackAppActivity;
-import com.sydera.iphoneassess.activity.MyWebViewActivity;
+import com.sydera.iphoneassess.activity.SDKWebViewActivity;
 import com.sydera.iphoneassess.activity.SystemSetActivity;
 import com.sydera.iphoneassess.activity.UpdateAppActivity;
 import com.sydera.iphoneassess.activity.WelfareActivity;
@@ -231,19 +231,15 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, L
                 switch (v.getId()) {
                     case R.id.manage_update_app_rl:
                         ActivityLauncher.startActivity(getActivity(), UpdateAppActivity.class);
-                        // When a badge exists, opening the screen hides it and zeroes the stored
-                        // count that refreshRedDots reads.
-                        if (!EmptyUtils.isEmpty(updateBadge)) {
-                            updateBadge.setVisibility(View.GONE);
-                            ConfigUtil.putInt("updataCount", 0);
-                        }
+                        // Opening the screen hides the dot and zeroes the stored count that
+                        // refreshRedDots reads.
+                        itemView.setUpdataRed(false);
+                        ConfigUtil.putInt("updataCount", 0);
                         break;
                     case R.id.manage_pojie_app_rl:
                         ActivityLauncher.startActivity(getActivity(), CrackAppActivity.class);
-                        if (!EmptyUtils.isEmpty(crackBadge)) {
-                            crackBadge.setVisibility(View.GONE);
-                            ConfigUtil.putInt("crackCount", 0);
-                        }
+                        itemView.setCrackRed(false);
+                        ConfigUtil.putInt("crackCount", 0);
                         break;
                     case R.id.manage_uninstall_app_rl:
                         ActivityLauncher.startActivity(getActivity(), AppUnInstallManagerActivity.class);
@@ -263,7 +259,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, L
                         // where the uid value belongs. crc follows as its own parameter.
                         bundle.putString("url", ApiUrls.SHARE_INVITE + ConfigUtil.getString("uid") + "&crc=" + ConfigUtil.getString("crc"));
                         bundle.putString("type", "2");
-                        ActivityLauncher.startActivityWithExtras(getActivity(), MyWebViewActivity.class, bundle);
+                        ActivityLauncher.startActivityWithExtras(getActivity(), SDKWebViewActivity.class, bundle);
                         break;
 
                     case R.id.manage_aboutvqs_rl:

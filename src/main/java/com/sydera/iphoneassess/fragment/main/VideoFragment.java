@@ -174,8 +174,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
 
     @Override
     public void onRefresh() {
-        // Set before loading so the request carries fresh=1. Nothing here resets it, so every
-        // later request also sends fresh=1.
+        // Set before loading so the request carries fresh=1; the next load-more clears it once
+        // its own request is sent.
         isRefreshing = true;
         loadVideos(1);
         //调用停止刷新
@@ -185,14 +185,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
     @Override
     public void onLoadMore() {
         // pageNumber only moves on after a successful page. Clearing hasNextPage makes a second
-        // load-more do nothing until a response arrives. onRefresh and onReload load page 1
-        // without resetting pageNumber.
+        // load-more do nothing until a response arrives. A page-1 response resets pageNumber.
         if (hasNextPage) {
             pageNumber++;
             loadVideos(pageNumber);
         }
         hasNextPage = false;
-        isRefreshing = true;
+        isRefreshing = false;
     }
 
     private boolean isRefreshing = false;
@@ -223,6 +222,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
                     // the existing adapter. dataList only holds the items of the latest response,
                     // not the whole list.
                     if (page == 1) {
+                        pageNumber = 1;
                         adapter = new VideoAdapter(getActivity(), dataList);
                         refreshListView.setAdapter(adapter);
 

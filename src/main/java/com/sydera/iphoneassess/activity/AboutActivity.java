@@ -1,0 +1,18 @@
+package com.sydera.iphoneassess.activity;
+
+import android.os.Bundle;
+
+import com.sydera.iphoneassess.R;
+
+/**
+ * 关于我们（管理页的工具入口）。
+ */
+public class AboutActivity extends BannerBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initTitleBar();
+        setTitleText(getString(R.string.about_title));
+    }
+}

@@ -1,0 +1,74 @@
+package com.sydera.iphoneassess.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydera.iphoneassess.AppTestBase;
+import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.view.refresh.RefreshListview;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppSearchActivityTest extends AppTestBase {
+
+    private static int rows(RefreshListview listView) {
+        return listView.getCount() - listView.getFooterViewsCount();
+    }
+
+    @Test
+    public void publishPicksAGameThroughTheAppSearch() {
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        publish.findViewById(R.id.publish_game_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(AppSearchActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        AppSearchActivity activity = Robolectric.buildActivity(AppSearchActivity.class, request.intent).setup().get();
+        EditText edit = activity.findViewById(R.id.search_main_search_tv);
+        ListView suggestions = activity.findViewById(R.id.app_listview);
+        RefreshListview results = activity.findViewById(R.id.app_result_listview);
+
+        edit.setText("赛车");
+        waitUntil(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null);
+        assertEquals(3, suggestions.getAdapter().getCount());
+        assertEquals("搜索", ((TextView) activity.findViewById(R.id.search_head_text_tv)).getText().toString());
+
+        activity.findViewById(R.id.search_head_text_tv).performClick();
+        waitUntil(() -> rows(results) == 3);
+        View row = results.getAdapter().getView(1, null, results);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.home_item_choice_tv).getVisibility());
+        assertEquals("没有更多了", ((TextView) results.getFrooterLayout().getChildAt(1)).getText().toString());
+
+        results.performItemClick(row, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("10000021", result.getStringExtra("gameid"));
+        assertEquals("公路赛车手", result.getStringExtra("gamename"));
+
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertEquals("公路赛车手", ((TextView) publish.findViewById(R.id.publish_game_tv)).getText().toString());
+    }
+
+    @Test
+    public void aShortPageEndsThePickerList() {
+        AppSearchActivity activity = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+        RefreshListview results = activity.findViewById(R.id.app_result_listview);
+        TextView footerText = (TextView) results.getFrooterLayout().getChildAt(1);
+
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("单机");
+        activity.findViewById(R.id.search_head_text_tv).performClick();
+        waitUntil(() -> rows(results) == 10);
+        assertEquals("查看更多", footerText.getText().toString());
+        results.getFrooterLayout().performClick();
+        waitUntil(() -> rows(results) == 12);
+        assertEquals("没有更多了", footerText.getText().toString());
+    }
+}

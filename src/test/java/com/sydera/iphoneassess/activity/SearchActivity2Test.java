@@ -1,0 +1,179 @@
+package com.sydera.iphoneassess.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydera.iphoneassess.AppTestBase;
+import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.adapter.QuickSearchAdapter;
+import com.sydera.iphoneassess.adapter.SearchSectionAdapter;
+import com.sydera.iphoneassess.adapter.SingleResultAdapter;
+import com.sydera.iphoneassess.entity.AppInfo;
+import com.sydera.iphoneassess.entity.SearchApp;
+import com.sydera.iphoneassess.entity.SearchSection;
+import com.sydera.iphoneassess.util.ConfigUtil;
+import com.sydera.iphoneassess.util.TagCache;
+import com.sydera.iphoneassess.view.FlowLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchActivity2Test extends AppTestBase {
+
+    private static Adapter adapterOf(ListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static SearchActivity2 open(Intent intent) {
+        return Robolectric.buildActivity(SearchActivity2.class, intent).setup().get();
+    }
+
+    private static Intent withExtra(String key, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class);
+        intent.putExtra(key, value);
+        return intent;
+    }
+
+    @Test
+    public void headerOpensSearchAndTypingShowsTheServersSuggestions() {
+        // MainActivity's header opens the screen with the hint it shows
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView searchText = main.findViewById(R.id.main_title_head_searchtitle_tv);
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            searchText.performClick();
+            started[0] = shadowOf(main).getNextStartedActivity();
+            return started[0] != null;
+        });
+        assertEquals(SearchActivity2.class.getName(), started[0].getComponent().getClassName());
+        String hint = started[0].getStringExtra("searchHintName");
+        assertTrue(Arrays.asList("青云问道", "单机", "赛车", "消除", "塔防", "三国策", "跑酷").contains(hint));
+
+        SearchActivity2 activity = open(started[0]);
+        EditText edit = activity.findViewById(R.id.search_main_search_tv);
+        assertEquals(hint, edit.getHint().toString());
+        ListView quickList = activity.findViewById(R.id.search_quick_result_listview);
+
+        edit.setText("赛车");
+        waitUntil(() -> quickList.getVisibility() == View.VISIBLE && quickList.getAdapter() != null);
+        QuickSearchAdapter quick = (QuickSearchAdapter) quickList.getAdapter();
+        assertEquals(3, quick.getCount());
+        assertEquals("极速狂飙", ((SearchApp) quick.getItem(0)).getAppName());
+
+        // a suggestion opens the app's detail page
+        quickList.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppContentPagerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10000021", detail.getStringExtra("appId"));
+    }
+
+    @Test
+    public void manyOwnResultsShowSectionsOfAllThreeSourcesAndAddAHistoryTag() {
+        ConfigUtil.putString("uid", "search-sections");
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
+        EditText edit = activity.findViewById(R.id.search_main_search_tv);
+        ListView results = activity.findViewById(R.id.pull_refresh_list);
+
+        edit.setText("单机");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> adapterOf(results) instanceof SearchSectionAdapter && adapterOf(results).getCount() == 3);
+        Adapter sections = adapterOf(results);
+        SearchSection own = (SearchSection) sections.getItem(0);
+        assertEquals("搜索结果", own.getTitle());
+        assertEquals(10, own.getList().size());
+        assertEquals("来自豌豆荚", ((SearchSection) sections.getItem(1)).getTitle());
+        assertEquals("火柴人冒险", ((SearchSection) sections.getItem(1)).getList().get(0).getTitle());
+        assertEquals("来自百度", ((SearchSection) sections.getItem(2)).getTitle());
+        assertEquals("桌球大师", ((SearchSection) sections.getItem(2)).getList().get(0).getTitle());
+
+        // the hot words, the search coin and the history tag
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_bottom_layout).getVisibility());
+        assertEquals(5, ((android.view.ViewGroup) activity.findViewById(R.id.search_bottom_content_layout)).getChildCount());
+        assertEquals("完成搜索任务,金币+5", ShadowToast.getTextOfLatestToast());
+        assertEquals("单机", TagCache.getInstance().getTags().get(0).getTagname());
+
+        // a section's title opens the handler that pages that source
+        View wdjRow = sections.getView(1, null, results);
+        wdjRow.findViewById(R.id.recommend_title_layout).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchHandlerActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("wdj", more.getStringExtra("type"));
+        assertEquals("单机", more.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void fewOwnResultsShowOneListWithTheOtherSourcesBelow() {
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
+        EditText edit = activity.findViewById(R.id.search_main_search_tv);
+        ListView results = activity.findViewById(R.id.pull_refresh_list);
+
+        edit.setText("赛车");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        try {
+            waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && results.getFooterViewsCount() == 2);
+        } catch (AssertionError e) {
+            throw new AssertionError("adapter " + adapterOf(results) + " footers " + results.getFooterViewsCount()
+                    + " error " + activity.findViewById(R.id.load_data_error_layout).getVisibility());
+        }
+        assertEquals(3, adapterOf(results).getCount());
+        assertEquals("极速狂飙", ((AppInfo) adapterOf(results).getItem(0)).getTitle());
+
+        View wdjRow = results.getAdapter().getView(3, null, results);
+        View baiduRow = results.getAdapter().getView(4, null, results);
+        assertEquals("来自豌豆荚", ((TextView) wdjRow.findViewById(R.id.recommend_item_one_title_tv)).getText().toString());
+        assertEquals("来自百度", ((TextView) baiduRow.findViewById(R.id.recommend_item_one_title_tv)).getText().toString());
+
+        baiduRow.findViewById(R.id.recommend_title_layout).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchHandlerActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("baidu", more.getStringExtra("type"));
+        assertEquals("赛车", more.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aBlankBoxSearchesTheHint() {
+        SearchActivity2 activity = open(withExtra("searchHintName", "三国策"));
+        EditText edit = activity.findViewById(R.id.search_main_search_tv);
+        ListView results = activity.findViewById(R.id.pull_refresh_list);
+
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        assertEquals("三国策", edit.getText().toString());
+        waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter);
+        assertEquals(1, adapterOf(results).getCount());
+        assertEquals("三国策", ((AppInfo) adapterOf(results).getItem(0)).getTitle());
+    }
+
+    @Test
+    public void historyTagsShowOnTheNextStartAndDeleteClearsThem() {
+        TagCache.getInstance().clearTags();
+        SearchActivity2 first = open(withExtra("searchHintName", "青云问道"));
+        ((EditText) first.findViewById(R.id.search_main_search_tv)).setText("赛车");
+        first.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> !TagCache.getInstance().getTags().isEmpty());
+
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
+        FlowLayout tags = activity.findViewById(R.id.tag_layout);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("赛车", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.histoty_layout).getVisibility());
+
+        activity.findViewById(R.id.search_pager_delete_iv).performClick();
+        assertEquals(0, tags.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.histoty_layout).getVisibility());
+        assertTrue(TagCache.getInstance().getTags().isEmpty());
+    }
+}

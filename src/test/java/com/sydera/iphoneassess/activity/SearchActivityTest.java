@@ -1,0 +1,58 @@
+package com.sydera.iphoneassess.activity;
+
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+
+import com.sydera.iphoneassess.AppTestBase;
+import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.adapter.SingleResultAdapter;
+import com.sydera.iphoneassess.entity.AppInfo;
+import com.sydera.iphoneassess.view.refresh.RefreshListview;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SearchActivityTest extends AppTestBase {
+
+    private static Adapter adapterOf(RefreshListview list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static List<String> titles(Adapter adapter) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((AppInfo) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aSearchMergesTheAdSourceWithTheOwnResultsAndLoadsMorePages() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RefreshListview results = activity.findViewById(R.id.pull_refresh_list);
+
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("单机");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && adapterOf(results).getCount() == 11);
+        List<String> titles = titles(adapterOf(results));
+        // the own server's first page in its order, then the ad SDK's result
+        assertEquals("青云问道", titles.get(0));
+        assertEquals("剑影江湖", titles.get(1));
+        assertEquals("火柴人冒险", titles.get(10));
+
+        // the next page of the own server's apps comes in below the first
+        results.getFrooterLayout().performClick();
+        waitUntil(() -> adapterOf(results).getCount() == 13);
+        titles = titles(adapterOf(results));
+        assertTrue(titles.contains("萌宠乐园"));
+        assertEquals("火柴人冒险", titles.get(12));
+    }
+}

@@ -1,0 +1,100 @@
+package com.sydera.iphoneassess.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sydera.iphoneassess.AppTestBase;
+import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.util.ConfigUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserSettingActivityTest extends AppTestBase {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Sends the edit screen's form and waits until it closes. */
+    private static ShadowActivity send(UpdateUserfoActivity edit) {
+        edit.findViewById(R.id.title_layout_send_iv).performClick();
+        waitUntil(edit::isFinishing);
+        return shadowOf(edit);
+    }
+
+    @Test
+    public void aProfileEditReachesTheServerAndComesBackToTheSettings() {
+        ConfigUtil.putString("uid", "90003");
+        ConfigUtil.putString("un", "老王");
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        assertEquals("昵称：老王", text(settings, R.id.user_setting_name_tv));
+        waitUntil(() -> text(settings, R.id.user_setting_sex_tv).equals("性别：男"));
+        assertEquals("签名：添加签名", text(settings, R.id.user_setting_sign_tv));
+
+        // the signature row opens the edit screen for a result, with just that field
+        settings.findViewById(R.id.user_setting_sign_tv).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(UpdateUserfoActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("添加签名", started.intent.getStringExtra("mark"));
+
+        UpdateUserfoActivity edit = Robolectric.buildActivity(UpdateUserfoActivity.class, started.intent).setup().get();
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_setname).getVisibility());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.user_set_marklayout).getVisibility());
+        assertEquals("", ((EditText) edit.findViewById(R.id.user_set_markEt)).getText().toString());
+        ((EditText) edit.findViewById(R.id.user_set_markEt)).setText("爱玩赛车");
+        ShadowActivity result = send(edit);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertEquals("爱玩赛车", result.getResultIntent().getStringExtra("sign"));
+
+        shadowOf(settings).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
+        assertEquals("签名：爱玩赛车", text(settings, R.id.user_setting_sign_tv));
+
+        // the server kept it: a new settings screen shows it
+        UserSettingActivity again = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        waitUntil(() -> text(again, R.id.user_setting_sign_tv).equals("签名：爱玩赛车"));
+    }
+
+    @Test
+    public void anUnchangedGenderIsNotSentNorReturned() {
+        ConfigUtil.putString("uid", "90002");
+        System.out.println("T1 " + System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserfoActivity.class);
+        System.out.println("T2 " + System.currentTimeMillis());
+        intent.putExtra("sex", "boy");
+        System.out.println("T3 " + System.currentTimeMillis());
+        intent.putExtra("mark", "赛车爱好者");
+        System.out.println("T4 " + System.currentTimeMillis());
+        UpdateUserfoActivity edit = Robolectric.buildActivity(UpdateUserfoActivity.class, intent).setup().get();
+        System.out.println("T5 " + System.currentTimeMillis());
+        assertEquals("1", text(edit, R.id.user_set_gender));
+        System.out.println("T6 " + System.currentTimeMillis());
+        ((EditText) edit.findViewById(R.id.user_set_markEt)).setText("周末赛车");
+        System.out.println("T7 " + System.currentTimeMillis());
+        Intent back = send(edit).getResultIntent();
+        System.out.println("T8 " + System.currentTimeMillis());
+        assertEquals("周末赛车", back.getStringExtra("sign"));
+        System.out.println("T9 " + System.currentTimeMillis());
+        assertFalse(back.hasExtra("sex"));
+        System.out.println("T10 " + System.currentTimeMillis());
+
+        // the other gender is a change, and is returned as its code
+        UpdateUserfoActivity edit2 = Robolectric.buildActivity(UpdateUserfoActivity.class, intent).setup().get();
+        System.out.println("T13 " + System.currentTimeMillis());
+        edit2.findViewById(R.id.user_sex_femal_layout).performClick();
+        System.out.println("T14 " + System.currentTimeMillis());
+        Intent back2 = send(edit2).getResultIntent();
+        System.out.println("T15 " + System.currentTimeMillis());
+        assertEquals("0", back2.getStringExtra("sex"));
+        System.out.println("T16 " + System.currentTimeMillis());
+    }
+}
