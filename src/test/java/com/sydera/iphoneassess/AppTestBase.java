@@ -5,6 +5,8 @@ import android.os.Looper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -17,8 +19,19 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     static {
+        // a free port unless one is given, so that two runs on one machine don't meet
+        if (System.getProperty("stub.port") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("stub.port", String.valueOf(socket.getLocalPort()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (System.getProperty("vqs.base.url") == null) {
+            System.setProperty("vqs.base.url", "http://127.0.0.1:" + System.getProperty("stub.port") + "/");
+        }
         try {
-            StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18090")));
+            StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
         } catch (Exception alreadyServing) {
             // an earlier sandbox of this run, or the start command, serves the port already
         }

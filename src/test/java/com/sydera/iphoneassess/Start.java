@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The program's start (not part of the test run): the stub server, then the manifest's launcher
  * activity against it, printing the texts the screen shows whenever they change, for
- * -Dstart.seconds (default 60). Run: mvn -q test -Dtest=Start [-Dstart.seconds=N]
+ * -Dstart.seconds (default 60). Run: mvn -q test -Dtest=Start -Dstub.port=18090 [-Dstart.seconds=N]
  */
 public class Start extends AppTestBase {
 

@@ -45,7 +45,6 @@ public class HotActivityActivity extends BannerBaseActivity implements LoadDataE
         errorLayout = ViewUtils.findView(this, R.id.app_common_load_data_error_layout);
         listView = ViewUtils.findView(this, R.id.app_common_load_listview);
         ListViewUtils.setupListView(listView);
-        listView.setPullRefreshEnable(false);
         listView.setListViewListener(this);
         errorLayout.setReLoadBtnListener(this);
         adapter = new BaseAdapter() {

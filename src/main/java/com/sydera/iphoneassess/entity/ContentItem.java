@@ -31,6 +31,8 @@ public class ContentItem extends NewsItem {
     private String downUrl;
     private String downUrl_arr;
     private String downSize;
+    private String briefContent;
+    private String commentScore;
     private List<AppInfo> appInfos;
 
     public String getId() {
@@ -201,4 +203,20 @@ public class ContentItem extends NewsItem {
         this.appInfos = appInfos;
     }
 
+
+    public String getBriefContent() {
+        return briefContent;
+    }
+
+    public void setBriefContent(String briefContent) {
+        this.briefContent = briefContent;
+    }
+
+    public String getCommentScore() {
+        return commentScore;
+    }
+
+    public void setCommentScore(String commentScore) {
+        this.commentScore = commentScore;
+    }
 }

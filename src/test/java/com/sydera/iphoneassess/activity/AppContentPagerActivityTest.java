@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sydera.download.DownloadManager;
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.CommentAdapter;
@@ -22,6 +23,8 @@ import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.PostItem;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.ConfigUtil;
+
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +125,42 @@ public class AppContentPagerActivityTest extends AppTestBase {
         assertEquals(TagGameActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("101", tag.getStringExtra("tag_id"));
         assertEquals("回合制", tag.getStringExtra("tagname"));
+    }
+
+    /** Starts the screen of the next started intent and waits until it shows the server's content. */
+    static String shown(AppContentPagerActivity from, Class<? extends PlainContentActivity> screen, String extra, String value) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(value, intent.getStringExtra(extra));
+        PlainContentActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle(() -> text(activity, R.id.plain_content_tv).length() > 0);
+        return text(activity, R.id.plain_content_tv);
+    }
+
+    @Test
+    public void detailLinksOpenTheirScreens() {
+        AppContentPagerActivity activity = open("10000001");
+        View details = page(activity, 0);
+        settle(() -> text(details, R.id.tv_version).length() > 0);
+
+        details.findViewById(R.id.lv_information).performClick();
+        assertTrue(shown(activity, InformationAvticity.class, "newsId", "601").contains("资讯正文第1篇"));
+        details.findViewById(R.id.content_msg_tv).performClick();
+        assertTrue(shown(activity, InformationAllActivity.class, "appId", "10000001").contains("新版本更新公告 1"));
+        details.findViewById(R.id.changshang_name_tv).performClick();
+        assertTrue(shown(activity, CompanyContentPagerActivity.class, "companyId", "501").startsWith("星火游戏工作室"));
+        details.findViewById(R.id.content_huodong_iv).performClick();
+        Intent event = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SysActivityActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("901", event.getStringExtra("activityId"));
+
+        ListView comments = page(activity, 1).findViewById(R.id.id_stickynavlayout_innerscrollview);
+        settle(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 1);
+        comments.performItemClick(null, comments.getHeaderViewsCount(), 0);
+        PostItem post = (PostItem) comments.getItemAtPosition(comments.getHeaderViewsCount());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(post.getId(), intent.getStringExtra("postid"));
     }
 
     @Test
@@ -278,6 +317,26 @@ public class AppContentPagerActivityTest extends AppTestBase {
 
         int after = com.alibaba.fastjson.JSON.parseObject(post("app/report", "gameid=10000005&issue=1")).getIntValue("data");
         assertEquals(before + 2, after);
+    }
+
+    @Test
+    public void aPushMessageOpensItsAppWithDownloadButtonAndManagerEntry() {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("10000006");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppContentPagerActivity.class).putExtra("key_message", message);
+        AppContentPagerActivity activity = Robolectric.buildActivity(AppContentPagerActivity.class, intent).setup().get();
+        settle(() -> text(activity, R.id.home_item_TitleTv).length() > 0);
+        assertEquals("糖果消除记", text(activity, R.id.home_item_TitleTv));
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
+
+        activity.findViewById(R.id.content_pager_down_layout).performClick();
+        assertEquals(AppDownManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        settle(() -> page(activity, 0) != null);
+        AppInfo app = new AppInfo();
+        app.setAppID("10000006");
+        activity.findViewById(R.id.down_progresBar).performClick();
+        settle(() -> DownloadManager.findTaskByAppId(app) != null);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.sydera.iphoneassess.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.sydera.download.DownloadInfo;
@@ -91,8 +90,8 @@ public class LaunchedScreensTest extends AppTestBase {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
-            long until = SystemClock.uptimeMillis() + 300;
-            waitUntil(() -> SystemClock.uptimeMillis() >= until || activity.isFinishing());
+            long until = System.currentTimeMillis() + 300;
+            waitUntil(() -> System.currentTimeMillis() >= until || activity.isFinishing());
             View back = activity.findViewById(R.id.title_layout_back);
             if (back != null && back.hasOnClickListeners() && back.isShown()) {
                 back.performClick();

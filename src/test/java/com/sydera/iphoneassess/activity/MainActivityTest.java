@@ -81,6 +81,7 @@ public class MainActivityTest extends AppTestBase {
 
         final TextView search = MainActivity.homeHeadLayout.getHomeHeadIconLayout().getSearchTextTV();
         waitUntil(() -> search.getText().toString().startsWith("热门搜索"));
+        waitUntil(() -> true);
         String hint = search.getText().toString().replaceAll(".*\"(.*)\"", "$1");
         search.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.sydera.iphoneassess.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,10 +97,14 @@ public class SearchActivity2Test extends AppTestBase {
         SearchSection own = (SearchSection) sections.getItem(0);
         assertEquals("搜索结果", own.getTitle());
         assertEquals(10, own.getList().size());
-        assertEquals("来自豌豆荚", ((SearchSection) sections.getItem(1)).getTitle());
-        assertEquals("火柴人冒险", ((SearchSection) sections.getItem(1)).getList().get(0).getTitle());
-        assertEquals("来自百度", ((SearchSection) sections.getItem(2)).getTitle());
-        assertEquals("桌球大师", ((SearchSection) sections.getItem(2)).getList().get(0).getTitle());
+        // then the other two sources, in the order they answered
+        int wdj = "wdj".equals(((SearchSection) sections.getItem(1)).getType()) ? 1 : 2;
+        SearchSection wdjSection = (SearchSection) sections.getItem(wdj);
+        SearchSection baiduSection = (SearchSection) sections.getItem(3 - wdj);
+        assertEquals("来自豌豆荚", wdjSection.getTitle());
+        assertEquals("火柴人冒险", wdjSection.getList().get(0).getTitle());
+        assertEquals("来自百度", baiduSection.getTitle());
+        assertEquals("桌球大师", baiduSection.getList().get(0).getTitle());
 
         // the hot words, the search coin and the history tag
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_bottom_layout).getVisibility());
@@ -107,7 +113,7 @@ public class SearchActivity2Test extends AppTestBase {
         assertEquals("单机", TagCache.getInstance().getTags().get(0).getTagname());
 
         // a section's title opens the handler that pages that source
-        View wdjRow = sections.getView(1, null, results);
+        View wdjRow = sections.getView(wdj, null, results);
         wdjRow.findViewById(R.id.recommend_title_layout).performClick();
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchHandlerActivity.class.getName(), more.getComponent().getClassName());
@@ -123,19 +129,18 @@ public class SearchActivity2Test extends AppTestBase {
 
         edit.setText("赛车");
         activity.findViewById(R.id.search_head_search_iv).performClick();
-        try {
-            waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && results.getFooterViewsCount() == 2);
-        } catch (AssertionError e) {
-            throw new AssertionError("adapter " + adapterOf(results) + " footers " + results.getFooterViewsCount()
-                    + " error " + activity.findViewById(R.id.load_data_error_layout).getVisibility());
-        }
+        waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && results.getFooterViewsCount() == 2);
         assertEquals(3, adapterOf(results).getCount());
         assertEquals("极速狂飙", ((AppInfo) adapterOf(results).getItem(0)).getTitle());
 
-        View wdjRow = results.getAdapter().getView(3, null, results);
-        View baiduRow = results.getAdapter().getView(4, null, results);
-        assertEquals("来自豌豆荚", ((TextView) wdjRow.findViewById(R.id.recommend_item_one_title_tv)).getText().toString());
-        assertEquals("来自百度", ((TextView) baiduRow.findViewById(R.id.recommend_item_one_title_tv)).getText().toString());
+        // the two other sources, in the order they answered
+        View[] rows = {results.getAdapter().getView(3, null, results), results.getAdapter().getView(4, null, results)};
+        String first = ((TextView) rows[0].findViewById(R.id.recommend_item_one_title_tv)).getText().toString();
+        String second = ((TextView) rows[1].findViewById(R.id.recommend_item_one_title_tv)).getText().toString();
+        assertEquals(new HashSet<>(Arrays.asList("来自豌豆荚", "来自百度")), new HashSet<>(Arrays.asList(first, second)));
+        View baiduRow = "来自百度".equals(first) ? rows[0] : rows[1];
+        RecyclerView baiduApps = baiduRow.findViewById(R.id.recommend_item_one_recyclerview);
+        assertEquals(1, baiduApps.getAdapter().getItemCount());
 
         baiduRow.findViewById(R.id.recommend_title_layout).performClick();
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -145,8 +150,10 @@ public class SearchActivity2Test extends AppTestBase {
     }
 
     @Test
-    public void aBlankBoxSearchesTheHint() {
+    public void hotAppsShowAndABlankBoxSearchesTheHint() {
         SearchActivity2 activity = open(withExtra("searchHintName", "三国策"));
+        RecyclerView hotApps = activity.findViewById(R.id.hot_search_app_layout_recyclerview);
+        waitUntil(() -> hotApps.getAdapter() != null && hotApps.getAdapter().getItemCount() == 8);
         EditText edit = activity.findViewById(R.id.search_main_search_tv);
         ListView results = activity.findViewById(R.id.pull_refresh_list);
 

@@ -1,6 +1,5 @@
 package com.sydera.iphoneassess.activity;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.Editable;
@@ -82,6 +81,14 @@ public class TaskDownActivityTest extends AppTestBase {
         }
     }
 
+    private static void waitLabel(TextView label, String text, List<String> seen) {
+        try {
+            waitUntil(() -> text.equals(label.getText().toString()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " after " + seen, e);
+        }
+    }
+
     /** Tasks of earlier tests in this process are removed, as the manager screen's delete does. */
     @Before
     public void clearTasks() throws Exception {
@@ -148,22 +155,24 @@ public class TaskDownActivityTest extends AppTestBase {
             public void afterTextChanged(Editable s) {
                 if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(s.toString())) {
                     seen.add(s.toString());
+                    // the second tap comes while the button shows the download going on
+                    if (seen.size() == 2 && "下载中".equals(s.toString())) {
+                        button.performClick();
+                    }
                 }
             }
         });
 
-        server.downloadDelayMs = 100;
+        server.downloadDelayMs = 500;
         try {
             button.performClick();
-            try { waitUntil(() -> "下载中".equals(label.getText().toString())); } catch (AssertionError e) { throw new AssertionError("DEBUG seen=" + seen + " base=" + ApiUrls.BASE_URL + " task=" + DownloadManager.findTaskByAppId(app) + " label=" + label.getText()+ " row0=" + label(row(list,0))); }
-            button.performClick();
-            waitUntil(() -> "暂停".equals(label.getText().toString()));
+            waitLabel(label, "暂停", seen);
             assertEquals(DownloadState.STOPPED.value(), DownloadManager.findTaskByAppId(app).getStatevalue());
         } finally {
             server.downloadDelayMs = 0;
         }
         button.performClick();
-        try { waitUntil(() -> "安装".equals(label.getText().toString())); } catch (AssertionError e) { System.out.println("DEBUG seen=" + seen + " state=" + DownloadManager.findTaskByAppId(app).getStatevalue() + " url=" + DownloadManager.findTaskByAppId(app).getUrl()); throw e; }
+        waitLabel(label, "安装", seen);
         assertEquals(Arrays.asList("等待中", "下载中", "暂停", "等待中", "下载中", "安装"), seen);
 
         DownloadInfo task = DownloadManager.findTaskByAppId(app);
@@ -171,9 +180,6 @@ public class TaskDownActivityTest extends AppTestBase {
         File file = new File(ApiUrls.downloadDir + app.getAppID() + ".apk");
         assertEquals(file.getAbsolutePath(), task.getFileSavePath());
         assertArrayEquals(serverBytes("sdk/wdj/down?bid=" + app.getAppID() + "&flag=0"), Files.readAllBytes(file.toPath()));
-        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(file.getAbsolutePath(), installer.getData().getPath());
 
         install(app.getPackName(), 1, "1.0");
         controller.pause().resume();

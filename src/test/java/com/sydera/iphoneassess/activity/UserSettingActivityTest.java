@@ -67,34 +67,20 @@ public class UserSettingActivityTest extends AppTestBase {
     @Test
     public void anUnchangedGenderIsNotSentNorReturned() {
         ConfigUtil.putString("uid", "90002");
-        System.out.println("T1 " + System.currentTimeMillis());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserfoActivity.class);
-        System.out.println("T2 " + System.currentTimeMillis());
         intent.putExtra("sex", "boy");
-        System.out.println("T3 " + System.currentTimeMillis());
         intent.putExtra("mark", "赛车爱好者");
-        System.out.println("T4 " + System.currentTimeMillis());
         UpdateUserfoActivity edit = Robolectric.buildActivity(UpdateUserfoActivity.class, intent).setup().get();
-        System.out.println("T5 " + System.currentTimeMillis());
         assertEquals("1", text(edit, R.id.user_set_gender));
-        System.out.println("T6 " + System.currentTimeMillis());
         ((EditText) edit.findViewById(R.id.user_set_markEt)).setText("周末赛车");
-        System.out.println("T7 " + System.currentTimeMillis());
         Intent back = send(edit).getResultIntent();
-        System.out.println("T8 " + System.currentTimeMillis());
         assertEquals("周末赛车", back.getStringExtra("sign"));
-        System.out.println("T9 " + System.currentTimeMillis());
         assertFalse(back.hasExtra("sex"));
-        System.out.println("T10 " + System.currentTimeMillis());
 
         // the other gender is a change, and is returned as its code
         UpdateUserfoActivity edit2 = Robolectric.buildActivity(UpdateUserfoActivity.class, intent).setup().get();
-        System.out.println("T13 " + System.currentTimeMillis());
         edit2.findViewById(R.id.user_sex_femal_layout).performClick();
-        System.out.println("T14 " + System.currentTimeMillis());
         Intent back2 = send(edit2).getResultIntent();
-        System.out.println("T15 " + System.currentTimeMillis());
         assertEquals("0", back2.getStringExtra("sex"));
-        System.out.println("T16 " + System.currentTimeMillis());
     }
 }

@@ -663,8 +663,8 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
         if (commentInfo != null) {
             ((PostItem) commentAdapter.getData().get(postPosition)).getComments().add(commentInfo);
             // The post's reply count must parse as an int, or this throws NumberFormatException.
-            int support = Integer.valueOf(((PostItem) commentAdapter.getData().get(postPosition)).getReplyCount());
-            ((PostItem) commentAdapter.getData().get(postPosition)).setReplyCount(String.valueOf(support + 1));
+            int replies = Integer.valueOf(((PostItem) commentAdapter.getData().get(postPosition)).getReplyCount());
+            ((PostItem) commentAdapter.getData().get(postPosition)).setReplyCount(String.valueOf(replies + 1));
             commentAdapter.notifyDataSetChanged();
         }
         emojiLayout.getSendContentEt().setText("");

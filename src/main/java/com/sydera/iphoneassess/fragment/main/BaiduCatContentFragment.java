@@ -50,10 +50,8 @@ public class BaiduCatContentFragment extends Fragment implements RefreshListview
         listView = ViewUtils.findView(view, R.id.app_common_load_listview);
         errorLayout = ViewUtils.findView(view, R.id.app_common_load_data_error_layout);
         ListViewUtils.setupListView(listView);
-        listView.setPullRefreshEnable(false);
         listView.setListViewListener(this);
         errorLayout.setReLoadBtnListener(this);
-        adapter = null;
         loadPage(1);
         return view;
     }

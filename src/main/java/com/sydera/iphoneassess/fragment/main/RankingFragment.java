@@ -119,7 +119,6 @@ public class RankingFragment extends Fragment {
             listView = ViewUtils.findView(view, R.id.app_common_load_listview);
             errorLayout = ViewUtils.findView(view, R.id.app_common_load_data_error_layout);
             ListViewUtils.setupListView(listView);
-            listView.setPullRefreshEnable(false);
             listView.setListViewListener(this);
             errorLayout.setReLoadBtnListener(this);
             if (type != null) {

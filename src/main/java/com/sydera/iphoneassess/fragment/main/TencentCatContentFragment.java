@@ -54,10 +54,8 @@ public class TencentCatContentFragment extends Fragment implements RefreshListvi
         listView = ViewUtils.findView(view, R.id.app_common_load_listview);
         errorLayout = ViewUtils.findView(view, R.id.app_common_load_data_error_layout);
         ListViewUtils.setupListView(listView);
-        listView.setPullRefreshEnable(false);
         listView.setListViewListener(this);
         errorLayout.setReLoadBtnListener(this);
-        adapter = null;
         loadPage(1);
         return view;
     }
@@ -70,9 +68,6 @@ public class TencentCatContentFragment extends Fragment implements RefreshListvi
         APISDK.getInstance().dataGetter().request(13, params.toJSONString(), new DataCallback() {
             @Override
             public void onResponse(int cmd, int requestId, int errorCode, String jsonData) {
-                if (getActivity() == null) {
-                    return;
-                }
                 JSONArray appList = errorCode == 0 ? JSON.parseObject(jsonData).getJSONArray("appList") : null;
                 if (appList == null || appList.isEmpty()) {
                     if (pageNo == 1) {

@@ -1,42 +1,183 @@
 package com.sydera.iphoneassess.fragment.home;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.activity.AppContentPagerActivity;
+import com.sydera.iphoneassess.activity.HotActivityActivity;
+import com.sydera.iphoneassess.activity.IconManagerActivity;
 import com.sydera.iphoneassess.activity.MainActivity;
+import com.sydera.iphoneassess.activity.PostsDetailActivity;
+import com.sydera.iphoneassess.activity.RecommendCatContentActivity;
+import com.sydera.iphoneassess.activity.TagGameActivity;
 import com.sydera.iphoneassess.adapter.PositionAdapter;
+import com.sydera.iphoneassess.adapter.RRecommendItemAdapter;
+import com.sydera.iphoneassess.adapter.RecommendFiveAdapter;
+import com.sydera.iphoneassess.constant.ApiUrls;
+import com.sydera.iphoneassess.util.MenuManager;
+import com.sydera.iphoneassess.view.CommentListLayout;
+import com.sydera.iphoneassess.view.LoadDataErrorLayout;
+import com.sydera.iphoneassess.view.refresh.RefreshListview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SelectFragmentTest extends AppTestBase {
 
-    static SelectFragment selectPage(MainActivity activity) {
+    private MainActivity activity;
+    private ListView list;
+
+    private SelectFragment startSelectPage() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SelectFragment) {
+                list = (ListView) f.getView().findViewById(R.id.pull_refresh_list_selet);
                 return (SelectFragment) f;
             }
         }
         throw new AssertionError("no select page");
     }
 
-    @Test
-    public void debug() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SelectFragment page = selectPage(activity);
-        final ListView list = (ListView) page.getView().findViewById(R.id.pull_refresh_list_selet);
-        waitUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
-        PositionAdapter adapter = (PositionAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        System.out.println("COUNT " + adapter.getCount() + " children " + list.getChildCount() + " h " + list.getHeight());
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View v = adapter.getView(i, null, list);
-            ViewGroup content = (ViewGroup) v.findViewById(R.id.position_block_content);
-            System.out.println("BLOCK " + i + " " + content.getChildAt(0));
+    private PositionAdapter blocks() {
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? (PositionAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : null;
+    }
+
+    private void assertStarted(Class<?> screen, String... extras) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i + 1], String.valueOf(next.getExtras().get(extras[i])));
         }
+    }
+
+    /** S1, S2, S3, S4, S5, S6: the home feed with its banner, bar, menu, advert and blocks, paging and the header fade. */
+    @Test
+    public void homeFeedShowsEveryPartAndPages() {
+        boolean menuSaved = !MenuManager.getInstance().getAll().isEmpty();
+        startSelectPage();
+        waitUntil(() -> blocks() != null);
+
+        // S5: the advert dialog, whose picture opens its app
+        Dialog advert = ShadowDialog.getLatestDialog();
+        assertTrue(advert.isShowing());
+        advert.findViewById(R.id.float_prize_content_iv).performClick();
+        assertStarted(AppContentPagerActivity.class, "appId", "10000015");
+
+        // S1: each block drawn by its position type
+        PositionAdapter adapter = blocks();
+        assertEquals(9, adapter.getCount());
+        String[] titles = {"热门推荐", "精品游戏", "精选专题", "小编推荐", "装机必备", "抽奖有礼", "大家都在玩", "游戏宝盒", "玩家点评"};
+        Class<?>[] pieces = {RRecommendItemAdapter.class, CommentListLayout.class, LinearLayout.class, RecommendFiveAdapter.class,
+                CommentListLayout.class, LinearLayout.class, LinearLayout.class, LinearLayout.class, LinearLayout.class};
+        int[] counts = {8, 4, 4, 5, 4, 1, 4, 6, 3};
+        for (int i = 0; i < 9; i++) {
+            View block = adapter.getView(i, null, list);
+            assertEquals(titles[i], ((TextView) block.findViewById(R.id.position_block_title_tv)).getText().toString());
+            View piece = ((ViewGroup) block.findViewById(R.id.position_block_content)).getChildAt(0);
+            if (piece instanceof RecyclerView) {
+                assertEquals(pieces[i], ((RecyclerView) piece).getAdapter().getClass());
+                assertEquals(counts[i], ((RecyclerView) piece).getAdapter().getItemCount());
+            } else {
+                assertEquals(pieces[i], piece.getClass());
+                assertEquals(counts[i], ((ViewGroup) piece).getChildCount());
+            }
+        }
+        assertEquals("1", ((TextView) adapter.getView(8, null, list).findViewById(R.id.rank_item_number_tv)).getText().toString());
+
+        // S2: a banner item opens by its relation type
+        ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_view)).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        assertStarted(AppContentPagerActivity.class, "appId", "10000001");
+
+        // S3: the broadcast bar opens the post; close hides it
+        View bar = activity.findViewById(R.id.relative_xx);
+        assertEquals("恭喜玩家小青领取了青云问道礼包", ((TextView) activity.findViewById(R.id.tz_home_text)).getText().toString());
+        bar.performClick();
+        assertStarted(PostsDetailActivity.class, "postid", "1", "master", "");
+        activity.findViewById(R.id.im_home_text_xx).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        // S4: the menu, saved on the first run, at most five plus "更多" later; taps open by type
+        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.cat_head_recyclerview);
+        assertEquals(7, MenuManager.getInstance().getAll().size());
+        assertEquals(menuSaved ? 6 : 8, menu.getAdapter().getItemCount());
+        clickMenu(menu, 0);
+        assertStarted(HotActivityActivity.class);
+        clickMenu(menu, menu.getAdapter().getItemCount() - 1);
+        assertStarted(IconManagerActivity.class);
+        if (!menuSaved) {
+            clickMenu(menu, 5);
+            assertStarted(RecommendCatContentActivity.class, "title", "精品推荐", "type", "202");
+            clickMenu(menu, 6);
+            assertStarted(TagGameActivity.class, "tag_id", "100", "tagname", "仙侠");
+        }
+        activity.sendBroadcast(new Intent(ApiUrls.MENU_CHANGED_ACTION));
+        waitUntil(() -> menu.getAdapter().getItemCount() == 6);
+
+        // S6: scrolling past the header turns the header blue, and the main page keeps it so
+        list.smoothScrollBy(600, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> SelectFragment.headerOpaque);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals(0xff2896d0, ((ColorDrawable) activity.findViewById(R.id.main_head_layout).getBackground()).getColor());
+
+        // S1: the list's footer loads page 2, then page 3 is empty
+        ((RefreshListview) list).getFrooterLayout().performClick();
+        waitUntil(() -> blocks().getCount() == 13);
+        ((RefreshListview) list).getFrooterLayout().performClick();
+        waitUntil(() -> "没有更多了".equals(footerText()));
+    }
+
+    /** S1: without a network the error layout shows; its reload loads page 1. */
+    @Test
+    public void failedLoadShowsErrorAndReloads() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startSelectPage();
+        LoadDataErrorLayout error = (LoadDataErrorLayout) activity.findViewById(R.id.load_data_error_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.load_data_no_network), ((TextView) error.getChildAt(1)).getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        error.getChildAt(2).performClick();
+        waitUntil(() -> blocks() != null);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(9, blocks().getCount());
+    }
+
+    private void clickMenu(RecyclerView menu, int position) {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menu.layout(0, 0, 480, menu.getMeasuredHeight());
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private String footerText() {
+        return ((TextView) ((RefreshListview) list).getFrooterLayout().getChildAt(1)).getText().toString();
     }
 }

@@ -24,9 +24,7 @@ public class RankingFragmentTest extends AppTestBase {
 
     @Test
     public void rankListsShowTopThreeInTheHeadAndTheRestFromRankFour() {
-        long t = System.currentTimeMillis();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG setup " + (System.currentTimeMillis() - t));
         ViewPager mainPager = main.findViewById(R.id.main_viewpager);
         mainPager.setCurrentItem(1);
         ViewPager rankPager = main.findViewById(R.id.ranking_viewpager);
@@ -36,7 +34,6 @@ public class RankingFragmentTest extends AppTestBase {
         View zbPage = rankPager.getChildAt(3);
         RefreshListview zbList = zbPage.findViewById(R.id.app_common_load_listview);
         waitUntil(() -> rows(zbList) == 17);
-        System.out.println("DBG first " + (System.currentTimeMillis() - t));
         TextView head1 = zbPage.findViewById(R.id.rankinglist_head_tv_appname1);
         TextView head3 = zbPage.findViewById(R.id.rankinglist_head_tv_appname3);
         assertTrue(head1.getText().length() > 0);
@@ -59,7 +56,6 @@ public class RankingFragmentTest extends AppTestBase {
         View hotPage = rankPager.getChildAt(4);
         RefreshListview hotList = hotPage.findViewById(R.id.app_common_load_listview);
         waitUntil(() -> rows(hotList) == 20);
-        System.out.println("DBG end " + (System.currentTimeMillis() - t));
         hotList.layout(0, 0, 480, 4000);
         View hotRow = hotList.getChildAt(0);
         AppInfo top = (AppInfo) hotList.getItemAtPosition(0);
