@@ -412,6 +412,6 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
 
     @Override
     public void onReload() {
-
+        refreshList();
     }
 }

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.sydera.download.DownloadInfo;
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
+import com.sydera.iphoneassess.entity.CategoryBean;
+import com.sydera.iphoneassess.entity.CategoryInfo;
 import com.sydera.iphoneassess.entity.ContentItem;
 import com.sydera.iphoneassess.entity.PageInfo;
 import com.sydera.iphoneassess.util.ActivityLauncher;
@@ -163,6 +166,11 @@ public class LaunchedScreensTest extends AppTestBase {
         direct("activity.WelfareActivity");
         direct("activity.SDKWebViewActivity", "url", ApiUrls.SHARE_INVITE + "90001&crc=c90001", "type", "2");
         direct("activity.AboutActivity");
+        // CategoryAdapter
+        direct("activity.BaiduContentCatActivity", "cat", JSON.parseObject("{\"id\":\"1\",\"name\":\"角色扮演\",\"child_nodes\":[{\"id\":\"100\",\"name\":\"仙侠\"},{\"id\":\"103\",\"name\":\"魔幻\"}]}", CategoryInfo.class),
+                "title", "角色扮演", "position", 1);
+        direct("activity.TencentContentCatActivity", "cat", JSON.parseObject("{\"categoryId\":\"21\",\"categoryName\":\"影音视听\",\"tagList\":[{\"id\":\"114\",\"name\":\"音乐\"}]}", CategoryBean.class),
+                "title", "影音视听", "position", 0);
         // FindFragment, SmzdwActivity, VideoAdapter, WelfareActivity
         direct("activity.SmzdwActivity", "catid", "1");
         direct("activity.InformationAvticity", "newsId", "601");

@@ -29,7 +29,9 @@ import com.sydera.iphoneassess.fragment.main.RankingFragment;
 import com.sydera.iphoneassess.util.ConfigUtil;
 import com.sydera.iphoneassess.view.BadgeView;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +50,18 @@ public class MainActivityTest extends AppTestBase {
 
     private static final String SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     private MainActivity start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        started.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private List<Intent> shortcuts() {

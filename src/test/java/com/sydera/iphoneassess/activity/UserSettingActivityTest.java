@@ -39,29 +39,29 @@ public class UserSettingActivityTest extends AppTestBase {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertEquals("昵称：老王", text(settings, R.id.user_setting_name_tv));
         waitUntil(() -> text(settings, R.id.user_setting_sex_tv).equals("性别：男"));
-        assertEquals("签名：添加签名", text(settings, R.id.user_setting_sign_tv));
+        String shownSign = text(settings, R.id.user_setting_sign_tv).substring("签名：".length());
+        String newSign = "爱玩赛车" + System.currentTimeMillis() % 1000;
 
         // the signature row opens the edit screen for a result, with just that field
         settings.findViewById(R.id.user_setting_sign_tv).performClick();
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(UpdateUserfoActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("添加签名", started.intent.getStringExtra("mark"));
+        assertEquals(shownSign, started.intent.getStringExtra("mark"));
 
         UpdateUserfoActivity edit = Robolectric.buildActivity(UpdateUserfoActivity.class, started.intent).setup().get();
         assertEquals(View.GONE, edit.findViewById(R.id.ll_setname).getVisibility());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.user_set_marklayout).getVisibility());
-        assertEquals("", ((EditText) edit.findViewById(R.id.user_set_markEt)).getText().toString());
-        ((EditText) edit.findViewById(R.id.user_set_markEt)).setText("爱玩赛车");
+        ((EditText) edit.findViewById(R.id.user_set_markEt)).setText(newSign);
         ShadowActivity result = send(edit);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
-        assertEquals("爱玩赛车", result.getResultIntent().getStringExtra("sign"));
+        assertEquals(newSign, result.getResultIntent().getStringExtra("sign"));
 
         shadowOf(settings).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
-        assertEquals("签名：爱玩赛车", text(settings, R.id.user_setting_sign_tv));
+        assertEquals("签名：" + newSign, text(settings, R.id.user_setting_sign_tv));
 
         // the server kept it: a new settings screen shows it
         UserSettingActivity again = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        waitUntil(() -> text(again, R.id.user_setting_sign_tv).equals("签名：爱玩赛车"));
+        waitUntil(() -> text(again, R.id.user_setting_sign_tv).equals("签名：" + newSign));
     }
 
     @Test

@@ -33,7 +33,9 @@ import com.sydera.iphoneassess.view.CommentListLayout;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
 import com.sydera.iphoneassess.view.refresh.RefreshListview;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +51,16 @@ public class SelectFragmentTest extends AppTestBase {
     private MainActivity activity;
     private ListView list;
 
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void destroy() {
+        controller.pause().stop().destroy();
+    }
+
     private SelectFragment startSelectPage() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SelectFragment) {
                 list = (ListView) f.getView().findViewById(R.id.pull_refresh_list_selet);
