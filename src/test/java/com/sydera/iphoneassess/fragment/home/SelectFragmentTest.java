@@ -161,6 +161,11 @@ public class SelectFragmentTest extends AppTestBase {
         waitUntil(() -> blocks().getCount() == 13);
         ((RefreshListview) list).getFrooterLayout().performClick();
         waitUntil(() -> "没有更多了".equals(footerText()));
+
+        // S1: a reload after paging shows page 1 again instead of adding it
+        LoadDataErrorLayout error = (LoadDataErrorLayout) activity.findViewById(R.id.load_data_error_layout);
+        error.getChildAt(2).performClick();
+        waitUntil(() -> blocks().getCount() == 9 && error.getVisibility() == View.GONE);
     }
 
     /** S1: without a network the error layout shows; its reload loads page 1. */
