@@ -4,7 +4,6 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -12,8 +11,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 
     private SHARE_MEDIA platform;
-    private String title;
-    private String targetUrl;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -25,7 +22,6 @@ public class ShareAction {
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
@@ -34,7 +30,6 @@ public class ShareAction {
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
@@ -48,14 +43,11 @@ public class ShareAction {
     }
 
     public void share() {
-        Log.i("ShareAction", platform + " " + title + " " + targetUrl);
         // The real SDK answers after the share app returns; the answer comes on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onResult(platform);
-                }
+                callback.onResult(platform);
             }
         });
     }

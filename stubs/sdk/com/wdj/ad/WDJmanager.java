@@ -2,27 +2,18 @@
 package com.wdj.ad;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import stubsdk.StubHttp;
 
 public class WDJmanager {
 
     private static final WDJmanager instance = new WDJmanager();
-
-    private String base = System.getProperty("vqs.base.url", "http://127.0.0.1:18090/");
 
     public static WDJmanager getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        base = System.getProperty("vqs.base.url", "http://127.0.0.1:18090/");
     }
 
     /** A JSON array whose first element describes the page and whose others are the ads, each a JSON object string. */
@@ -32,11 +23,7 @@ public class WDJmanager {
 
     /** A JSON array of the matching apps, each a JSON object string. */
     public void search(String keyword, HttpCallBackInterface callback) {
-        try {
-            request("sdk/wdj/search?keyword=" + URLEncoder.encode(keyword, "UTF-8"), callback);
-        } catch (Exception e) {
-            callback.onFailure(String.valueOf(e));
-        }
+        request("sdk/wdj/search?keyword=" + StubHttp.encode(keyword), callback);
     }
 
     public String getDownUrl(String url, String flag) {
@@ -47,43 +34,16 @@ public class WDJmanager {
         return url + "&src=search&flag=" + flag;
     }
 
-    private void request(final String path, final HttpCallBackInterface callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+    private void request(String path, final HttpCallBackInterface callback) {
+        StubHttp.get(path, new StubHttp.Answer() {
             @Override
-            public void run() {
-                String body = null;
-                String error = null;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-                    InputStream in = conn.getResponseCode() == 200 ? conn.getInputStream() : null;
-                    if (in == null) {
-                        error = "http " + conn.getResponseCode();
-                    } else {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buf = new byte[4096];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
-                        }
-                        body = out.toString("UTF-8");
-                    }
-                    conn.disconnect();
-                } catch (Exception e) {
-                    error = String.valueOf(e);
+            public void done(int code, String body) {
+                if (body != null) {
+                    callback.onSuccess(body);
+                } else {
+                    callback.onFailure("http " + code);
                 }
-                final String result = body;
-                final String message = error;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result != null) {
-                            callback.onSuccess(result);
-                        } else {
-                            callback.onFailure(message);
-                        }
-                    }
-                });
             }
-        }).start();
+        });
     }
 }

@@ -1,8 +1,8 @@
 package com.sydera.download;
 
+import com.sydera.iphoneassess.callback.HttpCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -66,22 +66,10 @@ public class DownloadStatistics {
 		send(params);
 	}
 
-	private static void send(RequestParams params) {
-		x.http().post(params, new Callback.CommonCallback<String>() {
+	public static void send(RequestParams params) {
+		x.http().post(params, new HttpCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
 			}
 		});
 	}

@@ -1,12 +1,29 @@
 package com.sydera.iphoneassess;
 
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydera.download.DownloadInfo;
+import com.sydera.download.DownloadManager;
+import com.sydera.iphoneassess.constant.ApiUrls;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,5 +67,55 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the text view under the id. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The list's own adapter, without the header and footer rows around it. */
+    protected static Adapter adapterOf(ListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The list's rows, headers and footers left out (0 while it has no adapter). */
+    protected static int rows(ListView list) {
+        return adapterOf(list) == null ? 0 : adapterOf(list).getCount();
+    }
+
+    /** The bytes the stub server serves under the path. */
+    protected static byte[] serverBytes(String path) throws IOException {
+        try (InputStream in = new URL(ApiUrls.BASE_URL + path).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Removes the download tasks of earlier tests in this process, as the manager screen's delete does. */
+    protected static void clearDownloads() throws Exception {
+        for (DownloadInfo task : new ArrayList<>(DownloadManager.getInstance().getTasks())) {
+            DownloadManager.getInstance().deleteTask(task);
+        }
+    }
+
+    /** Installs a package of the given version on the device. */
+    protected static void install(String packageName, int versionCode, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

@@ -1,43 +1,17 @@
-// Stand-in for the JCVideoPlayer library: a VideoView that keeps the one playing player; back press and release stop it.
+// Stand-in for the JCVideoPlayer library: the app makes no player, so there is none to stop or hand the back key to.
 package com.vc.play.mylibrary;
 
-import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
-import android.widget.VideoView;
 
-public class JCVideoPlayer extends VideoView {
-
-    private static JCVideoPlayer playing;
-
-    public JCVideoPlayer(Context context) {
-        super(context);
-    }
-
-    @Override
-    public void start() {
-        if (playing != null && playing != this) {
-            playing.stopPlayback();
-        }
-        playing = this;
-        super.start();
-    }
+public class JCVideoPlayer {
 
     public static void releaseAllVideos() {
-        if (playing != null) {
-            playing.stopPlayback();
-            playing = null;
-        }
     }
 
-    /** Stops the playing video; true when there was one, so the key is taken. */
     public static boolean backPress() {
-        if (playing == null) {
-            return false;
-        }
-        releaseAllVideos();
-        return true;
+        return false;
     }
 
     /** The stand-in has no full-screen mode, so turning the device changes nothing. */

@@ -2,39 +2,27 @@ package com.sydera.download.box;
 
 import android.app.Activity;
 
-import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 import com.sydera.download.DownloadViewHolder;
+import com.sydera.download.view.DownButton;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.DensityUtil;
 import com.sydera.iphoneassess.util.InstallUtils;
 
 import java.io.File;
 
 import org.xutils.common.Callback;
-import org.xutils.x;
 
 /**
- * 只有一个下载按钮的行 (盒子、视频)
+ * 只有一个下载按钮的行或格子 (盒子、视频、横向格子)
  */
 public class BoxItemHolder extends DownloadViewHolder {
 
-    private BoxDownButton downButton;
+    private DownButton downButton;
 
-    public void bindDownloadState(Activity activity, AppInfo appInfo, BoxDownButton downButton) {
+    public void bindDownloadState(Activity activity, AppInfo appInfo, DownButton downButton) {
         this.downButton = downButton;
-        DownloadInfo downloadInfo = DownloadManager.findTaskByAppId(appInfo);
-        if (downloadInfo != null) {
-            if (DensityUtil.isInstalled(downloadInfo.getPackagename(), x.app())) {
-                downloadInfo.setStatevalue(DownloadState.INSTALLED.value());
-            }
-            downButton.setUpdateState(downloadInfo.getStatevalue());
-        } else if (DensityUtil.isInstalled(appInfo.getPackName(), x.app())) {
-            downButton.setUpdateState(DownloadState.INSTALLED.value());
-        } else {
-            downButton.setUpdateState(DownloadState.INIT.value());
-        }
+        downButton.setUpdateState(DownButton.appState(DownloadManager.findTaskByAppId(appInfo), appInfo));
         loadFromApp(appInfo);
         DownloadManager.resumeAppDownload(appInfo, this);
         downButton.setHolder(this);

@@ -7,14 +7,13 @@ import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 import com.sydera.download.DownloadViewHolder;
+import com.sydera.download.view.DownButton;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.DensityUtil;
 import com.sydera.iphoneassess.util.InstallUtils;
 
 import java.io.File;
 
 import org.xutils.common.Callback;
-import org.xutils.x;
 
 /**
  * 详情页下载条的下载回调: 状态文字和进度
@@ -31,16 +30,9 @@ public class ContentDownloader extends DownloadViewHolder {
         this.progressBar = progressBar;
         DownloadInfo downloadInfo = DownloadManager.findTaskByAppId(appInfo);
         if (downloadInfo != null) {
-            if (DensityUtil.isInstalled(downloadInfo.getPackagename(), x.app())) {
-                downloadInfo.setStatevalue(DownloadState.INSTALLED.value());
-            }
             progressBar.setProgress(downloadInfo.getProgress());
-            downContent.setUpdateState(downloadInfo.getStatevalue());
-        } else if (DensityUtil.isInstalled(appInfo.getPackName(), x.app())) {
-            downContent.setUpdateState(DownloadState.INSTALLED.value());
-        } else {
-            downContent.setUpdateState(DownloadState.INIT.value());
         }
+        downContent.setUpdateState(DownButton.appState(downloadInfo, appInfo));
         loadFromApp(appInfo);
         DownloadManager.resumeAppDownload(appInfo, this);
         downContent.setHolder(this);
@@ -61,9 +53,7 @@ public class ContentDownloader extends DownloadViewHolder {
     public void onSuccess(File result) {
         progressBar.setProgress(100);
         downContent.setUpdateState(DownloadState.FINISHED.value());
-        if (downContent.listener != null) {
-            downContent.listener.onDownload(appInfo);
-        }
+        downContent.listener.onDownload(appInfo);
         InstallUtils.install(task);
     }
 

@@ -26,6 +26,6 @@ public class DownButtonH extends DownButton {
 
     @Override
     public void onClick(View v) {
-        onTaskClick(task);
+        onTaskClick(task, holder);
     }
 }

@@ -1,7 +1,6 @@
 package com.sydera.download.horizontalviewdown;
 
 import android.app.Activity;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -11,26 +10,17 @@ import android.widget.TextView;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
-import com.sydera.download.DownloadViewHolder;
+import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.InstallUtils;
 
 import java.io.File;
 import java.util.List;
 
-import org.xutils.common.Callback;
-import org.xutils.x;
-
 /**
  * 下载管理页的一行: 任务的状态、进度, 下载完成后显示"运行"并刷新列表
  */
-public class HorizontalDownViewHolder extends DownloadViewHolder {
+public class HorizontalDownViewHolder extends DownItemHolder {
 
-    private DownButtonH downButton;
-    private ProgressBar progressBar;
-    private TextView sizeText;
-    private TextView percentText;
-    private LinearLayout progressLayout;
     private TextView runText;
     private BaseAdapter adapter;
 
@@ -51,7 +41,8 @@ public class HorizontalDownViewHolder extends DownloadViewHolder {
         DownloadManager.resumeDownload(task, this);
     }
 
-    private void showState(int stateValue) {
+    @Override
+    protected void showState(int stateValue) {
         downButton.setUpdateState(stateValue);
         boolean done = stateValue == DownloadState.FINISHED.value() || stateValue == DownloadState.INSTALLED.value();
         progressLayout.setVisibility(done ? View.GONE : View.VISIBLE);
@@ -59,37 +50,8 @@ public class HorizontalDownViewHolder extends DownloadViewHolder {
     }
 
     @Override
-    public void onStarted() {
-        showState(DownloadState.WAITING.value());
-    }
-
-    @Override
-    public void onProgress(long total, long current) {
-        int progress = total > 0 ? (int) (current * 100 / total) : 0;
-        progressBar.setProgress(progress);
-        sizeText.setText(Formatter.formatFileSize(x.app(), current) + "/" + Formatter.formatFileSize(x.app(), total));
-        percentText.setText(progress + "%");
-        showState(DownloadState.STARTED.value());
-    }
-
-    @Override
     public void onSuccess(File result) {
-        showState(DownloadState.FINISHED.value());
+        super.onSuccess(result);
         adapter.notifyDataSetChanged();
-        InstallUtils.install(task);
-    }
-
-    @Override
-    public void onError(Throwable ex, boolean isOnCallback) {
-        showState(DownloadState.ERROR.value());
-    }
-
-    @Override
-    public void onCancelled(Callback.CancelledException cex) {
-        showState(DownloadState.STOPPED.value());
-    }
-
-    @Override
-    public void onFinished() {
     }
 }

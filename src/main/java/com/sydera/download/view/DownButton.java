@@ -27,11 +27,7 @@ public class DownButton extends RelativeLayout implements View.OnClickListener {
 
     private TextView label;
     private AppInfo appInfo;
-    private DownloadViewHolder holder;
-
-    public DownButton(Context context) {
-        this(context, null);
-    }
+    protected DownloadViewHolder holder;
 
     public DownButton(Context context, AttributeSet attrs) {
         this(context, attrs, R.layout.download_downbuttonha_layout, R.id.down_buttonh_tv);
@@ -79,6 +75,19 @@ public class DownButton extends RelativeLayout implements View.OnClickListener {
         }
     }
 
+    /**
+     * 应用的状态: 有任务时为任务的状态 (已装上的记为已安装), 没有时为已安装或未下载
+     */
+    public static int appState(DownloadInfo downloadInfo, AppInfo appInfo) {
+        if (downloadInfo != null) {
+            if (DensityUtil.isInstalled(downloadInfo.getPackagename(), x.app())) {
+                downloadInfo.setStatevalue(DownloadState.INSTALLED.value());
+            }
+            return downloadInfo.getStatevalue();
+        }
+        return DensityUtil.isInstalled(appInfo.getPackName(), x.app()) ? DownloadState.INSTALLED.value() : DownloadState.INIT.value();
+    }
+
     public void setOnClick(AppInfo appInfo, DownItemHolder holder, Activity activity) {
         setOnClick(appInfo, holder);
     }
@@ -93,7 +102,7 @@ public class DownButton extends RelativeLayout implements View.OnClickListener {
     public void onClick(View v) {
         DownloadInfo downloadInfo = DownloadManager.findTaskByAppId(appInfo);
         if (downloadInfo != null) {
-            onTaskClick(downloadInfo);
+            onTaskClick(downloadInfo, holder);
         } else if (DensityUtil.isInstalled(appInfo.getPackName(), x.app())) {
             DensityUtil.openApp(appInfo.getPackName());
         } else {
@@ -104,7 +113,7 @@ public class DownButton extends RelativeLayout implements View.OnClickListener {
     /**
      * 已有任务: 下载中暂停, 暂停或出错时继续, 完成时安装, 已安装时打开
      */
-    protected void onTaskClick(DownloadInfo downloadInfo) {
+    public static void onTaskClick(DownloadInfo downloadInfo, DownloadViewHolder holder) {
         switch (DownloadState.valueOf(downloadInfo.getStatevalue())) {
             case WAITING:
             case STARTED:

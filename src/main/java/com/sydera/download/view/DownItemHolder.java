@@ -12,7 +12,6 @@ import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 import com.sydera.download.DownloadViewHolder;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.DensityUtil;
 import com.sydera.iphoneassess.util.InstallUtils;
 
 import java.io.File;
@@ -25,12 +24,12 @@ import org.xutils.x;
  */
 public class DownItemHolder extends DownloadViewHolder {
 
-    private DownButton downButton;
-    private ProgressBar progressBar;
-    private TextView sizeText;
-    private TextView percentText;
+    protected DownButton downButton;
+    protected ProgressBar progressBar;
+    protected TextView sizeText;
+    protected TextView percentText;
     private LinearLayout infoLayout;
-    private LinearLayout progressLayout;
+    protected LinearLayout progressLayout;
 
     public void bindDownloadState(Activity activity, AppInfo appInfo, DownButton downButton, ProgressBar progressBar,
                                   TextView sizeText, TextView percentText, LinearLayout infoLayout, LinearLayout progressLayout) {
@@ -42,23 +41,16 @@ public class DownItemHolder extends DownloadViewHolder {
         this.progressLayout = progressLayout;
         DownloadInfo downloadInfo = DownloadManager.findTaskByAppId(appInfo);
         if (downloadInfo != null) {
-            if (DensityUtil.isInstalled(downloadInfo.getPackagename(), x.app())) {
-                downloadInfo.setStatevalue(DownloadState.INSTALLED.value());
-            }
             progressBar.setProgress(downloadInfo.getProgress());
             percentText.setText(downloadInfo.getProgress() + "%");
-            showState(downloadInfo.getStatevalue());
-        } else if (DensityUtil.isInstalled(appInfo.getPackName(), x.app())) {
-            showState(DownloadState.INSTALLED.value());
-        } else {
-            showState(DownloadState.INIT.value());
         }
+        showState(DownButton.appState(downloadInfo, appInfo));
         loadFromApp(appInfo);
         DownloadManager.resumeAppDownload(appInfo, this);
         downButton.setHolder(this);
     }
 
-    private void showState(int stateValue) {
+    protected void showState(int stateValue) {
         downButton.setUpdateState(stateValue);
         boolean loading = stateValue == DownloadState.WAITING.value() || stateValue == DownloadState.STARTED.value()
                 || stateValue == DownloadState.STOPPED.value();

@@ -12,7 +12,6 @@ public class AboutActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        setTitleText(getString(R.string.about_title));
+        setTitleText(getString(R.string.manager_item_about));
     }
 }

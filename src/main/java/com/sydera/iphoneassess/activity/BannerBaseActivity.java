@@ -17,12 +17,12 @@ public class BannerBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner_base);
+        initTitleBar();
     }
 
     /** 页面内容用布局资源。 */
     protected void setContentLayout(int layoutRes) {
         setBaseContextView(getLayoutInflater().inflate(layoutRes, null));
-        initTitleBar();
     }
 
     /** 页面内容用现成的视图。 */

@@ -31,7 +31,7 @@ public class CrackAppActivity extends BannerBaseActivity implements LoadDataErro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.app_common_listview);
-        setTitleText(getString(R.string.crack_app_title));
+        setTitleText(getString(R.string.manager_item_pojie));
         errorLayout = ViewUtils.findView(this, R.id.app_common_load_data_error_layout);
         listView = ViewUtils.findView(this, R.id.app_common_load_listview);
         errorLayout.setReLoadBtnListener(this);

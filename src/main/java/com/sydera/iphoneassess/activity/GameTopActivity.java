@@ -12,7 +12,6 @@ public class GameTopActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         String title = getIntent().getStringExtra("title");
         setTitleText(title != null ? title : getString(R.string.game_top_title));
     }

@@ -12,7 +12,6 @@ public class GamegiftActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         setTitleText(getString(R.string.game_gift_title));
     }
 }

@@ -12,7 +12,6 @@ public class H5Activity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         setTitleText(getString(R.string.h5_game_title));
     }
 }

@@ -13,7 +13,6 @@ public class HomeHanlderActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         PageInfo info = (PageInfo) getIntent().getSerializableExtra("info");
         setTitleText(info != null && info.getTitle() != null ? info.getTitle() : getString(R.string.home_hanlder_title));
     }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.adapter.ItemsAdapter;
 import com.sydera.iphoneassess.adapter.holder.HotActivityHolder;
 import com.sydera.iphoneassess.callback.JsonCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
@@ -47,21 +48,7 @@ public class HotActivityActivity extends BannerBaseActivity implements LoadDataE
         ListViewUtils.setupListView(listView);
         listView.setListViewListener(this);
         errorLayout.setReLoadBtnListener(this);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public HotItem getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
+        adapter = new ItemsAdapter<HotItem>(items) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

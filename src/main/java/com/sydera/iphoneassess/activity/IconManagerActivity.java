@@ -12,7 +12,6 @@ public class IconManagerActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         setTitleText(getString(R.string.icon_manager_title));
     }
 }

@@ -13,7 +13,6 @@ public class NewGameRankActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         setTitleText(getString(R.string.new_game_rank_title));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.banner_base_content, new NewFragment()).commit();

@@ -12,7 +12,6 @@ public class PojieContentActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         String title = getIntent().getStringExtra("title");
         setTitleText(title != null ? title : getString(R.string.pojie_content_title));
     }

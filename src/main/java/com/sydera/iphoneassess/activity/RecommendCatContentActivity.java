@@ -12,7 +12,6 @@ public class RecommendCatContentActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         String title = getIntent().getStringExtra("title");
         setTitleText(title != null ? title : getString(R.string.recommend_cat_title));
     }

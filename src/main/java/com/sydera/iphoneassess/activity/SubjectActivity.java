@@ -14,7 +14,6 @@ public class SubjectActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         String title = getIntent().getStringExtra("title");
         setTitleText(EmptyUtils.isNotEmpty(title) ? title : getString(R.string.subject_title));
         if (savedInstanceState == null) {

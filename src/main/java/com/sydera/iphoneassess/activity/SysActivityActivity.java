@@ -16,7 +16,6 @@ public class SysActivityActivity extends BannerBaseActivity {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         setBaseContextView(webView);
-        initTitleBar();
         setTitleText(getString(R.string.activity_detail_title));
         webView.loadUrl(ApiUrls.BASE_URL + "page/activity?id=" + getIntent().getStringExtra("activityId"));
     }

@@ -12,7 +12,6 @@ public class SystemSetActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        setTitleText(getString(R.string.system_set_title));
+        setTitleText(getString(R.string.manager_item_setting));
     }
 }

@@ -12,7 +12,6 @@ public class WelfareContentActivity extends BannerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
         setTitleText(getString(R.string.welfare_content_title));
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.ViewUtils;
 
 import java.util.List;
@@ -25,45 +22,14 @@ import java.util.List;
 /**
  * 应用精选(广告)列表: 图标、名称、大小与简介、下载按钮; 点一行打开应用详情
  */
-public class AdListAdapter extends BaseAdapter {
+public class AdListAdapter extends AppListAdapter3 {
 
-    private final Context context;
-    private final List<AppInfo> apps;
-    private final Activity activity;
-
-    public AdListAdapter(Context context, List<AppInfo> apps, ListView listView, final Activity activity) {
-        this.context = context;
-        this.apps = apps;
-        this.activity = activity;
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object app = parent.getItemAtPosition(position);
-                if (app instanceof AppInfo) {
-                    ActivityLauncher.openAppItem((AppInfo) app, activity);
-                }
-            }
-        });
+    public AdListAdapter(Context context, List<AppInfo> apps, ListView listView, Activity activity) {
+        super(context, apps, listView, activity);
     }
 
     public void appendData(List<AppInfo> list) {
-        apps.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return apps.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return apps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        addData(list);
     }
 
     @Override
@@ -76,7 +42,7 @@ public class AdListAdapter extends BaseAdapter {
         } else {
             holder = (AppRowHolder) convertView.getTag();
         }
-        AppInfo app = apps.get(position);
+        AppInfo app = items.get(position);
         holder.bind(app, app.getShowFileSize() + "  " + app.getBriefContent(), activity);
         return convertView;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.holder.AppGridHolder;
@@ -16,33 +15,22 @@ import java.util.List;
 /**
  * 破解分组里的应用格子（一组只显示前四个，其余在“查看全部”里）：每格一个 AppGridHolder。
  */
-public class AppGridAdapter extends BaseAdapter {
+public class AppGridAdapter extends ItemsAdapter<AppInfo> {
 
     private static final int MAX_CELLS = 4;
 
     private final Context context;
-    private final List<AppInfo> apps;
     private final Activity activity;
 
-    public AppGridAdapter(Context context, List<AppInfo> apps, Activity activity) {
+    public AppGridAdapter(Context context, List<AppInfo> items, Activity activity) {
+        super(items);
         this.context = context;
-        this.apps = apps;
         this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return Math.min(MAX_CELLS, apps.size());
-    }
-
-    @Override
-    public AppInfo getItem(int position) {
-        return apps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return Math.min(MAX_CELLS, items.size());
     }
 
     @Override
@@ -51,7 +39,7 @@ public class AppGridAdapter extends BaseAdapter {
             convertView = ViewUtils.inflate(context, R.layout.app_grid_item);
             convertView.setTag(new AppGridHolder(context, convertView, activity));
         }
-        ((AppGridHolder) convertView.getTag()).bind(apps.get(position), activity);
+        ((AppGridHolder) convertView.getTag()).bind(items.get(position), activity);
         return convertView;
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.sydera.iphoneassess.R;
@@ -17,22 +16,25 @@ import com.sydera.iphoneassess.util.ActivityLauncher;
 import java.util.List;
 
 /**
- * 应用列表适配器：每行一个应用（图标、名称、下载数、大小、简介和下载按钮），点一行打开应用。
+ * 应用列表适配器：每行一个应用（图标、名称、下载数、大小、简介和下载按钮），点一行打开应用，addData 追加下一页。
+ * AppListAdapter2、AdListAdapter 和 AppListAdapter 用它的列表与点击，只换行视图。
  */
-public class AppListAdapter3 extends BaseAdapter {
+public class AppListAdapter3 extends ItemsAdapter<AppInfo> {
 
-    private Context context;
-    private List<AppInfo> items;
-    private Activity activity;
+    protected final Context context;
+    protected final Activity activity;
 
     public AppListAdapter3(final Context context, List<AppInfo> items, ListView listView, Activity activity) {
+        super(items);
         this.context = context;
-        this.items = items;
         this.activity = activity;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityLauncher.openAppItem((AppInfo) parent.getItemAtPosition(position), context);
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof AppInfo) {
+                    ActivityLauncher.openAppItem((AppInfo) item, context);
+                }
             }
         });
     }
@@ -40,21 +42,6 @@ public class AppListAdapter3 extends BaseAdapter {
     public void addData(List<AppInfo> list) {
         items.addAll(list);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

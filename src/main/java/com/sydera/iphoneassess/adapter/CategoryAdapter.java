@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,29 +22,13 @@ import java.util.List;
 /**
  * 软件分类列表：图标、分类名和它的标签；点分类打开 TencentContentCatActivity 的“全部”，点标签打开该标签页。
  */
-public class CategoryAdapter extends BaseAdapter {
+public class CategoryAdapter extends ItemsAdapter<CategoryBean> {
 
     private final Activity activity;
-    private final List<CategoryBean> categories;
 
-    public CategoryAdapter(Activity activity, List<CategoryBean> categories) {
+    public CategoryAdapter(Activity activity, List<CategoryBean> items) {
+        super(items);
         this.activity = activity;
-        this.categories = categories;
-    }
-
-    @Override
-    public int getCount() {
-        return categories == null ? 0 : categories.size();
-    }
-
-    @Override
-    public CategoryBean getItem(int position) {
-        return categories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -53,7 +36,7 @@ public class CategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = ViewUtils.inflate(activity, R.layout.category_item);
         }
-        CategoryBean category = categories.get(position);
+        CategoryBean category = items.get(position);
         // 第 0 页是“全部”，标签从第 1 页起
         bindRow(activity, convertView, category.getIcon(), category.getCategoryName(), category.getTagList(),
                 TencentContentCatActivity.class, category, 1);

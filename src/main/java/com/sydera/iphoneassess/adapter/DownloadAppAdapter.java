@@ -2,7 +2,6 @@ package com.sydera.iphoneassess.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sydera.download.DownloadInfo;
@@ -18,18 +17,18 @@ import java.util.List;
 /**
  * 下载管理列表: 先是未完成的任务, 再是已完成和已安装的("下载历史"), 每段第一行带段标题
  */
-public class DownloadAppAdapter extends BaseAdapter {
+public class DownloadAppAdapter extends ItemsAdapter<DownloadInfo> {
 
     private final AppDownManagerActivity activity;
     private List<DownloadInfo> tasks;
-    /** 排好段的任务 */
-    private final List<DownloadInfo> items = new ArrayList<>();
     private String[] headers;
     private final List<Integer> headerPositions = new ArrayList<>();
     private List<AppInfo> recommendApps;
     private TextView[] texts;
 
+    /** items 是排好段的任务 */
     public DownloadAppAdapter(AppDownManagerActivity activity, List<DownloadInfo> tasks) {
+        super(new ArrayList<DownloadInfo>());
         this.activity = activity;
         this.tasks = tasks;
         sortTasks();
@@ -72,21 +71,6 @@ public class DownloadAppAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         sortTasks();
         super.notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.sydera.iphoneassess.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.holder.PojieGroupHolder;
@@ -15,32 +14,16 @@ import java.util.List;
 /**
  * 破解专区的分组：一行一个 PojieGroupHolder（分组名、说明、应用格子、查看全部）。
  */
-public class GameAdapter extends BaseAdapter {
+public class GameAdapter extends ItemsAdapter<AppInfo> {
 
     private final Activity activity;
-    private final List<AppInfo> groups;
     private final List<List<AppInfo>> groupApps;
 
     /** groupApps.get(i) 是第 i 组的应用。 */
-    public GameAdapter(Activity activity, List<AppInfo> groups, List<List<AppInfo>> groupApps) {
+    public GameAdapter(Activity activity, List<AppInfo> items, List<List<AppInfo>> groupApps) {
+        super(items);
         this.activity = activity;
-        this.groups = groups;
         this.groupApps = groupApps;
-    }
-
-    @Override
-    public int getCount() {
-        return groups.size();
-    }
-
-    @Override
-    public AppInfo getItem(int position) {
-        return groups.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -49,7 +32,7 @@ public class GameAdapter extends BaseAdapter {
             convertView = ViewUtils.inflate(activity, R.layout.pojie_group_item);
             convertView.setTag(new PojieGroupHolder(convertView, activity, this, activity));
         }
-        ((PojieGroupHolder) convertView.getTag()).bind(position, groupApps.get(position), groups);
+        ((PojieGroupHolder) convertView.getTag()).bind(position, groupApps.get(position), items);
         return convertView;
     }
 }

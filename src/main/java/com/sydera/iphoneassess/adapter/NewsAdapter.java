@@ -3,7 +3,6 @@ package com.sydera.iphoneassess.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.holder.NewsItemHolder;
@@ -15,36 +14,20 @@ import java.util.List;
 /**
  * 资讯列表：一行一个 NewsItemHolder（图、标题、浏览数、更新时间）。
  */
-public class NewsAdapter extends BaseAdapter {
+public class NewsAdapter extends ItemsAdapter<ContentItem> {
 
     private final Context context;
-    private final List<ContentItem> news;
 
-    public NewsAdapter(Context context, List<ContentItem> news) {
+    public NewsAdapter(Context context, List<ContentItem> items) {
+        super(items);
         this.context = context;
-        this.news = news;
     }
 
     public void addData(List<ContentItem> more) {
         if (more != null) {
-            news.addAll(more);
+            items.addAll(more);
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return news == null ? 0 : news.size();
-    }
-
-    @Override
-    public ContentItem getItem(int position) {
-        return news.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -53,7 +36,7 @@ public class NewsAdapter extends BaseAdapter {
             convertView = ViewUtils.inflate(context, R.layout.news_item);
             convertView.setTag(new NewsItemHolder(convertView));
         }
-        ((NewsItemHolder) convertView.getTag()).bind(news.get(position));
+        ((NewsItemHolder) convertView.getTag()).bind(items.get(position));
         return convertView;
     }
 }

@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,20 +34,19 @@ import java.util.List;
  * 1 横向应用条，2 应用列表，3 专题卡片（卡片下是它的游戏），4 大图推荐，5 推荐应用列表，
  * 6 有奖应用格子，7 一键装机图标，8 宝盒应用列表，9 玩家点评排行。点应用打开应用。
  */
-public class PositionAdapter extends BaseAdapter {
+public class PositionAdapter extends ItemsAdapter<PositionBlock> {
 
     private Activity activity;
-    private List<PositionBlock> blocks;
     /** 画好的区块，按列表位置缓存；refresh 时清掉重画，下载状态随之更新。 */
     private SparseArray<View> blockViews = new SparseArray<>();
 
-    public PositionAdapter(Activity activity, List<PositionBlock> blocks) {
+    public PositionAdapter(Activity activity, List<PositionBlock> items) {
+        super(items);
         this.activity = activity;
-        this.blocks = blocks;
     }
 
     public void addData(List<PositionBlock> list) {
-        blocks.addAll(list);
+        items.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -58,25 +56,10 @@ public class PositionAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return blocks.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return blocks.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = blockViews.get(position);
         if (view == null) {
-            view = createBlockView(blocks.get(position));
+            view = createBlockView(items.get(position));
             blockViews.put(position, view);
         }
         return view;

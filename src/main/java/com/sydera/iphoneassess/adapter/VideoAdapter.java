@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * 视频流：普通视频一行一个 VideoItemHolder（带播放和分享），推荐块一行显示块标题和它的应用（点应用打开）。
  */
-public class VideoAdapter extends BaseAdapter {
+public class VideoAdapter extends ItemsAdapter<VideoListItem> {
 
     public interface OnShareClickListener {
         void onShareClick(String title, String imageUrl, String targetUrl);
@@ -34,12 +33,11 @@ public class VideoAdapter extends BaseAdapter {
     private static final int TYPE_BLOCK = 1;
 
     private final Activity activity;
-    private final List<VideoListItem> items;
     private OnShareClickListener clickListener;
 
     public VideoAdapter(Activity activity, List<VideoListItem> items) {
+        super(items);
         this.activity = activity;
-        this.items = items;
     }
 
     public void addData(List<VideoListItem> more) {
@@ -49,21 +47,6 @@ public class VideoAdapter extends BaseAdapter {
 
     public void setClickListener(OnShareClickListener clickListener) {
         this.clickListener = clickListener;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public VideoListItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -122,7 +105,7 @@ public class VideoAdapter extends BaseAdapter {
         for (final ContentItem item : block.getPosition_datas()) {
             TextView appView = new TextView(activity);
             appView.setText(item.getTitle());
-            appView.setTextColor(activity.getResources().getColor(R.color.title_bar_bg));
+            appView.setTextColor(activity.getResources().getColor(R.color.head_blue));
             appView.setPadding(0, 8, 32, 8);
             appView.setOnClickListener(new View.OnClickListener() {
                 @Override

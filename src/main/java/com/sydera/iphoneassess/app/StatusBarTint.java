@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sydera.iphoneassess.util.ViewUtils;
+
 /**
  * 状态栏着色：在窗口顶部放一块状态栏高度的色块，透明状态栏下就显示成状态栏的颜色。
  */
@@ -13,14 +15,9 @@ public class StatusBarTint {
     private final View tintView;
 
     public StatusBarTint(Activity activity) {
-        int height = 0;
-        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            height = activity.getResources().getDimensionPixelSize(resId);
-        }
         tintView = new View(activity);
         tintView.setVisibility(View.GONE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.getStatusBarHeight(activity));
         params.gravity = Gravity.TOP;
         ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
     }

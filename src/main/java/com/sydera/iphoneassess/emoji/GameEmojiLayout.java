@@ -30,9 +30,7 @@ public class GameEmojiLayout extends LinearLayout {
         findViewById(R.id.emoji_send_tv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sendListener != null) {
-                    sendListener.onSend(contentEt, contentEt.getText().toString());
-                }
+                sendListener.onSend(contentEt, contentEt.getText().toString());
             }
         });
     }

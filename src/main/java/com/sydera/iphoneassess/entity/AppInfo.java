@@ -201,10 +201,6 @@ public class AppInfo implements Serializable {
         this.version = version;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
     public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
@@ -447,10 +443,6 @@ public class AppInfo implements Serializable {
 
     public void setDl_callback(String dl_callback) {
         this.dl_callback = dl_callback;
-    }
-
-    public String getWdjDownPage() {
-        return wdjDownPage;
     }
 
     public void setWdjDownPage(String wdjDownPage) {

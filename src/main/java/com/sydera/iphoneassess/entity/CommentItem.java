@@ -39,16 +39,8 @@ public class CommentItem implements Serializable {
         this.commentContent = commentContent;
     }
 
-    public String getCommentId() {
-        return commentId;
-    }
-
     public void setCommentId(String commentId) {
         this.commentId = commentId;
-    }
-
-    public String getIsHaveCommentId() {
-        return isHaveCommentId;
     }
 
     public void setIsHaveCommentId(String isHaveCommentId) {

@@ -59,10 +59,6 @@ public class ContentItem extends NewsItem {
         this.relation_type = relation_type;
     }
 
-    public String getPos_data_id() {
-        return pos_data_id;
-    }
-
     public void setPos_data_id(String pos_data_id) {
         this.pos_data_id = pos_data_id;
     }

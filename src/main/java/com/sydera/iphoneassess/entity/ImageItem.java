@@ -14,8 +14,4 @@ public class ImageItem implements Serializable {
     public ImageItem(String thumbUrl) {
         this.thumbUrl = thumbUrl;
     }
-
-    public String getThumbUrl() {
-        return thumbUrl;
-    }
 }

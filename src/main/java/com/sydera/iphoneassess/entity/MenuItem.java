@@ -36,14 +36,6 @@ public class MenuItem {
         this.type = type;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -80,20 +72,8 @@ public class MenuItem {
         return iconRes;
     }
 
-    public void setIconRes(int iconRes) {
-        this.iconRes = iconRes;
-    }
-
-    public boolean isCanDelete() {
-        return canDelete;
-    }
-
     public void setCanDelete(boolean canDelete) {
         this.canDelete = canDelete;
-    }
-
-    public int getSortPosition() {
-        return sortPosition;
     }
 
     public void setSortPosition(int sortPosition) {

@@ -17,10 +17,6 @@ public class PageInfo implements Serializable {
     private String pageType;
     private String type;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -47,10 +43,6 @@ public class PageInfo implements Serializable {
 
     public void setData_from(String data_from) {
         this.data_from = data_from;
-    }
-
-    public String getPageType() {
-        return pageType;
     }
 
     public void setPageType(String pageType) {

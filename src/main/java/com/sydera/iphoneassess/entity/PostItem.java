@@ -37,10 +37,6 @@ public class PostItem implements Serializable {
         this.id = id;
     }
 
-    public String getHub_id() {
-        return hub_id;
-    }
-
     public void setHub_id(String hub_id) {
         this.hub_id = hub_id;
     }
@@ -69,10 +65,6 @@ public class PostItem implements Serializable {
         this.creat_at = creat_at;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
@@ -93,40 +85,20 @@ public class PostItem implements Serializable {
         this.user_nickname = user_nickname;
     }
 
-    public String getUser_honor() {
-        return user_honor;
-    }
-
     public void setUser_honor(String user_honor) {
         this.user_honor = user_honor;
-    }
-
-    public List<String> getImageUrls() {
-        return imageUrls;
     }
 
     public void setImageUrls(List<String> imageUrls) {
         this.imageUrls = imageUrls;
     }
 
-    public ArrayList<ImageItem> getImages() {
-        return images;
-    }
-
     public void setImages(ArrayList<ImageItem> images) {
         this.images = images;
     }
 
-    public String getVedioUrl() {
-        return vedioUrl;
-    }
-
     public void setVedioUrl(String vedioUrl) {
         this.vedioUrl = vedioUrl;
-    }
-
-    public String getScore() {
-        return score;
     }
 
     public void setScore(String score) {
@@ -141,16 +113,8 @@ public class PostItem implements Serializable {
         this.replyCount = replyCount;
     }
 
-    public String getMurl() {
-        return murl;
-    }
-
     public void setMurl(String murl) {
         this.murl = murl;
-    }
-
-    public String getEquipment() {
-        return equipment;
     }
 
     public void setEquipment(String equipment) {

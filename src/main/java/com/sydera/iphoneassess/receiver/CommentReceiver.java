@@ -17,8 +17,6 @@ public class CommentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (listener != null) {
-            listener.onCommentResult(intent.getStringExtra("result"));
-        }
+        listener.onCommentResult(intent.getStringExtra("result"));
     }
 }

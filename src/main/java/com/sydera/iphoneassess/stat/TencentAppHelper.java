@@ -1,11 +1,10 @@
 package com.sydera.iphoneassess.stat;
 
+import com.sydera.download.DownloadStatistics;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 应用宝的应用被点开时上报一次点击。
@@ -18,22 +17,6 @@ public class TencentAppHelper {
         params.addBodyParameter("appid", appInfo.getAppID());
         params.addBodyParameter("title", appInfo.getTitle());
         params.addBodyParameter("packname", appInfo.getPackName());
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        DownloadStatistics.send(params);
     }
 }

@@ -5,12 +5,11 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sydera.iphoneassess.callback.HttpCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.CommentItem;
 import com.sydera.iphoneassess.entity.PostItem;
 import com.sydera.iphoneassess.entity.UserInfo;
-
-import org.xutils.common.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +38,7 @@ public class CommentHelper {
         params.put("postid", posts.get(target.position).getId());
         params.put("content", content);
         params.put("com_user_id", target.replyUser == null ? "" : target.replyUser.getUserid());
-        HttpUtils.post(ApiUrls.BASE_URL + "comment/reply", params, new Callback.CommonCallback<String>() {
+        HttpUtils.post(ApiUrls.BASE_URL + "comment/reply", params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = JSON.parseObject(result);
@@ -61,22 +60,12 @@ public class CommentHelper {
                     item.setReplyToUser(to);
                 }
                 item.setCommentContent(r.getString("content"));
-                item.setCommentId(r.getString("id"));
-                item.setIsHaveCommentId(r.getString("comment_id"));
                 listener.onReplySuccess(target.position, item);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 listener.onReplyFailed(target.position, ex.getMessage());
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }

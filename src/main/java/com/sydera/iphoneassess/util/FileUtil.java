@@ -7,13 +7,7 @@ import java.io.File;
  */
 public class FileUtil {
 
-	/**
-	 * 删除文件, 不存在时什么也不做
-	 */
 	public static void delete(String path) {
-		File file = new File(path);
-		if (file.exists()) {
-			file.delete();
-		}
+		new File(path).delete();
 	}
 }

@@ -15,13 +15,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadState;
+import com.sydera.iphoneassess.callback.HttpCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.ContentItem;
 import com.sydera.iphoneassess.entity.UserInfo;
 import com.sydera.iphoneassess.view.refresh.RefreshListview;
 
-import org.xutils.common.Callback;
 import org.xutils.x;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class ListViewUtils {
         params.put("openid", openId);
         params.put("type", type);
         params.put("hub", hubId);
-        HttpUtils.post(ApiUrls.BASE_URL + "user/bind", params, new Callback.CommonCallback<String>() {
+        HttpUtils.post(ApiUrls.BASE_URL + "user/bind", params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = JSON.parseObject(result);
@@ -146,14 +146,6 @@ public class ListViewUtils {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.show(activity, "绑定失败");
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
             }
         });
     }

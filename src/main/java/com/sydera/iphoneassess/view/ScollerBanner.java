@@ -122,9 +122,7 @@ public class ScollerBanner extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(position);
-                    }
+                    itemClickListener.onItemClick(position);
                 }
             });
             container.addView(imageView);

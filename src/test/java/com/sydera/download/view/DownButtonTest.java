@@ -1,7 +1,6 @@
 package com.sydera.download.view;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,41 +15,29 @@ import com.sydera.iphoneassess.entity.AppInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class DownButtonTest extends AppTestBase {
 
+    /** D1: the download tries each mirror; when the last one fails too, the list row's button offers a retry. */
     @Test
-    public void tapDownloadsAndTheRowShowsInstall() {
+    public void lastMirrorFailingShowsRetry() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppInfo app = new AppInfo();
-        app.setAppID("10000007");
+        app.setAppID("10000003");
         app.setTitle("应用");
-        app.setPackName("com.sydera.demo.game7");
-        app.setDownUrl_arr("[\"" + ApiUrls.BASE_URL + "dl/a/10000007.apk\"]");
-        DownButton button = new DownButton(activity);
-        ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        TextView sizeText = new TextView(activity);
-        TextView percentText = new TextView(activity);
-        LinearLayout infoLayout = new LinearLayout(activity);
-        LinearLayout progressLayout = new LinearLayout(activity);
+        app.setPackName("com.sydera.demo.test3");
+        app.setDownUrl_arr("[\"" + ApiUrls.BASE_URL + "dl/a/99999998.apk\",\"" + ApiUrls.BASE_URL + "dl/b/99999998.apk\"]");
+        DownButton button = new DownButton(activity, null);
         DownItemHolder holder = new DownItemHolder();
-
-        holder.bindDownloadState(activity, app, button, progressBar, sizeText, percentText, infoLayout, progressLayout);
+        holder.bindDownloadState(activity, app, button, new ProgressBar(activity), new TextView(activity), new TextView(activity),
+                new LinearLayout(activity), new LinearLayout(activity));
         button.setOnClick(app, holder, activity);
-        TextView label = button.findViewById(R.id.down_buttonh_tv);
-        assertEquals("下载", label.getText().toString());
 
         button.performClick();
-        waitUntil(() -> DownloadManager.findTaskByAppId(app) != null
-                && DownloadManager.findTaskByAppId(app).getStatevalue() == DownloadState.FINISHED.value());
-        assertEquals("安装", label.getText().toString());
-        assertEquals(View.VISIBLE, infoLayout.getVisibility());
-        assertEquals(View.GONE, progressLayout.getVisibility());
-        assertEquals(100, progressBar.getProgress());
-        assertTrue(new File(ApiUrls.downloadDir + "10000007.apk").exists());
+        TextView label = button.findViewById(R.id.down_buttonh_tv);
+        waitUntil(() -> "重试".equals(label.getText().toString()));
+        assertEquals(DownloadState.ERROR.value(), DownloadManager.findTaskByAppId(app).getStatevalue());
+        assertEquals(1, DownloadManager.findTaskByAppId(app).getDownloadNO());
     }
 }

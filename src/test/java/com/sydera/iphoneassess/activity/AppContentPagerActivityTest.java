@@ -75,14 +75,6 @@ public class AppContentPagerActivityTest extends AppTestBase {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }

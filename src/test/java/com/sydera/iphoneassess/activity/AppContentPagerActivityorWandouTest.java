@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.sydera.iphoneassess.activity.AppContentPagerActivityTest.latestToast;
 import static com.sydera.iphoneassess.activity.AppContentPagerActivityTest.settle;
-import static com.sydera.iphoneassess.activity.AppContentPagerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
@@ -23,9 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
-import static com.sydera.iphoneassess.activity.TaskDownActivityTest.count;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.label;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.row;
 import static org.junit.Assert.assertEquals;
@@ -46,10 +43,6 @@ public class AppDownManagerActivityTest extends AppTestBase {
         return app;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -62,10 +55,8 @@ public class AppDownManagerActivityTest extends AppTestBase {
      */
     @Before
     public void finishedAndInterruptedTasks() throws Exception {
+        clearDownloads();
         DownloadManager manager = DownloadManager.getInstance();
-        for (DownloadInfo task : new ArrayList<>(manager.getTasks())) {
-            manager.deleteTask(task);
-        }
         manager.startAppDownload(serverApp("10000032", "出行地图", "com.sydera.demo.soft32"), null);
         waitUntil(() -> DownloadManager.findTaskByLabel("10000032").getStatevalue() == DownloadState.FINISHED.value());
         DownloadInfo running = new DownloadInfo();
@@ -86,9 +77,9 @@ public class AppDownManagerActivityTest extends AppTestBase {
     @Test
     public void sectionsShowTheRestoredTaskStoppedAndTheFinishedOne() {
         AppDownManagerActivity activity = Robolectric.buildActivity(AppDownManagerActivity.class).setup().get();
-        assertEquals("下载管理", ((TextView) activity.findViewById(R.id.title_layout_title_tv)).getText().toString());
+        assertEquals("下载管理", text(activity, R.id.title_layout_title_tv));
         ListView list = activity.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> count(list) == 2);
+        waitUntil(() -> rows(list) == 2);
 
         View running = row(list, 0);
         assertEquals("正在下载", text(running, R.id.down_app_item_header_text));
@@ -123,14 +114,14 @@ public class AppDownManagerActivityTest extends AppTestBase {
                 && DownloadManager.findTaskByLabel("10000030").getStatevalue() == DownloadState.FINISHED.value());
         assertEquals(7, strip.getAdapter().getItemCount());
         ListView list = activity.findViewById(R.id.pull_refresh_list);
-        assertEquals(3, count(list));
+        assertEquals(3, rows(list));
     }
 
     @Test
-    public void deleteOneAfterConfirmThenClearTheHistory() {
+    public void deleteOneAfterConfirmThenClearTheHistory() throws Exception {
         AppDownManagerActivity activity = Robolectric.buildActivity(AppDownManagerActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> count(list) == 2);
+        waitUntil(() -> rows(list) == 2);
         DownloadInfo finished = DownloadManager.findTaskByLabel("10000032");
         File file = new File(finished.getFileSavePath());
         assertTrue(file.exists());
@@ -141,17 +132,13 @@ public class AppDownManagerActivityTest extends AppTestBase {
         running.findViewById(R.id.down_item_delete_download_id).performClick();
         confirm();
         assertNull(DownloadManager.findTaskByLabel("10000031"));
-        waitUntil(() -> count(list) == 1);
+        waitUntil(() -> rows(list) == 1);
 
         row(list, 0).findViewById(R.id.down_app_item_header_button).performClick();
         confirm();
         assertNull(DownloadManager.findTaskByLabel("10000032"));
         assertFalse(file.exists());
-        try {
-            assertNull(DownloadManager.getInstance().getDb().selector(DownloadInfo.class).where("label", "=", "10000032").findFirst());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        assertNull(DownloadManager.getInstance().getDb().selector(DownloadInfo.class).where("label", "=", "10000032").findFirst());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_data_error_layout).getVisibility());
     }
@@ -160,7 +147,7 @@ public class AppDownManagerActivityTest extends AppTestBase {
     public void restartFetchesTheTaskAgain() {
         AppDownManagerActivity activity = Robolectric.buildActivity(AppDownManagerActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> count(list) == 2);
+        waitUntil(() -> rows(list) == 2);
         DownloadInfo old = DownloadManager.findTaskByLabel("10000032");
 
         View finished = row(list, 1);
@@ -170,6 +157,6 @@ public class AppDownManagerActivityTest extends AppTestBase {
                 && DownloadManager.findTaskByLabel("10000032") != old
                 && DownloadManager.findTaskByLabel("10000032").getStatevalue() == DownloadState.FINISHED.value());
         assertTrue(new File(ApiUrls.downloadDir + "10000032.apk").exists());
-        assertEquals(2, count(list));
+        assertEquals(2, rows(list));
     }
 }

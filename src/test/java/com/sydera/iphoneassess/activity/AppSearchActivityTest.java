@@ -20,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AppSearchActivityTest extends AppTestBase {
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void publishPicksAGameThroughTheAppSearch() {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
@@ -39,7 +35,7 @@ public class AppSearchActivityTest extends AppTestBase {
         edit.setText("赛车");
         waitUntil(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null);
         assertEquals(3, suggestions.getAdapter().getCount());
-        assertEquals("搜索", ((TextView) activity.findViewById(R.id.search_head_text_tv)).getText().toString());
+        assertEquals("搜索", text(activity, R.id.search_head_text_tv));
 
         activity.findViewById(R.id.search_head_text_tv).performClick();
         waitUntil(() -> rows(results) == 3);
@@ -54,7 +50,7 @@ public class AppSearchActivityTest extends AppTestBase {
         assertEquals("公路赛车手", result.getStringExtra("gamename"));
 
         shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK, result);
-        assertEquals("公路赛车手", ((TextView) publish.findViewById(R.id.publish_game_tv)).getText().toString());
+        assertEquals("公路赛车手", text(publish, R.id.publish_game_tv));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -26,7 +25,7 @@ public class CrackAppActivityTest extends AppTestBase {
         waitUntil(() -> groups.getAdapter() != null && groups.getCount() == 2);
         groups.layout(0, 0, 480, 4000);
         View first = groups.getChildAt(0);
-        assertEquals("破解精品", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("破解精品", text(first, R.id.title));
         GridView grid = first.findViewById(R.id.pojie_gridview);
         assertEquals(4, grid.getCount());
 
@@ -47,7 +46,7 @@ public class CrackAppActivityTest extends AppTestBase {
 
         GameCrackActivity group = Robolectric.buildActivity(GameCrackActivity.class, all).setup().get();
         RefreshListview apps = group.findViewById(R.id.app_common_load_listview);
-        waitUntil(() -> apps.getAdapter() != null && apps.getCount() - apps.getFooterViewsCount() == 5);
-        assertEquals("破解精品", ((TextView) group.findViewById(R.id.title_layout_title_tv)).getText().toString());
+        waitUntil(() -> rows(apps) == 5);
+        assertEquals("破解精品", text(group, R.id.title_layout_title_tv));
     }
 }

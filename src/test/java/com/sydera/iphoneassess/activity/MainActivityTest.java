@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,11 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +97,6 @@ public class MainActivityTest extends AppTestBase {
 
         final TextView search = MainActivity.homeHeadLayout.getHomeHeadIconLayout().getSearchTextTV();
         waitUntil(() -> search.getText().toString().startsWith("热门搜索"));
-        waitUntil(() -> true);
         String hint = search.getText().toString().replaceAll(".*\"(.*)\"", "$1");
         search.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -101,9 +104,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(hint, next.getStringExtra("searchHintName"));
     }
 
-    /** H3: on Wi-Fi the device signs in once; off Wi-Fi nothing is sent. */
+    /** H3: on Wi-Fi the device signs in, retrying after a failure; off Wi-Fi nothing is sent. */
     @Test
-    public void wifiBroadcastSignsTheDeviceIn() {
+    public void wifiBroadcastSignsTheDeviceIn() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -114,6 +117,15 @@ public class MainActivityTest extends AppTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a sign-in that fails (no server) leaves the device signed out, and the next broadcast tries again
+        StubServer.stop();
+        try {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitUntil(() -> !ShadowLog.getLogsForTag("======>").isEmpty());
+        } finally {
+            StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
+        }
+        assertFalse(ConfigUtil.getBoolean("isLogin"));
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> ConfigUtil.getBoolean("isLogin"));
         String uid = ConfigUtil.getString("uid");
@@ -143,10 +155,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("5", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
+        // the avatar from the broadcast, then the stored one (none: the default picture)
+        ImageView icon = activity.findViewById(R.id.home_head_user_icon);
         activity.sendBroadcast(new Intent(ApiUrls.ACTION_USER_ICON).putExtra("icon", ApiUrls.BASE_URL + "img/icon.png"));
+        waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.head_user_icon_default);
+        ConfigUtil.putString("ua", "");
         activity.sendBroadcast(new Intent(ApiUrls.ACTION_REFRESH_HEAD));
-        waitUntil(() -> true);
-        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.home_head_user_icon)).getDrawable() != null);
+        waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.head_user_icon_default);
     }
 
     /** H5: shortcuts for the user's installed apps, at most once in 72 hours; none when there are none. */

@@ -56,7 +56,7 @@ public class MainToolScreensTest extends AppTestBase {
     public void hotEventsListAndAnEventOpensItsPage() {
         HotActivityActivity activity = Robolectric.buildActivity(HotActivityActivity.class).setup().get();
         RefreshListview events = activity.findViewById(R.id.app_common_load_listview);
-        waitUntil(() -> events.getCount() - events.getFooterViewsCount() == 5);
+        waitUntil(() -> rows(events) == 5);
         events.layout(0, 0, 480, 4000);
         assertEquals("夏日登录活动", ((TextView) events.getChildAt(0).findViewById(R.id.hot_title)).getText().toString());
         assertEquals("进行中", ((TextView) events.getChildAt(0).findViewById(R.id.hot_state)).getText().toString());

@@ -4,7 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -46,7 +45,7 @@ public class MessageActivityTest extends AppTestBase {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.mymsg_tablayout);
         ViewPager pager = activity.findViewById(R.id.mymsg_viewpager);
-        assertEquals("我的消息", ((TextView) activity.findViewById(R.id.title_layout_backtv)).getText().toString());
+        assertEquals("我的消息", text(activity, R.id.title_layout_backtv));
         assertEquals(2, tabs.getTabCount());
         assertEquals("我的消息", tabs.getTabAt(0).getText().toString());
         assertEquals("系统消息", tabs.getTabAt(1).getText().toString());

@@ -2,7 +2,6 @@ package com.sydera.iphoneassess.activity;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -19,12 +18,12 @@ public class NewGameRankActivityTest extends AppTestBase {
     @Test
     public void newGamesShowReleaseTimeAndOpenTheApp() {
         NewGameRankActivity activity = Robolectric.buildActivity(NewGameRankActivity.class).setup().get();
-        assertEquals("新游首发", ((TextView) activity.findViewById(R.id.title_layout_title_tv)).getText().toString());
+        assertEquals("新游首发", text(activity, R.id.title_layout_title_tv));
         ListView list = (ListView) activity.findViewById(R.id.home_app_listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals(10 + 1, list.getAdapter().getCount());
-        assertEquals(true, ((TextView) row.findViewById(R.id.top_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(true, text(row, R.id.top_tv).matches("\\d{4}-\\d{2}-\\d{2}"));
         list.performItemClick(row, 0, 0);
         assertEquals(AppContentPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -33,7 +32,7 @@ public class NewGameRankActivityTest extends AppTestBase {
     public void subjectsOpenTheirCompilation() {
         SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class,
                 new Intent().putExtra("title", "专题").putExtra("class", "subject")).setup().get();
-        assertEquals("专题", ((TextView) activity.findViewById(R.id.title_layout_title_tv)).getText().toString());
+        assertEquals("专题", text(activity, R.id.title_layout_title_tv));
         ListView list = (ListView) activity.findViewById(R.id.home_app_listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals("仙侠世界", list.getAdapter().getItem(0));

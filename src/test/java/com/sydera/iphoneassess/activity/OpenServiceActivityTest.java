@@ -3,7 +3,6 @@ package com.sydera.iphoneassess.activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -21,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OpenServiceActivityTest extends AppTestBase {
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void eachOpenServerTabListsTheServersOfItsType() {
         OpenServiceActivity activity = Robolectric.buildActivity(OpenServiceActivity.class).setup().get();
@@ -40,8 +35,8 @@ public class OpenServiceActivityTest extends AppTestBase {
 
         servers.layout(0, 0, 480, 4000);
         View row = servers.getChildAt(0);
-        assertEquals("1".equals(first.getIs_today()) ? "今日开服" : "即将开服", ((TextView) row.findViewById(R.id.top_tv)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.home_item_ContentInfoTV)).getText().toString().contains(first.getKfname()));
+        assertEquals("1".equals(first.getIs_today()) ? "今日开服" : "即将开服", text(row, R.id.top_tv));
+        assertTrue(text(row, R.id.home_item_ContentInfoTV).contains(first.getKfname()));
 
         // the second tab lists the servers of type 2
         RefreshListview tests = pager.getChildAt(1).findViewById(R.id.pull_refresh_list);

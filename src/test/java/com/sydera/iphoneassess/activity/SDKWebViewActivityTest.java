@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -30,7 +29,7 @@ public class SDKWebViewActivityTest extends AppTestBase {
         FrameLayout frame = activity.findViewById(R.id.framelayou);
         WebView webView = (WebView) frame.getChildAt(frame.getChildCount() - 1);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        assertEquals("返回", ((TextView) activity.findViewById(R.id.title_layout_backtv)).getText().toString());
+        assertEquals("返回", text(activity, R.id.title_layout_backtv));
         assertEquals(View.GONE, activity.findViewById(R.id.title_layout_right).getVisibility());
 
         activity.findViewById(R.id.title_layout_back).performClick();

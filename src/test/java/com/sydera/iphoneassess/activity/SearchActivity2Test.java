@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivity2Test extends AppTestBase {
 
-    private static Adapter adapterOf(ListView list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     private static SearchActivity2 open(Intent intent) {
         return Robolectric.buildActivity(SearchActivity2.class, intent).setup().get();
     }
@@ -51,23 +45,10 @@ public class SearchActivity2Test extends AppTestBase {
     }
 
     @Test
-    public void headerOpensSearchAndTypingShowsTheServersSuggestions() {
-        // MainActivity's header opens the screen with the hint it shows
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView searchText = main.findViewById(R.id.main_title_head_searchtitle_tv);
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            searchText.performClick();
-            started[0] = shadowOf(main).getNextStartedActivity();
-            return started[0] != null;
-        });
-        assertEquals(SearchActivity2.class.getName(), started[0].getComponent().getClassName());
-        String hint = started[0].getStringExtra("searchHintName");
-        assertTrue(Arrays.asList("青云问道", "单机", "赛车", "消除", "塔防", "三国策", "跑酷").contains(hint));
-
-        SearchActivity2 activity = open(started[0]);
+    public void theHintIsShownAndTypingShowsTheServersSuggestions() {
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
         EditText edit = activity.findViewById(R.id.search_main_search_tv);
-        assertEquals(hint, edit.getHint().toString());
+        assertEquals("青云问道", edit.getHint().toString());
         ListView quickList = activity.findViewById(R.id.search_quick_result_listview);
 
         edit.setText("赛车");

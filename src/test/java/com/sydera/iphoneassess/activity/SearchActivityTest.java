@@ -2,7 +2,6 @@ package com.sydera.iphoneassess.activity;
 
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -20,11 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SearchActivityTest extends AppTestBase {
-
-    private static Adapter adapterOf(RefreshListview list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
 
     private static List<String> titles(Adapter adapter) {
         List<String> titles = new ArrayList<>();

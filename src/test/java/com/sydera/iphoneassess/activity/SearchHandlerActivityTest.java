@@ -26,10 +26,6 @@ public class SearchHandlerActivityTest extends AppTestBase {
         return Robolectric.buildActivity(SearchHandlerActivity.class, intent).setup().get();
     }
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void baiduResultsComeInPagesUntilNoMore() {
         SearchHandlerActivity activity = open("baidu", "百度");
@@ -49,6 +45,15 @@ public class SearchHandlerActivityTest extends AppTestBase {
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppContentPagerActivityorWandou.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void adResultsComeInOnePage() {
+        SearchHandlerActivity activity = open("wdj", "单机");
+        RefreshListview list = activity.findViewById(R.id.app_common_load_listview);
+        waitUntil(() -> rows(list) > 0);
+        assertEquals("火柴人冒险", ((AppInfo) list.getItemAtPosition(0)).getTitle());
+        assertEquals("没有更多了", ((TextView) list.getFrooterLayout().getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -22,19 +22,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShowMovileActivityTest extends AppTestBase {
 
+    private static final String URL = ApiUrls.BASE_URL + "video/v1.mp4";
+
+    private static ShowMovileActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowMovileActivity.class);
+        intent.putExtra("url", URL);
+        intent.putExtra("sptype", "1");
+        return Robolectric.buildActivity(ShowMovileActivity.class, intent).setup().get();
+    }
+
     @Test
     public void theVideoScreenPlaysItsUrlAndClosesAtTheEnd() {
-        String url = ApiUrls.BASE_URL + "video/v1.mp4";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowMovileActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("sptype", "1");
-        ShowMovileActivity activity = Robolectric.buildActivity(ShowMovileActivity.class, intent).setup().get();
+        ShowMovileActivity activity = open();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
         MyVedioView video = activity.findViewById(R.id.showmovie_vedioView);
         WebView loadingPage = activity.findViewById(R.id.show_webview);
         ShadowVideoView player = shadowOf(video);
-        assertEquals(url, player.getVideoURIString());
+        assertEquals(URL, player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(ApiUrls.MOVIE_PAGE_URL, shadowOf(loadingPage).getLastLoadedUrl());
         assertEquals(View.VISIBLE, loadingPage.getVisibility());
@@ -46,6 +51,14 @@ public class ShowMovileActivityTest extends AppTestBase {
 
         // the end of the video closes the screen
         player.getOnCompletionListener().onCompletion(null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBackButtonStopsTheVideoAndCloses() {
+        ShowMovileActivity activity = open();
+        activity.findViewById(R.id.show_movie_backIb).performClick();
+        assertEquals(ShadowVideoView.STOP, shadowOf((MyVedioView) activity.findViewById(R.id.showmovie_vedioView)).getCurrentVideoState());
         assertTrue(activity.isFinishing());
     }
 }

@@ -25,10 +25,6 @@ public class TagGameActivityTest extends AppTestBase {
         return intent;
     }
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void tagGamesPageInAndAShortPageEndsTheList() {
         TagGameActivity activity = Robolectric.buildActivity(TagGameActivity.class, tagIntent("102", "单机")).setup().get();

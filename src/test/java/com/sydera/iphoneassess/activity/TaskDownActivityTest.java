@@ -1,12 +1,8 @@
 package com.sydera.iphoneassess.activity;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,10 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,77 +32,35 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TaskDownActivityTest extends AppTestBase {
-
-    static int count(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == null ? 0 : adapter.getCount();
-    }
 
     static View row(ListView list, int position) {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     static String label(View row) {
-        return ((TextView) row.findViewById(R.id.down_buttonh_tv)).getText().toString();
+        return text(row, R.id.down_buttonh_tv);
     }
 
-    static void install(String packageName, int versionCode, String versionName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.versionName = versionName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    static byte[] serverBytes(String path) throws Exception {
-        try (InputStream in = new URL(ApiUrls.BASE_URL + path).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
-
-    private static void waitLabel(TextView label, String text, List<String> seen) {
-        try {
-            waitUntil(() -> text.equals(label.getText().toString()));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " after " + seen, e);
-        }
-    }
-
-    /** Tasks of earlier tests in this process are removed, as the manager screen's delete does. */
     @Before
     public void clearTasks() throws Exception {
-        for (DownloadInfo task : new ArrayList<>(DownloadManager.getInstance().getTasks())) {
-            DownloadManager.getInstance().deleteTask(task);
-        }
+        clearDownloads();
     }
 
     @Test
     public void adsComeFifteenAPageInstalledMarkedAndMorePagesAppended() {
         install("com.wdj.demo.app1", 1, "1.0");
         TaskDownActivity activity = Robolectric.buildActivity(TaskDownActivity.class).setup().get();
-        assertEquals("应用精选", ((TextView) activity.findViewById(R.id.title_layout_title_tv)).getText().toString());
+        assertEquals("应用精选", text(activity, R.id.title_layout_title_tv));
         ListView list = activity.findViewById(R.id.app_common_load_listview);
-        waitUntil(() -> count(list) == 15);
+        waitUntil(() -> rows(list) == 15);
         assertEquals("口袋农场", ((AppInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
         assertEquals("下载", label(row(list, 0)));
         assertEquals("打开", label(row(list, 1)));
 
         activity.onLoadMore();
-        waitUntil(() -> count(list) == 30);
+        waitUntil(() -> rows(list) == 30);
         assertEquals("星际远航", ((AppInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 15)).getTitle());
     }
 
@@ -131,7 +82,7 @@ public class TaskDownActivityTest extends AppTestBase {
         }
         errorLayout.getChildAt(2).performClick();
         ListView list = activity.findViewById(R.id.app_common_load_listview);
-        waitUntil(() -> count(list) == 15);
+        waitUntil(() -> rows(list) == 15);
         assertEquals(View.GONE, errorLayout.getVisibility());
     }
 
@@ -140,7 +91,7 @@ public class TaskDownActivityTest extends AppTestBase {
         StubServer server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18090")));
         ActivityController<TaskDownActivity> controller = Robolectric.buildActivity(TaskDownActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.app_common_load_listview);
-        waitUntil(() -> count(list) == 15);
+        waitUntil(() -> rows(list) == 15);
         AppInfo app = (AppInfo) list.getItemAtPosition(list.getHeaderViewsCount());
         TextView label = row(list, 0).findViewById(R.id.down_buttonh_tv);
         View button = row(list, 0).findViewById(R.id.downbutton);
@@ -166,13 +117,13 @@ public class TaskDownActivityTest extends AppTestBase {
         server.downloadDelayMs = 500;
         try {
             button.performClick();
-            waitLabel(label, "暂停", seen);
+            waitUntil(() -> "暂停".equals(label.getText().toString()));
             assertEquals(DownloadState.STOPPED.value(), DownloadManager.findTaskByAppId(app).getStatevalue());
         } finally {
             server.downloadDelayMs = 0;
         }
         button.performClick();
-        waitLabel(label, "安装", seen);
+        waitUntil(() -> "安装".equals(label.getText().toString()));
         assertEquals(Arrays.asList("等待中", "下载中", "暂停", "等待中", "下载中", "安装"), seen);
 
         DownloadInfo task = DownloadManager.findTaskByAppId(app);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 import com.sydera.iphoneassess.AppTestBase;
@@ -19,13 +18,9 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
-import static com.sydera.iphoneassess.activity.TaskDownActivityTest.count;
-import static com.sydera.iphoneassess.activity.TaskDownActivityTest.install;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.label;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.row;
-import static com.sydera.iphoneassess.activity.TaskDownActivityTest.serverBytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -33,9 +28,7 @@ public class UpdateAppActivityTest extends AppTestBase {
 
     @Before
     public void clearTasks() throws Exception {
-        for (DownloadInfo task : new ArrayList<>(DownloadManager.getInstance().getTasks())) {
-            DownloadManager.getInstance().deleteTask(task);
-        }
+        clearDownloads();
     }
 
     @Test
@@ -44,9 +37,9 @@ public class UpdateAppActivityTest extends AppTestBase {
         install("com.sydera.demo.game24", 20, "1.2.0"); // server: 1.3.0 (33), first mirror missing
         install("com.sydera.demo.game2", 11, "1.1.0");  // as new as the server's
         UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
-        assertEquals("可更新应用", ((TextView) activity.findViewById(R.id.title_layout_title_tv)).getText().toString());
+        assertEquals("可更新应用", text(activity, R.id.title_layout_title_tv));
         ListView list = activity.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> count(list) == 2);
+        waitUntil(() -> rows(list) == 2);
 
         AppInfo first = (AppInfo) list.getItemAtPosition(list.getHeaderViewsCount());
         assertEquals("10000001", first.getAppID());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -21,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserSettingActivityTest extends AppTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Sends the edit screen's form and waits until it closes. */
     private static ShadowActivity send(UpdateUserfoActivity edit) {
         edit.findViewById(R.id.title_layout_send_iv).performClick();
@@ -40,7 +35,7 @@ public class UserSettingActivityTest extends AppTestBase {
         assertEquals("昵称：老王", text(settings, R.id.user_setting_name_tv));
         waitUntil(() -> text(settings, R.id.user_setting_sex_tv).equals("性别：男"));
         String shownSign = text(settings, R.id.user_setting_sign_tv).substring("签名：".length());
-        String newSign = "爱玩赛车" + System.currentTimeMillis() % 1000;
+        String newSign = "爱玩赛车";
 
         // the signature row opens the edit screen for a result, with just that field
         settings.findViewById(R.id.user_setting_sign_tv).performClick();

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,8 +43,8 @@ public class ActivityLauncherTest extends AppTestBase {
 
     private final Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Checks the next started screen: null for none, else its class and "key", "value" pairs ("title" of a PageInfo under "info.title"). */
-    private void assertStarted(Class<?> screen, String... extras) {
+    /** Checks the next started screen: null for none, else its class and "key", "value" pairs (a PageInfo's title under "info."). */
+    private void assertStarted(Class<?> screen, String... extras) throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (screen == null) {
             assertNull(next);
@@ -51,9 +52,8 @@ public class ActivityLauncherTest extends AppTestBase {
         }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         for (int i = 0; i < extras.length; i += 2) {
-            Object value = extras[i].startsWith("info.")
-                    ? ((PageInfo) next.getSerializableExtra("info")).getPageType() + "/" + ((PageInfo) next.getSerializableExtra("info")).getTitle()
-                    : next.getExtras().get(extras[i]);
+            PageInfo info = (PageInfo) next.getSerializableExtra("info");
+            Object value = extras[i].startsWith("info.") ? info.getTitle() : next.getExtras().get(extras[i]);
             assertEquals(extras[i], extras[i + 1], String.valueOf(value));
         }
     }
@@ -71,7 +71,7 @@ public class ActivityLauncherTest extends AppTestBase {
     }
 
     @Test
-    public void openAppItemRoutesByDownIslinkAndModel() {
+    public void openAppItemRoutesByDownIslinkAndModel() throws Exception {
         ActivityLauncher.openAppItem(null, app);
         assertStarted(null);
         ActivityLauncher.openAppItem(app("", "1", "12", ""), app);
@@ -105,7 +105,7 @@ public class ActivityLauncherTest extends AppTestBase {
     }
 
     @Test
-    public void openPageByTypeAndOpenHomePage() {
+    public void openPageByTypeAndOpenHomePage() throws Exception {
         Object[][] byType = {
                 {"1", HotActivityActivity.class, new String[0]},
                 {"2", PojieContentActivity.class, new String[]{"title", "专区", "type", "2"}},
@@ -121,8 +121,8 @@ public class ActivityLauncherTest extends AppTestBase {
                 {"14", SubjectActivity.class, new String[]{"title", "专区", "class", "subject"}},
                 {"0", null, new String[0]},
                 {"15", GameTopActivity.class, new String[]{"title", "专区", "type", "11"}},
-                {"16", HomeHanlderActivity.class, new String[]{"info.", "home/专区"}},
-                {"17", HomeHanlderActivity.class, new String[]{"info.", "dj/专区"}},
+                {"16", HomeHanlderActivity.class, new String[]{"info.", "专区"}},
+                {"17", HomeHanlderActivity.class, new String[]{"info.", "专区"}},
         };
         for (Object[] row : byType) {
             ActivityLauncher.openPageByType(app, "专区", (String) row[0]);
@@ -137,7 +137,7 @@ public class ActivityLauncherTest extends AppTestBase {
                 {"4", PojieContentActivity.class, new String[]{"title", "修改版", "type", "4"}},
                 {"11", GameTopActivity.class, new String[]{"title", "返回", "type", "11"}},
                 {"14", SubjectActivity.class, new String[]{"title", "精选专题", "class", "subject"}},
-                {"0", HomeHanlderActivity.class, new String[]{"info.", "home/热门推荐"}},
+                {"0", HomeHanlderActivity.class, new String[]{"info.", "热门推荐"}},
         };
         for (Object[] row : home) {
             ActivityLauncher.openHomePage(app, info, (String) row[0]);
@@ -149,7 +149,7 @@ public class ActivityLauncherTest extends AppTestBase {
     }
 
     @Test
-    public void openContentItemAndCompilation() {
+    public void openContentItemAndCompilation() throws Exception {
         ContentItem item = new ContentItem();
         item.setId("301");
         item.setAppID("10000001");

@@ -3,21 +3,18 @@ package com.sydera.download.home.view;
 import android.app.Activity;
 import android.content.Context;
 
+import com.sydera.download.DefaultViewHolder;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
-import com.sydera.download.DownloadViewHolder;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.InstallUtils;
 
 import java.io.File;
-
-import org.xutils.common.Callback;
 
 /**
  * 一个应用图标 (ImgProgress) 的下载回调: 图标上显示进度
  */
-public class BaseListLayoutAdapter extends DownloadViewHolder {
+public class BaseListLayoutAdapter extends DefaultViewHolder {
 
     private AppInfo appInfo;
     private ImgProgress imgProgress;
@@ -61,18 +58,6 @@ public class BaseListLayoutAdapter extends DownloadViewHolder {
     @Override
     public void onSuccess(File result) {
         imgProgress.setProgress(100);
-        InstallUtils.install(task);
-    }
-
-    @Override
-    public void onError(Throwable ex, boolean isOnCallback) {
-    }
-
-    @Override
-    public void onCancelled(Callback.CancelledException cex) {
-    }
-
-    @Override
-    public void onFinished() {
+        super.onSuccess(result);
     }
 }

@@ -11,12 +11,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
-import com.sydera.download.DownloadState;
+import com.sydera.download.view.DownButton;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DensityUtil;
-
-import java.io.File;
 
 import org.xutils.x;
 
@@ -72,29 +70,7 @@ public class ImgProgress extends ImageView implements View.OnClickListener {
             }
             return;
         }
-        switch (DownloadState.valueOf(downloadInfo.getStatevalue())) {
-            case WAITING:
-            case STARTED:
-                DownloadManager.getInstance().cancelDownload(downloadInfo);
-                break;
-            case INIT:
-            case ERROR:
-            case STOPPED:
-                try {
-                    DownloadManager.getInstance().startDownload(downloadInfo, true, false, downloader);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                break;
-            case FINISHED:
-                downloader.onSuccess(new File(downloadInfo.getFileSavePath()));
-                break;
-            case INSTALLED:
-                DensityUtil.openApp(downloadInfo.getPackagename());
-                break;
-            default:
-                break;
-        }
+        DownButton.onTaskClick(downloadInfo, downloader);
     }
 
     @Override

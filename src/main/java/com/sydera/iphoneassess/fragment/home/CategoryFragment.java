@@ -6,12 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.adapter.ItemsAdapter;
 import com.sydera.iphoneassess.activity.BaiduContentCatActivity;
 import com.sydera.iphoneassess.adapter.CategoryAdapter;
 import com.sydera.iphoneassess.adapter.MyFragmentPagerAdapter;
@@ -63,7 +63,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.tencent_soft_fragment_layout, container, false);
+            View view = inflater.inflate(R.layout.app_common_listview, container, false);
             errorLayout = ViewUtils.findView(view, R.id.app_common_load_data_error_layout);
             listView = ViewUtils.findView(view, R.id.app_common_load_listview);
             errorLayout.setReLoadBtnListener(this);
@@ -84,28 +84,14 @@ public class CategoryFragment extends Fragment {
                         return;
                     }
                     errorLayout.hideError();
-                    listView.setAdapter(new BaseAdapter() {
-                        @Override
-                        public int getCount() {
-                            return categories.size();
-                        }
-
-                        @Override
-                        public CategoryInfo getItem(int position) {
-                            return categories.get(position);
-                        }
-
-                        @Override
-                        public long getItemId(int position) {
-                            return position;
-                        }
+                    listView.setAdapter(new ItemsAdapter<CategoryInfo>(categories) {
 
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             if (convertView == null) {
                                 convertView = ViewUtils.inflate(getActivity(), R.layout.category_item);
                             }
-                            CategoryInfo category = categories.get(position);
+                            CategoryInfo category = getItem(position);
                             CategoryAdapter.bindRow(getActivity(), convertView, category.getIcon(), category.getName(),
                                     category.getChild_nodes(), BaiduContentCatActivity.class, category, 0);
                             return convertView;

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.adapter.ItemsAdapter;
 import com.sydera.iphoneassess.adapter.holder.GiftAppItemHolder;
 import com.sydera.iphoneassess.adapter.holder.HotSearchHolder;
 import com.sydera.iphoneassess.adapter.holder.RankingHead1Holder;
@@ -107,6 +107,7 @@ public class RankingFragment extends Fragment {
         final View view;
         final RefreshListview listView;
         final LoadDataErrorLayout errorLayout;
+        final List<AppInfo> rows = new ArrayList<>();
         final RankAdapter adapter;
         RankingHead1Holder head1;
         RankingHead2Holder head2;
@@ -128,7 +129,7 @@ public class RankingFragment extends Fragment {
                 head3 = new RankingHead3Holder(getActivity(), header, getActivity());
                 listView.addHeaderView(header, null, false);
             }
-            adapter = new RankAdapter(type == null);
+            adapter = new RankAdapter(rows, type == null);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -163,13 +164,13 @@ public class RankingFragment extends Fragment {
                     errorLayout.hideError();
                     page = pageNo;
                     if (pageNo == 1) {
-                        adapter.apps.clear();
+                        rows.clear();
                         if (type != null) {
                             bindHeads(apps);
                             apps = apps.subList(Math.min(3, apps.size()), apps.size());
                         }
                     }
-                    adapter.apps.addAll(apps);
+                    rows.addAll(apps);
                     adapter.notifyDataSetChanged();
                     listView.stopLoadMore();
                 }
@@ -204,27 +205,12 @@ public class RankingFragment extends Fragment {
     }
 
     /** 榜单行：排行榜为第四名起的 GiftAppItemHolder 行，热搜榜为 HotSearchHolder 行。 */
-    private class RankAdapter extends BaseAdapter {
-        final List<AppInfo> apps = new ArrayList<>();
+    private class RankAdapter extends ItemsAdapter<AppInfo> {
         final boolean hotSearch;
 
-        RankAdapter(boolean hotSearch) {
+        RankAdapter(List<AppInfo> apps, boolean hotSearch) {
+            super(apps);
             this.hotSearch = hotSearch;
-        }
-
-        @Override
-        public int getCount() {
-            return apps.size();
-        }
-
-        @Override
-        public AppInfo getItem(int position) {
-            return apps.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
@@ -234,13 +220,13 @@ public class RankingFragment extends Fragment {
                     convertView = ViewUtils.inflate(getActivity(), R.layout.hot_search_item);
                     convertView.setTag(new HotSearchHolder(getActivity(), convertView));
                 }
-                ((HotSearchHolder) convertView.getTag()).bind(apps.get(position), position, getActivity());
+                ((HotSearchHolder) convertView.getTag()).bind(items.get(position), position, getActivity());
             } else {
                 if (convertView == null) {
                     convertView = ViewUtils.inflate(getActivity(), R.layout.rank_app_item);
                     convertView.setTag(new GiftAppItemHolder(getActivity(), convertView));
                 }
-                ((GiftAppItemHolder) convertView.getTag()).bind(apps.get(position), position, getActivity());
+                ((GiftAppItemHolder) convertView.getTag()).bind(items.get(position), position, getActivity());
             }
             return convertView;
         }

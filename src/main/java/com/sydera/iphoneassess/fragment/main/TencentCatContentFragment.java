@@ -1,7 +1,6 @@
 package com.sydera.iphoneassess.fragment.main;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.adapter.AppListAdapter2;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.util.ListViewUtils;
-import com.sydera.iphoneassess.util.ViewUtils;
-import com.sydera.iphoneassess.view.LoadDataErrorLayout;
-import com.sydera.iphoneassess.view.refresh.RefreshListview;
 import com.tencent.assistant.supersdk.APISDK;
 import com.tencent.assistant.supersdk.DataCallback;
 
@@ -26,20 +19,15 @@ import java.util.List;
 /**
  * 软件分类里一个标签（或“全部”）的应用，由腾讯 SDK 的 13 号命令分页给出；点应用直接下载。
  */
-public class TencentCatContentFragment extends Fragment implements RefreshListview.OnListViewListener, LoadDataErrorLayout.OnReloadListener {
+public class TencentCatContentFragment extends AppPageFragment {
 
     private String tagId;
     private String categoryName;
-    private RefreshListview listView;
-    private LoadDataErrorLayout errorLayout;
-    private AppListAdapter2 adapter;
-    private int page = 1;
 
     /** tagId 为 null 时是该分类的全部应用。 */
     public static TencentCatContentFragment newInstance(String tagName, String tagId, String categoryName) {
         TencentCatContentFragment fragment = new TencentCatContentFragment();
         Bundle args = new Bundle();
-        args.putString("tagName", tagName);
         args.putString("tagId", tagId);
         args.putString("categoryName", categoryName);
         fragment.setArguments(args);
@@ -50,17 +38,11 @@ public class TencentCatContentFragment extends Fragment implements RefreshListvi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tagId = getArguments().getString("tagId");
         categoryName = getArguments().getString("categoryName");
-        View view = inflater.inflate(R.layout.app_common_load_list, container, false);
-        listView = ViewUtils.findView(view, R.id.app_common_load_listview);
-        errorLayout = ViewUtils.findView(view, R.id.app_common_load_data_error_layout);
-        ListViewUtils.setupListView(listView);
-        listView.setListViewListener(this);
-        errorLayout.setReLoadBtnListener(this);
-        loadPage(1);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    private void loadPage(final int pageNo) {
+    @Override
+    protected void loadPage(final int pageNo) {
         JSONObject params = new JSONObject();
         params.put("categoryName", categoryName);
         params.put("tagId", tagId);
@@ -69,24 +51,7 @@ public class TencentCatContentFragment extends Fragment implements RefreshListvi
             @Override
             public void onResponse(int cmd, int requestId, int errorCode, String jsonData) {
                 JSONArray appList = errorCode == 0 ? JSON.parseObject(jsonData).getJSONArray("appList") : null;
-                if (appList == null || appList.isEmpty()) {
-                    if (pageNo == 1) {
-                        errorLayout.showError(errorCode == 0 ? 3 : 2);
-                    } else {
-                        listView.getFrooterLayout().showNoMore();
-                    }
-                    return;
-                }
-                errorLayout.hideError();
-                page = pageNo;
-                List<AppInfo> apps = toAppInfos(appList);
-                if (pageNo == 1) {
-                    adapter = new AppListAdapter2(getActivity(), apps, listView, getActivity());
-                    listView.setAdapter(adapter);
-                } else {
-                    adapter.addData(apps);
-                }
-                listView.stopLoadMore();
+                showPage(pageNo, appList == null ? null : toAppInfos(appList), errorCode == 0 ? 3 : 2);
             }
         });
     }
@@ -111,19 +76,5 @@ public class TencentCatContentFragment extends Fragment implements RefreshListvi
             apps.add(app);
         }
         return apps;
-    }
-
-    @Override
-    public void onRefresh() {
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(page + 1);
-    }
-
-    @Override
-    public void onReload() {
-        loadPage(1);
     }
 }

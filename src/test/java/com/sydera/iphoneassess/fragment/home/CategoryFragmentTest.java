@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
@@ -45,10 +44,6 @@ public class CategoryFragmentTest extends AppTestBase {
         return listView.getChildAt(0);
     }
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void aGameCategoryOpensItsTagPagesAndTheSoftTabOpensTencentCategories() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,7 +73,7 @@ public class CategoryFragmentTest extends AppTestBase {
         ViewPager tagPager = category.findViewById(R.id.cat_content_viewpager);
         assertEquals(first.getChild_nodes().size(), tagPager.getAdapter().getCount());
         assertEquals(1, tagPager.getCurrentItem());
-        assertEquals("角色扮演", ((TextView) category.findViewById(R.id.title_layout_backtv)).getText().toString());
+        assertEquals("角色扮演", text(category, R.id.title_layout_backtv));
         RefreshListview tagGames = tagPager.getChildAt(0).findViewById(R.id.app_common_load_listview);
         waitUntil(() -> rows(tagGames) > 0);
         assertTrue(((AppInfo) tagGames.getItemAtPosition(0)).getTitle().length() > 0);

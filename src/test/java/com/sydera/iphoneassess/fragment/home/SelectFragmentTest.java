@@ -28,6 +28,7 @@ import com.sydera.iphoneassess.adapter.PositionAdapter;
 import com.sydera.iphoneassess.adapter.RRecommendItemAdapter;
 import com.sydera.iphoneassess.adapter.RecommendFiveAdapter;
 import com.sydera.iphoneassess.constant.ApiUrls;
+import com.sydera.iphoneassess.entity.MenuItem;
 import com.sydera.iphoneassess.util.MenuManager;
 import com.sydera.iphoneassess.view.CommentListLayout;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
@@ -39,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import java.time.Duration;
 
@@ -85,8 +88,9 @@ public class SelectFragmentTest extends AppTestBase {
 
     /** S1, S2, S3, S4, S5, S6: the home feed with its banner, bar, menu, advert and blocks, paging and the header fade. */
     @Test
-    public void homeFeedShowsEveryPartAndPages() {
-        boolean menuSaved = !MenuManager.getInstance().getAll().isEmpty();
+    public void homeFeedShowsEveryPartAndPages() throws Exception {
+        // a first run: no menu saved yet by an earlier test of this process
+        x.getDb(new DbManager.DaoConfig().setDbName("menu").setDbVersion(1)).delete(MenuItem.class);
         startSelectPage();
         waitUntil(() -> blocks() != null);
 
@@ -105,7 +109,7 @@ public class SelectFragmentTest extends AppTestBase {
         int[] counts = {8, 4, 4, 5, 4, 1, 4, 6, 3};
         for (int i = 0; i < 9; i++) {
             View block = adapter.getView(i, null, list);
-            assertEquals(titles[i], ((TextView) block.findViewById(R.id.position_block_title_tv)).getText().toString());
+            assertEquals(titles[i], text(block, R.id.position_block_title_tv));
             View piece = ((ViewGroup) block.findViewById(R.id.position_block_content)).getChildAt(0);
             if (piece instanceof RecyclerView) {
                 assertEquals(pieces[i], ((RecyclerView) piece).getAdapter().getClass());
@@ -124,7 +128,7 @@ public class SelectFragmentTest extends AppTestBase {
 
         // S3: the broadcast bar opens the post; close hides it
         View bar = activity.findViewById(R.id.relative_xx);
-        assertEquals("恭喜玩家小青领取了青云问道礼包", ((TextView) activity.findViewById(R.id.tz_home_text)).getText().toString());
+        assertEquals("恭喜玩家小青领取了青云问道礼包", text(activity, R.id.tz_home_text));
         bar.performClick();
         assertStarted(PostsDetailActivity.class, "postid", "1", "master", "");
         activity.findViewById(R.id.im_home_text_xx).performClick();
@@ -133,17 +137,15 @@ public class SelectFragmentTest extends AppTestBase {
         // S4: the menu, saved on the first run, at most five plus "更多" later; taps open by type
         RecyclerView menu = (RecyclerView) activity.findViewById(R.id.cat_head_recyclerview);
         assertEquals(7, MenuManager.getInstance().getAll().size());
-        assertEquals(menuSaved ? 6 : 8, menu.getAdapter().getItemCount());
+        assertEquals(8, menu.getAdapter().getItemCount());
         clickMenu(menu, 0);
         assertStarted(HotActivityActivity.class);
-        clickMenu(menu, menu.getAdapter().getItemCount() - 1);
+        clickMenu(menu, 7);
         assertStarted(IconManagerActivity.class);
-        if (!menuSaved) {
-            clickMenu(menu, 5);
-            assertStarted(RecommendCatContentActivity.class, "title", "精品推荐", "type", "202");
-            clickMenu(menu, 6);
-            assertStarted(TagGameActivity.class, "tag_id", "100", "tagname", "仙侠");
-        }
+        clickMenu(menu, 5);
+        assertStarted(RecommendCatContentActivity.class, "title", "精品推荐", "type", "202");
+        clickMenu(menu, 6);
+        assertStarted(TagGameActivity.class, "tag_id", "100", "tagname", "仙侠");
         activity.sendBroadcast(new Intent(ApiUrls.MENU_CHANGED_ACTION));
         waitUntil(() -> menu.getAdapter().getItemCount() == 6);
 

@@ -28,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FindFragmentTest extends AppTestBase {
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void theVideoFeedPlaysAndSharesAVideoAndTheNewsEntryOpensTheNewsList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,7 +41,7 @@ public class FindFragmentTest extends AppTestBase {
         videos.layout(0, 0, 480, 8000);
         View firstVideo = videos.getChildAt(0);
         VideoListItem item = (VideoListItem) videos.getItemAtPosition(0);
-        assertEquals(item.getVideoInfo().getTitle(), ((TextView) firstVideo.findViewById(R.id.video_item_type2_title_tv)).getText().toString());
+        assertEquals(item.getVideoInfo().getTitle(), text(firstVideo, R.id.video_item_type2_title_tv));
         firstVideo.findViewById(R.id.video_item_play_tv).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowMovileActivity.class.getName(), play.getComponent().getClassName());

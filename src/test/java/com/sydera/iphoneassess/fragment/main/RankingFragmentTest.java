@@ -18,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 public class RankingFragmentTest extends AppTestBase {
 
-    private static int rows(RefreshListview listView) {
-        return listView.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
-    }
-
     @Test
     public void rankListsShowTopThreeInTheHeadAndTheRestFromRankFour() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -40,9 +36,9 @@ public class RankingFragmentTest extends AppTestBase {
         assertTrue(head3.getText().length() > 0);
         zbList.layout(0, 0, 480, 4000);
         View firstRow = zbList.getChildAt(zbList.getHeaderViewsCount());
-        assertEquals("4", ((TextView) firstRow.findViewById(R.id.rank_item_number_tv)).getText().toString());
+        assertEquals("4", text(firstRow, R.id.rank_item_number_tv));
         AppInfo fourth = (AppInfo) zbList.getItemAtPosition(zbList.getHeaderViewsCount());
-        assertEquals(fourth.getTitle(), ((TextView) firstRow.findViewById(R.id.home_item_TitleTv)).getText().toString());
+        assertEquals(fourth.getTitle(), text(firstRow, R.id.home_item_TitleTv));
 
         // the next page appends the other apps; the page after it is empty and ends the list
         zbList.getFrooterLayout().performClick();
@@ -59,8 +55,8 @@ public class RankingFragmentTest extends AppTestBase {
         hotList.layout(0, 0, 480, 4000);
         View hotRow = hotList.getChildAt(0);
         AppInfo top = (AppInfo) hotList.getItemAtPosition(0);
-        assertEquals("1", ((TextView) hotRow.findViewById(R.id.hot_search_list_item_number_tv)).getText().toString());
-        assertEquals(top.getKeyword(), ((TextView) hotRow.findViewById(R.id.hot_search_list_head_item_title_tv)).getText().toString());
-        assertEquals(top.getSearchCount() + "人搜索", ((TextView) hotRow.findViewById(R.id.hot_search_list_head_item_count_tv)).getText().toString());
+        assertEquals("1", text(hotRow, R.id.hot_search_list_item_number_tv));
+        assertEquals(top.getKeyword(), text(hotRow, R.id.hot_search_list_head_item_title_tv));
+        assertEquals(top.getSearchCount() + "人搜索", text(hotRow, R.id.hot_search_list_head_item_count_tv));
     }
 }
