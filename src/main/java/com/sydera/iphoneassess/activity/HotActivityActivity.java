@@ -6,16 +6,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.ItemsAdapter;
 import com.sydera.iphoneassess.adapter.holder.HotActivityHolder;
-import com.sydera.iphoneassess.callback.JsonCallback;
+import com.sydera.iphoneassess.callback.PageCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.HotItem;
 import com.sydera.iphoneassess.util.ActivityLauncher;
-import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.HttpUtils;
 import com.sydera.iphoneassess.util.ListViewUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -78,27 +75,15 @@ public class HotActivityActivity extends BannerBaseActivity implements LoadDataE
     private void loadPage(final int pageNo) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageNo);
-        HttpUtils.request(ApiUrls.HOT_ACTIVITY_LIST, params, new JsonCallback<String>(this, errorLayout) {
+        HttpUtils.request(ApiUrls.HOT_ACTIVITY_LIST, params, new PageCallback<HotItem>(this, HotItem.class, pageNo, errorLayout, listView) {
             @Override
-            public void onSuccess(String result) {
-                JSONObject json = JSON.parseObject(result);
-                List<HotItem> more = JSON.parseArray(json.getString("data"), HotItem.class);
-                if (json.getIntValue("error") != 0 || EmptyUtils.isEmpty(more)) {
-                    if (pageNo == 1) {
-                        errorLayout.showError(2);
-                    } else {
-                        listView.getFrooterLayout().showNoMore();
-                    }
-                    return;
-                }
-                errorLayout.hideError();
+            protected void onPage(List<HotItem> more) {
                 page = pageNo;
                 if (pageNo == 1) {
                     items.clear();
                 }
                 items.addAll(more);
                 adapter.notifyDataSetChanged();
-                listView.stopLoadMore();
             }
         });
     }

@@ -18,7 +18,8 @@ import com.sydera.iphoneassess.view.refresh.RefreshListview;
 import java.util.List;
 
 /**
- * 分类子标签的分页应用列表（BaiduCatContentFragment、TencentCatContentFragment）：子类取第几页，showPage 显示它。
+ * 分类子标签的分页应用列表（BaiduCatContentFragment、TencentCatContentFragment）：子类取第几页，
+ * showPage（或 PageCallback 里的 putPage）显示它。
  */
 public abstract class AppPageFragment extends Fragment implements RefreshListview.OnListViewListener, LoadDataErrorLayout.OnReloadListener {
 
@@ -60,6 +61,12 @@ public abstract class AppPageFragment extends Fragment implements RefreshListvie
             return;
         }
         errorLayout.hideError();
+        putPage(pageNo, apps);
+        listView.stopLoadMore();
+    }
+
+    /** 放进非空的一页应用：第一页换一个新的适配器，以后的页加在后面。 */
+    protected void putPage(int pageNo, List<AppInfo> apps) {
         page = pageNo;
         if (pageNo == 1) {
             adapter = new AppListAdapter2(getActivity(), apps, listView, getActivity());
@@ -67,7 +74,6 @@ public abstract class AppPageFragment extends Fragment implements RefreshListvie
         } else {
             adapter.addData(apps);
         }
-        listView.stopLoadMore();
     }
 
     @Override

@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.sydera.iphoneassess.callback.JsonCallback;
+import com.sydera.iphoneassess.callback.PageCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.HttpUtils;
@@ -42,12 +40,10 @@ public class BaiduCatContentFragment extends AppPageFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("tag_id", tagId);
         params.put("page", pageNo);
-        HttpUtils.request(ApiUrls.TAG_GAME_LIST, params, new JsonCallback<String>(getActivity(), errorLayout) {
+        HttpUtils.request(ApiUrls.TAG_GAME_LIST, params, new PageCallback<AppInfo>(getActivity(), AppInfo.class, pageNo, errorLayout, listView) {
             @Override
-            public void onSuccess(String result) {
-                JSONObject json = JSON.parseObject(result);
-                List<AppInfo> apps = JSON.parseArray(json.getString("data"), AppInfo.class);
-                showPage(pageNo, json.getIntValue("error") != 0 ? null : apps, 2);
+            protected void onPage(List<AppInfo> apps) {
+                putPage(pageNo, apps);
             }
         });
     }

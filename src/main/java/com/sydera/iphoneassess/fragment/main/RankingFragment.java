@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.ItemsAdapter;
 import com.sydera.iphoneassess.adapter.holder.GiftAppItemHolder;
@@ -18,11 +16,10 @@ import com.sydera.iphoneassess.adapter.holder.HotSearchHolder;
 import com.sydera.iphoneassess.adapter.holder.RankingHead1Holder;
 import com.sydera.iphoneassess.adapter.holder.RankingHead2Holder;
 import com.sydera.iphoneassess.adapter.holder.RankingHead3Holder;
-import com.sydera.iphoneassess.callback.JsonCallback;
+import com.sydera.iphoneassess.callback.PageCallback;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.ActivityLauncher;
-import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.HttpUtils;
 import com.sydera.iphoneassess.util.ListViewUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -148,20 +145,10 @@ public class RankingFragment extends Fragment {
             if (type != null) {
                 params.put("type", type);
             }
-            HttpUtils.request(type == null ? ApiUrls.RANK_HOT : ApiUrls.RANK_LIST, params, new JsonCallback<String>(getActivity(), errorLayout) {
+            HttpUtils.request(type == null ? ApiUrls.RANK_HOT : ApiUrls.RANK_LIST, params,
+                    new PageCallback<AppInfo>(getActivity(), AppInfo.class, pageNo, errorLayout, listView) {
                 @Override
-                public void onSuccess(String result) {
-                    JSONObject json = JSON.parseObject(result);
-                    List<AppInfo> apps = JSON.parseArray(json.getString("data"), AppInfo.class);
-                    if (json.getIntValue("error") != 0 || EmptyUtils.isEmpty(apps)) {
-                        if (pageNo == 1) {
-                            errorLayout.showError(2);
-                        } else {
-                            listView.getFrooterLayout().showNoMore();
-                        }
-                        return;
-                    }
-                    errorLayout.hideError();
+                protected void onPage(List<AppInfo> apps) {
                     page = pageNo;
                     if (pageNo == 1) {
                         rows.clear();
@@ -172,7 +159,6 @@ public class RankingFragment extends Fragment {
                     }
                     rows.addAll(apps);
                     adapter.notifyDataSetChanged();
-                    listView.stopLoadMore();
                 }
             });
         }
