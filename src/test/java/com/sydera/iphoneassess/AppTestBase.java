@@ -17,12 +17,14 @@ import com.sydera.iphoneassess.constant.ApiUrls;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +53,13 @@ public abstract class AppTestBase {
             StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
         } catch (Exception alreadyServing) {
             // an earlier sandbox of this run, or the start command, serves the port already
+        }
+        // a device-like short storage path before ApiUrls reads it: xUtils keys a download's file lock by a
+        // hash of its whole path, and at Robolectric's long temp paths two downloads' hashes meet
+        try {
+            ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
