@@ -72,6 +72,10 @@ public class MenuItem {
         return iconRes;
     }
 
+    public boolean isCanDelete() {
+        return canDelete;
+    }
+
     public void setCanDelete(boolean canDelete) {
         this.canDelete = canDelete;
     }

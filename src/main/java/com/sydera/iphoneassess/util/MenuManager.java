@@ -47,7 +47,15 @@ public class MenuManager {
 
     public void save(MenuItem item) {
         try {
-            db.saveBindingId(item);
+            db.saveOrUpdate(item);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void delete(MenuItem item) {
+        try {
+            db.delete(item);
         } catch (DbException e) {
             e.printStackTrace();
         }

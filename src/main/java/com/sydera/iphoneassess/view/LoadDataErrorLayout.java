@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sydera.iphoneassess.R;
 
 /**
- * 加载与出错视图：开始时是“加载中”；出错时显示原因（1 无网络，2 加载失败，3 暂无数据）和重新加载按钮，
+ * 加载与出错视图：开始时是“加载中”（可见性按布局的声明）；出错时显示原因（1 无网络，2 加载失败，3 暂无数据）和重新加载按钮，
  * 点按钮回到“加载中”并通知监听者重新加载；内容到了就收起。
  */
 public class LoadDataErrorLayout extends LinearLayout implements View.OnClickListener {
@@ -42,7 +42,9 @@ public class LoadDataErrorLayout extends LinearLayout implements View.OnClickLis
         addView(progressBar);
         addView(messageText);
         addView(reloadButton);
+        int declared = getVisibility();
         showLoading();
+        setVisibility(declared);
     }
 
     public void setReLoadBtnListener(OnReloadListener listener) {

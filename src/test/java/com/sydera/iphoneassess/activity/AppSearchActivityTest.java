@@ -2,6 +2,9 @@ package com.sydera.iphoneassess.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +17,8 @@ import com.sydera.iphoneassess.view.refresh.RefreshListview;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +71,26 @@ public class AppSearchActivityTest extends AppTestBase {
         results.getFrooterLayout().performClick();
         waitUntil(() -> rows(results) == 12);
         assertEquals("没有更多了", footerText.getText().toString());
+    }
+
+    /** The error layout, declared gone, lets a finger reach a suggestion before the first search. */
+    @Test
+    public void aSuggestionTakesAFingerBeforeAnySearch() {
+        AppSearchActivity activity = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+        ListView suggestions = activity.findViewById(R.id.app_listview);
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("赛车");
+        waitUntil(() -> suggestions.getChildCount() == 3);
+        View row = suggestions.getChildAt(1);
+        String picked = text(row, R.id.search_quick_result_item_icon_text);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(picked, text(activity, R.id.search_main_search_tv));
+        assertEquals(View.GONE, suggestions.getVisibility());
     }
 }
