@@ -207,6 +207,8 @@ public class TaskDownActivity extends BannerBaseActivity implements LoadDataErro
         if (System.currentTimeMillis() - lastRefreshTime > 1100) {
             loadAds();
             lastRefreshTime = System.currentTimeMillis();
+        } else {
+            listView.stopLoadMore();
         }
 
     }

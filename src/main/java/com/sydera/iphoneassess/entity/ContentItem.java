@@ -33,6 +33,7 @@ public class ContentItem extends NewsItem {
     private String downSize;
     private String briefContent;
     private String commentScore;
+    private String commentTotal;
     private List<AppInfo> appInfos;
 
     public String getId() {
@@ -214,5 +215,13 @@ public class ContentItem extends NewsItem {
 
     public void setCommentScore(String commentScore) {
         this.commentScore = commentScore;
+    }
+
+    public String getCommentTotal() {
+        return commentTotal;
+    }
+
+    public void setCommentTotal(String commentTotal) {
+        this.commentTotal = commentTotal;
     }
 }

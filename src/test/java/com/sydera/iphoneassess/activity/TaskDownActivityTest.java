@@ -14,6 +14,8 @@ import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
+import com.sydera.iphoneassess.view.refresh.ListFooterView;
+import com.sydera.iphoneassess.view.refresh.RefreshListview;
 import com.wdj.ad.WDJmanager;
 
 import org.junit.Before;
@@ -62,6 +64,11 @@ public class TaskDownActivityTest extends AppTestBase {
         activity.onLoadMore();
         waitUntil(() -> rows(list) == 30);
         assertEquals("星际远航", ((AppInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 15)).getTitle());
+
+        // a load-more within 1100 ms of the last is dropped and leaves the footer ready, not loading
+        ListFooterView footer = ((RefreshListview) list).getFrooterLayout();
+        footer.performClick();
+        assertEquals("查看更多", ((TextView) footer.getChildAt(1)).getText().toString());
     }
 
     @Test

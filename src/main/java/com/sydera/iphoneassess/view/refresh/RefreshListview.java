@@ -117,7 +117,10 @@ public class RefreshListview extends ListView implements AbsListView.OnScrollLis
             startLoadMore();
         }
         if (scrollListener != null) {
-            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            // 监听按 (headerState, headerOffset, bodyScrollCount) 读：头部在屏上为 1、头部的 top、正文滚过的条数
+            boolean headerShown = firstVisibleItem < getHeaderViewsCount() && getChildCount() > 0;
+            scrollListener.onScroll(view, headerShown ? 1 : 0, headerShown ? getChildAt(0).getTop() : 0,
+                    Math.max(0, firstVisibleItem - getHeaderViewsCount()));
         }
     }
 }

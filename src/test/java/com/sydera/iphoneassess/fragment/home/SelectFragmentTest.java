@@ -3,11 +3,13 @@ package com.sydera.iphoneassess.fragment.home;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -42,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.DbManager;
 import org.xutils.x;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +120,9 @@ public class SelectFragmentTest extends AppTestBase {
             }
         }
         assertEquals("1", ((TextView) adapter.getView(8, null, list).findViewById(R.id.rank_item_number_tv)).getText().toString());
+        View box = ((ViewGroup) ((ViewGroup) adapter.getView(7, null, list).findViewById(R.id.position_block_content)).getChildAt(0)).getChildAt(2);
+        assertEquals("像素跑酷", text(box, R.id.home_item_TitleTv));
+        assertEquals("0条评论", text(box, R.id.home_item_app_down_count_tv));
 
         // S2: a banner item opens by its relation type
         ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_view)).getChildAt(0);
@@ -149,14 +152,19 @@ public class SelectFragmentTest extends AppTestBase {
         activity.sendBroadcast(new Intent(ApiUrls.MENU_CHANGED_ACTION));
         waitUntil(() -> menu.getAdapter().getItemCount() == 6);
 
-        // S6: scrolling past the header turns the header blue, and the main page keeps it so
-        list.smoothScrollBy(600, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> SelectFragment.headerOpaque);
+        // S6: a drag that moves the banner away turns the header blue, and the main page keeps it so
+        View header = activity.findViewById(R.id.head_search_layout);
+        drag(-120);
+        assertEquals(1f, header.getAlpha(), 0);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
+        assertEquals(0xff2896d0, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(0xff2896d0, ((ColorDrawable) activity.findViewById(R.id.main_head_layout).getBackground()).getColor());
+        // back at the top the header shows, clear
+        drag(200);
+        assertEquals(1f, header.getAlpha(), 0);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) header.getBackground()).getColor());
 
         // S1: the list's footer loads page 2, then page 3 is empty
         ((RefreshListview) list).getFrooterLayout().performClick();
@@ -192,6 +200,17 @@ public class SelectFragmentTest extends AppTestBase {
         menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         menu.layout(0, 0, 480, menu.getMeasuredHeight());
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void drag(int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private String footerText() {
