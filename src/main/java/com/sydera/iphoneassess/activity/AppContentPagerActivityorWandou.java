@@ -274,6 +274,9 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
 
         reportText = (TextView) findViewById(R.id.content_detail_report_tv);
         reportText.setOnClickListener(this);
+        TextView withoutInstallText = (TextView) findViewById(R.id.content_detail_without_install_tv);
+        withoutInstallText.setVisibility(View.VISIBLE);
+        withoutInstallText.setOnClickListener(this);
         reportDialogView = (View) ViewUtils.inflate(this, R.layout.report_dialog_layout);
         reportEditText = (EditText) ViewUtils.findView(reportDialogView, R.id.report_dialog_et);
         ratingBar = (RatingBar) ViewUtils.findView(this, R.id.content_detail_ratingbar);

@@ -2,8 +2,12 @@ package com.sydera.iphoneassess.activity;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +33,9 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -219,10 +225,22 @@ public class AppContentPagerActivityTest extends AppTestBase {
         assertTrue(((TextView) replyRows.getChildAt(replies)).getText().toString().endsWith("我也来说两句"));
     }
 
+    /** Starts the app on Wi-Fi as a device of its own and waits until MainActivity has signed it in. */
+    private static void signIn() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "bind-test");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ConfigUtil.putBoolean("isLogin", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> ConfigUtil.getBoolean("isLogin"));
+        main.pause().stop().destroy();
+    }
+
     @Test
-    public void anUnboundAccountGetsTheBindingDialog() {
-        ConfigUtil.putString("uid", "90001");
-        ConfigUtil.putString("bind", "0");
+    public void anUnboundUserGetsTheBindingDialogAndABoundOneNotAfterARestart() {
+        signIn();
         AppContentPagerActivity activity = open("10000001");
         View comments = page(activity, 1);
         ListView list = comments.findViewById(R.id.id_stickynavlayout_innerscrollview);
@@ -236,7 +254,14 @@ public class AppContentPagerActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.content_pager_comment_layou).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.binding_to_weixin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.binding_to_qq).performClick();
+        settle(() -> "绑定成功".equals(latestToast()));
+
+        signIn();
+        AppContentPagerActivity again = open("10000001");
+        settle(() -> text(again, R.id.home_item_TitleTv).length() > 0);
+        again.findViewById(R.id.content_pager_comment_layou).performClick();
+        assertEquals(CommentActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

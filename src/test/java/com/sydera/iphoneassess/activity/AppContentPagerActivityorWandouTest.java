@@ -1,10 +1,12 @@
 package com.sydera.iphoneassess.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sydera.iphoneassess.AppTestBase;
@@ -84,5 +86,27 @@ public class AppContentPagerActivityorWandouTest extends AppTestBase {
         assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("998", intent.getStringExtra("hub_id"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutInstallOpensLoadActivityWithTheApp() {
+        AppContentPagerActivityorWandou activity = open();
+        View withoutInstall = activity.findViewById(R.id.content_detail_without_install_tv);
+        assertEquals(View.VISIBLE, withoutInstall.getVisibility());
+        withoutInstall.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("880000", ((AppInfo) intent.getSerializableExtra("app")).getAppID());
+    }
+
+    @Test
+    public void aReportOnTheHandedAppReachesTheServer() {
+        AppContentPagerActivityorWandou activity = open();
+        activity.findViewById(R.id.content_detail_report_tv).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.report_dialog_et)).setText("12345");
+        report.findViewById(R.id.tv_send_report).performClick();
+        settle(() -> !report.isShowing());
+        assertEquals("反馈成功", latestToast());
     }
 }

@@ -107,6 +107,7 @@ public class MainActivityTest extends AppTestBase {
     /** H3: on Wi-Fi the device signs in, retrying after a failure; off Wi-Fi nothing is sent. */
     @Test
     public void wifiBroadcastSignsTheDeviceIn() throws Exception {
+        ConfigUtil.putBoolean("isLogin", false); // the config outlives a test, and another may have signed in
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));

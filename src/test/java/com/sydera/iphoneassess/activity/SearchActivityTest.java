@@ -49,4 +49,17 @@ public class SearchActivityTest extends AppTestBase {
         assertTrue(titles.contains("萌宠乐园"));
         assertEquals("火柴人冒险", titles.get(12));
     }
+
+    @Test
+    public void theOwnServersFallbackRowsShowEachAppsCount() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RefreshListview results = activity.findViewById(R.id.pull_refresh_list);
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("塔防");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && rows(results) == 2);
+        results.layout(0, 0, 480, 4000);
+        int first = results.getHeaderViewsCount() - results.getFirstVisiblePosition();
+        assertEquals("12.0万次下载", text(results.getChildAt(first), R.id.home_item_app_down_count_tv));
+        assertEquals("12.8万次下载", text(results.getChildAt(first + 1), R.id.home_item_app_down_count_tv));
+    }
 }

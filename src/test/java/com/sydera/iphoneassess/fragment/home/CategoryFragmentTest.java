@@ -2,6 +2,7 @@ package com.sydera.iphoneassess.fragment.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -95,6 +96,18 @@ public class CategoryFragmentTest extends AppTestBase {
         RefreshListview all = softPager.getChildAt(0).findViewById(R.id.app_common_load_listview);
         waitUntil(() -> rows(all) > 0);
         assertTrue(((AppInfo) all.getItemAtPosition(0)).getTitle().length() > 0);
+
+        // 生活服务's first tag opens its tag pages; each tag lists the apps of its kind
+        ((LinearLayout) softs.getChildAt(3).findViewById(R.id.category_item_tags_layout)).getChildAt(0).performClick();
+        TencentContentCatActivity life = Robolectric.buildActivity(TencentContentCatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FragmentPagerAdapter lifeTags = (FragmentPagerAdapter) ((ViewPager) life.findViewById(R.id.cat_content_viewpager)).getAdapter();
+        String[][] kinds = {{"天气", "天气时钟"}, {"理财", "记账管家"}, {"地图", "公交查询"}};
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(kinds[i - 1][0], lifeTags.getPageTitle(i));
+            RefreshListview tagApps = lifeTags.getItem(i).getView().findViewById(R.id.app_common_load_listview);
+            waitUntil(() -> rows(tagApps) > 0);
+            assertEquals(kinds[i - 1][1], ((AppInfo) tagApps.getItemAtPosition(0)).getTitle());
+        }
     }
 
     @Test
