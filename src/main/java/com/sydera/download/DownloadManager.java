@@ -280,11 +280,6 @@ public final class DownloadManager {
 		String downloadUrl = null;
 		if(b){
 			task.setDownloadNO(task.getDownloadNO()+1);
-			try {
-				getInstance().updateTask(task);
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
 			downloadUrl = DownloadTaskFactory.getUrlAt(task.getUrlarray(),task.getDownloadNO());
 			if(task.getDownloadNO()>3){
 				task.setDownloadNO(10001);
@@ -306,6 +301,11 @@ public final class DownloadManager {
 			}
 			else {
 				task.setUrl(downloadUrl);
+			}
+			try {
+				getInstance().updateTask(task);
+			} catch (DbException e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -13,6 +13,7 @@ import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 import com.sydera.download.view.DownButton;
+import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -54,7 +55,7 @@ public class UpdateAppAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.app_down_list_item, null);
         }
-        AppInfo app = apps.get(position);
+        final AppInfo app = apps.get(position);
         ViewUtils.setText((TextView) ViewUtils.findView(convertView, R.id.home_item_TitleTv), app.getTitle());
         ViewUtils.setText((TextView) ViewUtils.findView(convertView, R.id.app_item_info_tv),
                 context.getString(R.string.update_app_version, app.getVersion(), app.getNewVersion()));
@@ -64,6 +65,37 @@ public class UpdateAppAdapter extends BaseAdapter {
         DownloadInfo task = DownloadManager.findTaskByAppId(app);
         DownButton downButton = ViewUtils.findView(convertView, R.id.downbutton);
         downButton.setUpdateState(task != null ? task.getStatevalue() : DownloadState.UPDATA.value());
+        final RowHolder holder = new RowHolder(downButton);
+        holder.setTask(task);
+        DownloadManager.resumeDownload(task, holder);
+        downButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DownloadInfo task = DownloadManager.findTaskByAppId(app);
+                if (task != null) {
+                    DownButton.onTaskClick(task, holder);
+                } else {
+                    DownloadManager.getInstance().startAppDownload(app, holder);
+                }
+            }
+        });
         return convertView;
+    }
+
+    /** 行的下载回调只改按钮: 旧版已装, 不能像别的列表那样按已安装显示 */
+    private static class RowHolder extends DownItemHolder {
+        RowHolder(DownButton downButton) {
+            this.downButton = downButton;
+        }
+
+        @Override
+        protected void showState(int stateValue) {
+            downButton.setUpdateState(stateValue);
+        }
+
+        @Override
+        public void onProgress(long total, long current) {
+            showState(DownloadState.STARTED.value());
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
 import com.sydera.iphoneassess.AppTestBase;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.label;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.row;
@@ -56,6 +60,60 @@ public class UpdateAppActivityTest extends AppTestBase {
             assertArrayEquals(serverBytes("dl/b/" + id + ".apk"), Files.readAllBytes(new File(ApiUrls.downloadDir + id + ".apk").toPath()));
         }
         assertEquals(1, DownloadManager.findTaskByLabel("10000024").getDownloadNO());
+        waitUntil(() -> "安装".equals(label(row(list, 0))) && "安装".equals(label(row(list, 1))));
+    }
+
+    @Test
+    public void rowButtonDownloadsPausesResumesAndShowsInstall() throws Exception {
+        install("com.sydera.demo.game1", 5, "0.9.0");
+        ListView list = Robolectric.buildActivity(UpdateAppActivity.class).setup().get().findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> rows(list) == 1);
+        View button = row(list, 0).findViewById(R.id.downbutton);
+        server().downloadDelayMs = 500;
+        try {
+            button.performClick();
+            waitUntil(() -> "下载中".equals(label(row(list, 0))));
+            button.performClick();
+            waitUntil(() -> "暂停".equals(label(row(list, 0))));
+        } finally {
+            server().downloadDelayMs = 0;
+        }
+        button.performClick();
+        waitUntil(() -> "安装".equals(label(row(list, 0))));
+        assertArrayEquals(serverBytes("dl/a/10000001.apk"), Files.readAllBytes(new File(ApiUrls.downloadDir + "10000001.apk").toPath()));
+    }
+
+    /** 10000024's first mirror is missing: paused on the second one, it resumes there after a restart. */
+    @Test
+    public void aDownloadOnItsNextMirrorResumesThereAfterARestart() throws Exception {
+        install("com.sydera.demo.game24", 20, "1.2.0");
+        UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
+        ListView first = activity.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> rows(first) == 1);
+        server().downloadDelayMs = 500;
+        try {
+            activity.findViewById(R.id.update_layout_onkey_update).performClick();
+            waitUntil(() -> DownloadManager.findTaskByLabel("10000024").getDownloadNO() == 1 && "下载中".equals(label(row(first, 0))));
+            row(first, 0).findViewById(R.id.downbutton).performClick();
+            waitUntil(() -> "暂停".equals(label(row(first, 0))));
+        } finally {
+            server().downloadDelayMs = 0;
+        }
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        ListView list = Robolectric.buildActivity(UpdateAppActivity.class).setup().get().findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> rows(list) == 1);
+        row(list, 0).findViewById(R.id.downbutton).performClick();
+        waitUntil(() -> "安装".equals(label(row(list, 0))));
+        assertArrayEquals(serverBytes("dl/b/10000024.apk"), Files.readAllBytes(new File(ApiUrls.downloadDir + "10000024.apk").toPath()));
+        assertEquals(ApiUrls.BASE_URL + "dl/b/10000024.apk",
+                DownloadManager.getInstance().getDb().selector(DownloadInfo.class).where("label", "=", "10000024").findFirst().getUrl());
+    }
+
+    private static StubServer server() throws Exception {
+        return StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
     }
 
     @Test
