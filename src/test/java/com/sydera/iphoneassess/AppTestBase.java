@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -115,6 +116,13 @@ public abstract class AppTestBase {
         for (DownloadInfo task : new ArrayList<>(DownloadManager.getInstance().getTasks())) {
             DownloadManager.getInstance().deleteTask(task);
         }
+    }
+
+    /** Drops the download engine, so that the next use starts it again from its DB, as after a restart of the app. */
+    protected static void restartDownloadEngine() throws Exception {
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Installs a package of the given version on the device. */

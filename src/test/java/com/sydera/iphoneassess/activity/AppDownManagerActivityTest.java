@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.label;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.row;
@@ -69,9 +68,7 @@ public class AppDownManagerActivityTest extends AppTestBase {
         running.setStatevalue(DownloadState.STARTED.value());
         manager.getDb().saveBindingId(running);
 
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        restartDownloadEngine();
     }
 
     @Test

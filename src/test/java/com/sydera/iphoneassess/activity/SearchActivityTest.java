@@ -28,13 +28,17 @@ public class SearchActivityTest extends AppTestBase {
         return titles;
     }
 
+    /** Types the keyword into a new SearchActivity, taps search and gives its result list. */
+    private static RefreshListview search(String keyword) {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText(keyword);
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        return activity.findViewById(R.id.pull_refresh_list);
+    }
+
     @Test
     public void aSearchMergesTheAdSourceWithTheOwnResultsAndLoadsMorePages() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        RefreshListview results = activity.findViewById(R.id.pull_refresh_list);
-
-        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("单机");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        RefreshListview results = search("单机");
         waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && adapterOf(results).getCount() == 11);
         List<String> titles = titles(adapterOf(results));
         // the own server's first page in its order, then the ad SDK's result
@@ -52,10 +56,7 @@ public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void theOwnServersFallbackRowsShowEachAppsCount() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        RefreshListview results = activity.findViewById(R.id.pull_refresh_list);
-        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("塔防");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        RefreshListview results = search("塔防");
         waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && rows(results) == 2);
         results.layout(0, 0, 480, 4000);
         int first = results.getHeaderViewsCount() - results.getFirstVisiblePosition();

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
@@ -99,9 +98,7 @@ public class UpdateAppActivityTest extends AppTestBase {
         } finally {
             server().downloadDelayMs = 0;
         }
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        restartDownloadEngine();
 
         ListView list = Robolectric.buildActivity(UpdateAppActivity.class).setup().get().findViewById(R.id.pull_refresh_list);
         waitUntil(() -> rows(list) == 1);
