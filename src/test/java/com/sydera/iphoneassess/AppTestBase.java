@@ -14,6 +14,7 @@ import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadManager;
 import com.sydera.iphoneassess.constant.ApiUrls;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -55,13 +57,21 @@ public abstract class AppTestBase {
         } catch (Exception alreadyServing) {
             // an earlier sandbox of this run, or the start command, serves the port already
         }
-        // a device-like short storage path before ApiUrls reads it: xUtils keys a download's file lock by a
+        // one device-like short storage path for the whole run: xUtils keys a download's file lock by a
         // hash of its whole path, and at Robolectric's long temp paths two downloads' hashes meet
-        try {
-            ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        if (System.getProperty("sd.dir") == null) {
+            try {
+                System.setProperty("sd.dir", Files.createTempDirectory("sd").toString());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
+    }
+
+    /** Robolectric resets the storage path around every test, so it is set again before ApiUrls may first read it. */
+    @Before
+    public void shortStoragePath() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("sd.dir")));
     }
 
     /** Lets the main looper and the app's background requests run until the condition holds (at most 10 s). */
