@@ -128,6 +128,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The stub server of this run, started again on its port if a test stopped it. */
+    protected static StubServer server() throws Exception {
+        return StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
+    }
+
     /** Drops the download engine, so that the next use starts it again from its DB, as after a restart of the app. */
     protected static void restartDownloadEngine() throws Exception {
         Field instance = DownloadManager.class.getDeclaredField("instance");

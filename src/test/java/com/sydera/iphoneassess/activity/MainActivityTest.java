@@ -124,7 +124,7 @@ public class MainActivityTest extends AppTestBase {
             activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             waitUntil(() -> !ShadowLog.getLogsForTag("======>").isEmpty());
         } finally {
-            StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
+            server();
         }
         assertFalse(ConfigUtil.getBoolean("isLogin"));
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -95,7 +95,7 @@ public class TaskDownActivityTest extends AppTestBase {
 
     @Test
     public void rowButtonDownloadsPausesResumesInstallsThenOpens() throws Exception {
-        StubServer server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18090")));
+        StubServer server = server();
         ActivityController<TaskDownActivity> controller = Robolectric.buildActivity(TaskDownActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.app_common_load_listview);
         waitUntil(() -> rows(list) == 15);

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-import stubserver.StubServer;
-
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.label;
 import static com.sydera.iphoneassess.activity.TaskDownActivityTest.row;
 import static org.junit.Assert.assertArrayEquals;
@@ -107,10 +105,6 @@ public class UpdateAppActivityTest extends AppTestBase {
         assertArrayEquals(serverBytes("dl/b/10000024.apk"), Files.readAllBytes(new File(ApiUrls.downloadDir + "10000024.apk").toPath()));
         assertEquals(ApiUrls.BASE_URL + "dl/b/10000024.apk",
                 DownloadManager.getInstance().getDb().selector(DownloadInfo.class).where("label", "=", "10000024").findFirst().getUrl());
-    }
-
-    private static StubServer server() throws Exception {
-        return StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
     }
 
     @Test
