@@ -757,7 +757,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 				reportEt.getText().toString().trim();
 				// The report is sent only once the app id is known. The text box content goes in
 				// the "qq" parameter.
-				if (EmptyUtils.isNotEmpty(appInfo.getAppID())) {
+				if (appInfo != null && EmptyUtils.isNotEmpty(appInfo.getAppID())) {
 					sendReport(appInfo.getAppID(), reportEt.getText().toString());
 				}
 				break;
@@ -820,7 +820,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 			String uid = null;
 			String userPlat = null;
 			bindDialog.dismiss();
-			Log.e("map", data.toString());
+			Log.e("map", data.keySet().toString());
 			// QQ identifies the user by "uid" with platform code "2". WeChat uses "unionid" with
 			// code "1". Any other platform leaves both null.
 			if (SHARE_MEDIA.QQ.equals(platform)) {

@@ -44,7 +44,6 @@ import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.HttpUtils;
 import com.sydera.iphoneassess.util.ListViewUtils;
-import com.sydera.iphoneassess.util.LogUtil2;
 import com.sydera.iphoneassess.util.ReceiverUtil;
 import com.sydera.iphoneassess.util.ToastUtil;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -175,9 +174,13 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         ViewUtils.setText(briefText, appInfo.getBriefContent());
         ViewUtils.setText(fileSizeText, appInfo.getShowFileSize());
         try {
-            // A download count that is not a number makes Long.valueOf throw. The catch below then
-            // skips the pages setup and the broadcast handling as well, not just this text.
-            ViewUtils.setText(downCountText, DimenUtils.formatCount(Long.valueOf(appInfo.getDownSize())) + "次下载");
+            // A download count that is not a number makes Long.valueOf throw. Its own try keeps
+            // that from skipping the pages setup and the broadcast handling as well.
+            try {
+                ViewUtils.setText(downCountText, DimenUtils.formatCount(Long.valueOf(appInfo.getDownSize())) + "次下载");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             setupFragments();
             //广播消息处理
             if (EmptyUtils.isEmpty(appInfo.getTips())) {
@@ -588,7 +591,6 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
                 access_token = data.get("access_token");
                 type = "1";
             }
-            LogUtil2.logError("token", access_token);
             ListViewUtils.bindAccount(AppContentPagerActivityorWandou.this, currentApp.getAppID(), access_token, type, "998");
         }
 

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,6 +193,8 @@ public class AppContentPagerActivityTest extends AppTestBase {
 
         AppInfo first = (AppInfo) list.getItemAtPosition(1);
         assertFalse("10000001".equals(first.getAppID()));
+        list.performItemClick(null, 0, 0);
+        assertFalse(activity.isFinishing());
         list.performItemClick(null, 1, 1);
         assertTrue(activity.isFinishing());
         assertEquals(first.getAppID(), shadowOf(activity).getNextStartedActivity().getStringExtra("appId"));
@@ -256,6 +261,7 @@ public class AppContentPagerActivityTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.binding_to_qq).performClick();
         settle(() -> "绑定成功".equals(latestToast()));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("local_qq_")));
 
         signIn();
         AppContentPagerActivity again = open("10000001");
@@ -363,5 +369,31 @@ public class AppContentPagerActivityTest extends AppTestBase {
         settle(() -> System.currentTimeMillis() > end);
         assertNull(((ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter());
         assertEquals("", text(activity, R.id.home_item_TitleTv));
+
+        activity.findViewById(R.id.content_detail_report_tv).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.tv_send_report).performClick();
+        assertTrue(report.isShowing());
+    }
+
+    @Test
+    public void theGiftTabReloadsAfterFailuresAndSurvivesARecreate() throws Exception {
+        ActivityController<AppContentPagerActivity> screen = Robolectric.buildActivity(AppContentPagerActivity.class, open("10000019").getIntent()).setup();
+        ViewGroup error = page(screen.get(), 3).findViewById(R.id.load_data_error_layout);
+        View reload = error.getChildAt(2);
+        settle(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ((TextView) error.getChildAt(1)).getText().toString());
+
+        StubServer.stop();
+        try {
+            reload.performClick();
+            settle(() -> reload.getVisibility() == View.VISIBLE);
+            assertEquals("加载失败了", ((TextView) error.getChildAt(1)).getText().toString());
+        } finally {
+            server();
+        }
+
+        screen.recreate();
+        settle(() -> text(screen.get(), R.id.home_item_TitleTv).length() > 0);
     }
 }

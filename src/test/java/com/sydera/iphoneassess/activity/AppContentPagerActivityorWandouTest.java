@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.sydera.iphoneassess.activity.AppContentPagerActivityTest.latestToast;
 import static com.sydera.iphoneassess.activity.AppContentPagerActivityTest.settle;
@@ -30,13 +31,17 @@ public class AppContentPagerActivityorWandouTest extends AppTestBase {
 
     /** A Baidu app as the search screen builds it from the Baidu SDK, opened as ActivityLauncher opens it. */
     static AppContentPagerActivityorWandou open() {
+        return open("com.bd.demo.app0", "30000");
+    }
+
+    static AppContentPagerActivityorWandou open(String packName, String downSize) {
         AppInfo item = new AppInfo();
         item.setTitle("百变拼图");
         item.setAppID("880000");
         item.setShowFileSize("6.0M");
-        item.setPackName("com.bd.demo.app0");
+        item.setPackName(packName);
         item.setBriefContent("百变拼图，百度手机助手推荐。");
-        item.setDownSize("30000");
+        item.setDownSize(downSize);
         item.setModelid("12");
         item.setIsBaiduApp("y");
         item.setApkid("55000");
@@ -80,12 +85,24 @@ public class AppContentPagerActivityorWandouTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.binding_to_qq).performClick();
         settle(() -> "1".equals(ConfigUtil.getString("bind")));
         assertEquals("绑定成功", latestToast());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("local_qq_")));
 
         activity.findViewById(R.id.content_pager_comment_layou).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("998", intent.getStringExtra("hub_id"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAppWithoutDownloadCountOrBaiduDetailsGetsItsPagesAndMessageLink() {
+        AppContentPagerActivityorWandou activity = open("com.bd.not.listed", "");
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
+        settle(() -> page(activity, 0) != null);
+        page(activity, 0).findViewById(R.id.content_msg_tv).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InformationAllActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("880000", intent.getStringExtra("appId"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 	}
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		try {
 			initViews();
 			// initViews must run first, since every bind step writes into the views it looks up.
@@ -205,7 +205,8 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 						String strimg = appObject.getString("screenshot");
 						// Screenshots come separated by ';' and are stored comma-separated, e.g.
 						// "a.png;b.png" becomes "a.png,b.png".
-						strimg = strimg.replaceAll(";", ",");
+						if (strimg != null)
+							strimg = strimg.replaceAll(";", ",");
 						baiduApp.setImg(strimg);
 						bindAppData(baiduApp);
 					}
@@ -526,8 +527,8 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 				ActivityLauncher.startActivityWithExtras(getActivity(), InformationAvticity.class, bdle);
 				break;
 			case R.id.content_msg_tv:
-				// This reads app, which is set only after a bind has run.
-				bdle.putString("appId", app.getAppID());
+				// This reads appInfo, the given app until a bind replaces it.
+				bdle.putString("appId", appInfo.getAppID());
 				ActivityLauncher.startActivityWithExtras(getActivity(), InformationAllActivity.class, bdle);
 				break;
 			default:

@@ -4,7 +4,7 @@
  * and error views. If the app ID is present, it then requests the gift endpoint with the user id,
  * app id and crc taken from config. A reply with error 0 is parsed into GiftInfo objects that back
  * a GiftListAdapter, and tapping a row opens the gift details screen with that gift's haoid. A
- * non-zero error, or a missing app ID, shows the error layout instead.
+ * non-zero error, a failed request or a missing app ID shows the error layout instead.
  */
 package com.sydera.iphoneassess.fragment.appcontent;
 
@@ -105,7 +105,7 @@ public class ContentGifFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Any exception from view lookup or a null appInfo is printed and swallowed, which leaves
         // only the bare layout on screen.
         try {
@@ -128,7 +128,7 @@ public class ContentGifFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onResume() {
-        if (viewPager.getCurrentItem() == 2) {
+        if (EmptyUtils.isNotEmpty(viewPager) && viewPager.getCurrentItem() == 2) {
 
         }
         super.onResume();
@@ -137,6 +137,7 @@ public class ContentGifFragment extends Fragment implements View.OnClickListener
     private void initViews() {
         commentList = (CommentListLayout) ViewUtils.findView(rootView, R.id.content_gifts_layout);
         errorLayout = (LoadDataErrorLayout) ViewUtils.findView(rootView, R.id.load_data_error_layout);
+        errorLayout.setReLoadBtnListener(this);
     }
 
     private void loadGifs() {
@@ -192,6 +193,7 @@ public class ContentGifFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                errorLayout.showError(2);
             }
 
             @Override

@@ -121,7 +121,12 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
+        // Runs only on the first call; the reused root view keeps its header and rows.
+        if (!firstLoad) {
+            return;
+        }
+        firstLoad = false;
         initViews();
 
         // A null appInfo skips all loading and leaves the bare layout.
@@ -354,7 +359,7 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                         // X, B] and current app X, index 1 is removed and [A, B] remains.
                         for (int i = 0; i < recommendList.size(); i++) {
                             if(appInfo.getAppID().equals(recommendList.get(i).getAppID())){//跟当前app的id相同
-                                recommendList.remove(i);
+                                recommendList.remove(i--);
                             }
                         }
                         listAdapter = new AppListAdapter3(getActivity(), recommendList, listView, getActivity());
@@ -367,7 +372,7 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                                 // the tapped row.
                                 AppInfo appInfo1 = (AppInfo) parent.getItemAtPosition(position);
                                 // Tapping an entry for the current app does nothing.
-                                if (!appInfo.getAppID().equals(appInfo1.getAppID())) {
+                                if (appInfo1 != null && !appInfo.getAppID().equals(appInfo1.getAppID())) {
                                     if (EmptyUtils.isNotEmpty(appInfo1.getIsTencentApp())) {
                                         TencentAppHelper.reportPageClick(appInfo1);
                                     }
@@ -426,7 +431,7 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                         }
                         for (int i = 0; i < sameGameList.size(); i++) {
                             if(appInfo.getAppID().equals(sameGameList.get(i).getAppID())){//跟当前app的id相同
-                                sameGameList.remove(i);
+                                sameGameList.remove(i--);
                             }
                         }
                         listAdapter = new AppListAdapter3(getActivity(), sameGameList, listView, getActivity());
