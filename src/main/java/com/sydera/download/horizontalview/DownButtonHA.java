@@ -224,9 +224,12 @@ public class DownButtonHA extends RelativeLayout {
                                                 DownloadService.getInstance().startAppDownload(appInfo, holder);
                                             }
                                         });
+                                    } else {
+                                        DownloadService.getInstance().startAppDownload(appInfo, holder);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    DownloadService.getInstance().startAppDownload(appInfo, holder);
                                 }
                             }
 
@@ -265,9 +268,12 @@ public class DownButtonHA extends RelativeLayout {
                                                     DownloadService.getInstance().startAppDownload(appInfo, holder);
                                                 }
                                             });
+                                        } else {
+                                            DownloadService.getInstance().startAppDownload(appInfo, holder);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DownloadService.getInstance().startAppDownload(appInfo, holder);
                                     }
                                 }
 

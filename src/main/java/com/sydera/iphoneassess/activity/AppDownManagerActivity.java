@@ -111,7 +111,7 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
                     // Entries for this app's own package are dropped, so the list never shows the
                     // store itself.
                     if ("com.sydera.iphoneassess".equals(downloadedTasks.get(i).getPackagename())) {
-                        downloadedTasks.remove(i);
+                        downloadedTasks.remove(i--);
                     }
                 }
                 
@@ -291,12 +291,13 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
             app.setDownUrl_arr("[\"" + WDJmanager.getInstance().getDownUrl(object.getString("url"),"0") + "\"]");
 
             try {
-                // Keeps the text between the last "bid=" and the next "&", e.g. "x?bid=123&y=1"
-                // gives "123"; when no "&" follows, substring throws and the whole detailParam is
-                // stored instead.
+                // Keeps the text between the last "bid=" and the next "&" or the end, e.g.
+                // "x?bid=123&y=1" gives "123"; without a bid the whole detailParam is stored.
                 String deatail = object.getString("detailParam");
-                String appId = deatail.substring(deatail.lastIndexOf("bid=") + 4);
-                app.setDetailParam(appId.substring(0, appId.indexOf("&")));
+                int start = deatail.lastIndexOf("bid=");
+                String appId = deatail.substring(start + 4);
+                int index = appId.indexOf("&");
+                app.setDetailParam(start < 0 ? deatail : index < 0 ? appId : appId.substring(0, index));
             } catch (Exception e) {
                 app.setDetailParam(object.getString("detailParam"));
             }

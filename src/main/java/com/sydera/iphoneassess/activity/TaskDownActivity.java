@@ -77,6 +77,8 @@ public class TaskDownActivity extends BannerBaseActivity implements LoadDataErro
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listView.stopLoadMore();
+                    errorLayout.showError(3);
                 }
 
             }
@@ -124,12 +126,12 @@ public class TaskDownActivity extends BannerBaseActivity implements LoadDataErro
                     // Keep only the value after "bid=" up to the next "&"; fall back to the raw detailParam
                     try {
                         String detailParam = object.getString("detailParam");
-                        // For example, "x=1&bid=42&y=2" yields "42". If no "&" follows bid,
-                        // indexOf gives -1 and substring throws, which falls back to the raw
-                        // value.
-                        String bid = detailParam.substring(detailParam.lastIndexOf("bid=") + 4);
+                        // For example, "x=1&bid=42&y=2" and "x=1&bid=42" yield "42"; without a
+                        // bid the raw value is kept.
+                        int start = detailParam.lastIndexOf("bid=");
+                        String bid = detailParam.substring(start + 4);
                         int index = bid.indexOf("&");
-                        wdjApp.setDetailParam(bid.substring(0, index));
+                        wdjApp.setDetailParam(start < 0 ? detailParam : index < 0 ? bid : bid.substring(0, index));
                     } catch (Exception e) {
                         wdjApp.setDetailParam(object.getString("detailParam"));
                     }

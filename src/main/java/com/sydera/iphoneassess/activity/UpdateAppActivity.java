@@ -69,7 +69,7 @@ public class UpdateAppActivity extends BannerBaseActivity implements View.OnClic
                 try{
                 JSONObject object=JSONObject.parseObject(result);
                     // Only error 0 leads to parsing. Any other code, or a failure to parse, leaves
-                    // the list untouched.
+                    // the list untouched and shows the error view.
                     int error=object.getIntValue("error");
                     if (error==0){
                         errorLayout.hideError();
@@ -78,7 +78,7 @@ public class UpdateAppActivity extends BannerBaseActivity implements View.OnClic
                         errorLayout.showError(3);
                     }
                 }catch (Exception e){
-
+                    errorLayout.showError(3);
                 }
 
             }

@@ -1,12 +1,17 @@
 package com.sydera.download.view;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sydera.download.DownloadManager;
 import com.sydera.download.DownloadState;
+import com.sydera.download.horizontalview.DownButtonHA;
+import com.sydera.download.horizontalview.HorizontalDownHolder;
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.constant.ApiUrls;
@@ -14,8 +19,11 @@ import com.sydera.iphoneassess.entity.AppInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DownButtonTest extends AppTestBase {
 
@@ -39,5 +47,31 @@ public class DownButtonTest extends AppTestBase {
         waitUntil(() -> "重试".equals(label.getText().toString()));
         assertEquals(DownloadState.ERROR.value(), DownloadManager.findTaskByAppId(app).getStatevalue());
         assertEquals(1, DownloadManager.findTaskByAppId(app).getDownloadNO());
+    }
+
+    /** A Baidu-flagged app the Baidu store does not know (status 1) downloads from its own mirror instead. */
+    @Test
+    public void baiduAppTheStoreDoesNotKnowDownloadsFromItsOwnMirror() throws Exception {
+        clearDownloads();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo app = new AppInfo();
+        app.setAppID("10000004");
+        app.setTitle("回合英雄");
+        app.setPackName("com.sydera.demo.game4");
+        app.setShowFileSize("26.0M");
+        app.setIsBaiduApp("y");
+        app.setDownUrl_arr("[\"" + ApiUrls.BASE_URL + "dl/a/10000004.apk\"]");
+        DownButtonHA button = new DownButtonHA(activity);
+        HorizontalDownHolder holder = new HorizontalDownHolder();
+        holder.bind(activity, app, button);
+        button.setOnClick(app, holder, activity);
+
+        button.performClick();
+        waitUntil(() -> DownloadManager.findTaskByAppId(app) != null
+                && DownloadManager.findTaskByAppId(app).getStatevalue() == DownloadState.FINISHED.value());
+        assertEquals("安装", ((TextView) button.findViewById(R.id.down_buttonh_tv)).getText().toString());
     }
 }

@@ -737,8 +737,8 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                                             try {
                                                 com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(s);
                                                 int result = object.getIntValue("statuscode");
-                                                // A non-zero statuscode ends here without starting a
-                                                // download.
+                                                // A non-zero statuscode, like an unreadable answer,
+                                                // falls back to the old download system.
                                                 if (result == 0) {
                                                     String resultStr = object.getString("result");
                                                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(resultStr);
@@ -770,10 +770,13 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                                                             DownloadService.getInstance().startAppDownload(appInfo, null);
                                                         }
                                                     });
+                                                } else {
+                                                    DownloadService.getInstance().startAppDownload(appInfo, null);
                                                 }
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                DownloadService.getInstance().startAppDownload(appInfo, null);
                                             }
                                         }
 
