@@ -76,8 +76,8 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
     private String userId;
 
     /**
-     * Current result page, reset to 1 by search and raised by onLoadMore before each next-page
-     * request.
+     * Current result page, reset to 1 by search, raised by onLoadMore before each next-page
+     * request and set back when that request fails.
      */
     private int page = 1;
 
@@ -350,7 +350,11 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The footer offers the failed page again, page 1 included: the next onLoadMore
+                // asks for it.
+                AppSearchActivity.this.page = page - 1;
+                errorLayout.hideError();
+                resultList.getFrooterLayout().showLoadMore();
             }
 
             @Override
@@ -384,7 +388,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and stays raised whatever the outcome.
+        // The page number is raised before the request; a failed request sets it back.
         page++;
         fetchResults(searchEdit.getText().toString().trim(), page);
     }

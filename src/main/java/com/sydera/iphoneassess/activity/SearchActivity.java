@@ -506,8 +506,8 @@ public class SearchActivity extends BaseActivity implements
 							List<AppInfo> resultList = new ArrayList<>();
 							com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
 							String error = jsonObject.getString("errno");
-							// Any errno containing the character 0 takes this branch.
-							if (error.contains("0")) {
+							// Only errno "0" takes this branch.
+							if ("0".equals(error)) {
 								resultErrorLayout.hideError();
 								SearchTag searchTag = new SearchTag();
 								searchTag.setTagname(text);

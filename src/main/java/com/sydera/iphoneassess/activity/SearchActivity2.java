@@ -234,10 +234,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
             public void onItemClick(int position) {
                 if (EmptyUtils.isNotEmpty(keywords)) {
                     String keyword = keywords.get(position);
-                    // A hot word that ends with the last searched keyword is ignored, e.g. with
-                    // "map" last searched, "citymap" does nothing. While lastKeyword is "", every
-                    // word ends with it.
-                    if (!keyword.endsWith(lastKeyword)) {
+                    // A hot word equal to the last searched keyword is ignored.
+                    if (!keyword.equals(lastKeyword)) {
                         ViewUtils.setText(searchEdit, "");
                         searchEdit.getEditableText().insert(0, keyword);
                         bottomLayout.setVisibility(View.GONE);
@@ -450,6 +448,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                     KeyboardUtils.showSoftInput(searchEdit);
                 }
                 clearResults();
+                lastKeyword = "";
                 bottomLayout.setVisibility(View.GONE);
                 hotSearchLayout.setVisibility(View.VISIBLE);
                 historyLayout.setVisibility(View.VISIBLE);
@@ -627,8 +626,11 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     @Override
     public void onReload() {
         // Repeats the last submitted keyword through performSearch, which refires all three
-        // sources.
+        // sources, on cleared results and footer rows.
         resultList.removeHeaderView(gridFooterView);
+        clearResults();
+        resultList.removeFooterView(wdjHeaderView);
+        resultList.removeFooterView(baiduHeaderView);
         performSearch(currentKeyword);
     }
 
@@ -694,6 +696,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                         ListViewUtils.setMargins(resultContainer, 0, 0, 0, 48);
                     } else {
                         hasMore = false;
+                        errorLayout.hideError();
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -706,6 +709,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable t, boolean b) {
+                errorLayout.showError(2);
             }
 
             @Override

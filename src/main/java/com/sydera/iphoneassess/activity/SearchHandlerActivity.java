@@ -199,9 +199,10 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                     }
                 } catch (Throwable throwable) {
                     // A parse failure, such as a missing "data" array, also hides the error layout
-                    // and leaves the list as it was.
+                    // and leaves the list as it was, with no more pages.
                     throwable.printStackTrace();
                     errorLayout.hideError(); //隐藏加载数据错误布局
+                    listView.getFrooterLayout().showNoMore();
                 }
 
             }
@@ -209,6 +210,8 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
             @Override
             public void onError(Throwable throwable, boolean b) {
                 //请求接口失败;
+                listView.stopLoadMore();
+                errorLayout.showError(2);
             }
 
             @Override
@@ -377,15 +380,17 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
                         }
                     }
                 } catch (JSONException e) {
-                    // A JSON error leaves the error layout and list exactly as they were, unlike
-                    // the other sources, which hide the error layout.
+                    // A JSON error leaves the error layout and list as they were, unlike the other
+                    // sources, which hide the error layout; the footer shows no more pages.
                     e.printStackTrace();
+                    listView.getFrooterLayout().showNoMore();
                 }
             }
 
             @Override
             public void b(String s) {
                 //百度SDK请求数据失败
+                listView.stopLoadMore();
                 errorLayout.showError(2); //显示空数据
             }
         }, 15, pageNum);

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,35 @@ public class AppSearchActivityTest extends AppTestBase {
         results.getFrooterLayout().performClick();
         waitUntil(() -> rows(results) == 12);
         assertEquals("没有更多了", footerText.getText().toString());
+    }
+
+    /** A page that fails, the first included, is offered again by the footer and then loads. */
+    @Test
+    public void aFailedPageIsAskedAgain() throws Exception {
+        AppSearchActivity activity = Robolectric.buildActivity(AppSearchActivity.class).setup().get();
+        RefreshListview results = activity.findViewById(R.id.app_result_listview);
+        TextView footerText = (TextView) results.getFrooterLayout().getChildAt(1);
+        View errorLayout = activity.findViewById(R.id.app_common_load_data_error_layout);
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("单机");
+        StubServer.stop();
+        try {
+            activity.findViewById(R.id.search_head_text_tv).performClick();
+            waitUntil(() -> errorLayout.getVisibility() == View.GONE);
+        } finally {
+            server();
+        }
+        results.getFrooterLayout().performClick();
+        waitUntil(() -> rows(results) == 10);
+
+        StubServer.stop();
+        try {
+            results.getFrooterLayout().performClick();
+            waitUntil(() -> "查看更多".equals(footerText.getText().toString()));
+        } finally {
+            server();
+        }
+        results.getFrooterLayout().performClick();
+        waitUntil(() -> rows(results) == 12);
     }
 
     /** The error layout, declared gone, lets a finger reach a suggestion before the first search. */

@@ -3,6 +3,7 @@ package com.sydera.iphoneassess.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.sydera.iphoneassess.view.FlowLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -100,6 +102,10 @@ public class SearchActivity2Test extends AppTestBase {
         assertEquals(SearchHandlerActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("wdj", more.getStringExtra("type"));
         assertEquals("单机", more.getStringExtra("keyword"));
+
+        // a retry from the error view shows the three sections once
+        retry(activity);
+        assertEquals(3, adapterOf(results).getCount());
     }
 
     @Test
@@ -128,6 +134,51 @@ public class SearchActivity2Test extends AppTestBase {
         assertEquals(SearchHandlerActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("baidu", more.getStringExtra("type"));
         assertEquals("赛车", more.getStringExtra("keyword"));
+
+        // a retry from the error view shows the two rows once
+        retry(activity);
+        assertEquals(2, results.getFooterViewsCount());
+        assertEquals(3, adapterOf(results).getCount());
+    }
+
+    /** Taps the error view's retry and waits for the two other sources' answers. */
+    private static void retry(SearchActivity2 activity) {
+        int wdj = ShadowLog.getLogsForTag("wdj").size(), baidu = ShadowLog.getLogsForTag("baidu").size();
+        ((ViewGroup) activity.findViewById(R.id.load_data_error_layout)).getChildAt(2).performClick();
+        waitUntil(() -> ShadowLog.getLogsForTag("wdj").size() > wdj && ShadowLog.getLogsForTag("baidu").size() > baidu);
+    }
+
+    /** A keyword that only Baidu knows ends the loading and shows Baidu's row. */
+    @Test
+    public void aKeywordOnlyBaiduKnowsShowsItsRow() {
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
+        ListView results = activity.findViewById(R.id.pull_refresh_list);
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("百度");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> results.getFooterViewsCount() == 1
+                && activity.findViewById(R.id.load_data_error_layout).getVisibility() == View.GONE);
+    }
+
+    /** After the clear button the same keyword searches again, and a hot word that ends with it searches that word. */
+    @Test
+    public void theClearedKeywordAndAHotWordEndingInItSearchAgain() {
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
+        EditText edit = activity.findViewById(R.id.search_main_search_tv);
+        ListView results = activity.findViewById(R.id.pull_refresh_list);
+        edit.setText("问道");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> rows(results) == 1);
+        activity.findViewById(R.id.search_clear_et_word_iv).performClick();
+        assertEquals(0, rows(results));
+        edit.setText("问道");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> rows(results) == 1);
+
+        ViewGroup hotWords = activity.findViewById(R.id.search_bottom_content_layout);
+        assertEquals("青云问道", text(hotWords.getChildAt(0), R.id.search_bottom_tagname_tv));
+        hotWords.getChildAt(0).findViewById(R.id.search_bottom_tagname_tv).performClick();
+        assertEquals("青云问道", edit.getText().toString());
+        waitUntil(() -> hotWords.getChildCount() == 5 && "单机".equals(text(hotWords.getChildAt(0), R.id.search_bottom_tagname_tv)));
     }
 
     @Test

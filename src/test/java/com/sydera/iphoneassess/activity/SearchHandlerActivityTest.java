@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +59,7 @@ public class SearchHandlerActivityTest extends AppTestBase {
     }
 
     @Test
-    public void ownResultsPageAgainFromTheFirstPageAfterAReload() {
+    public void ownResultsPageAgainFromTheFirstPageAfterAReload() throws Exception {
         SearchHandlerActivity activity = open("vqs", "单机");
         RefreshListview list = activity.findViewById(R.id.app_common_load_listview);
         LoadDataErrorLayout errorLayout = activity.findViewById(R.id.app_common_load_data_error_layout);
@@ -68,6 +70,19 @@ public class SearchHandlerActivityTest extends AppTestBase {
 
         errorLayout.getChildAt(2).performClick();
         waitUntil(() -> rows(list) == 10);
+        list.getFrooterLayout().performClick();
+        waitUntil(() -> rows(list) == 12);
+
+        // a page that fails shows the error view, and its reload pages again too
+        StubServer.stop();
+        try {
+            list.getFrooterLayout().performClick();
+            waitUntil(() -> errorLayout.getChildAt(2).getVisibility() == View.VISIBLE);
+        } finally {
+            server();
+        }
+        errorLayout.getChildAt(2).performClick();
+        waitUntil(() -> rows(list) == 10 && errorLayout.getVisibility() == View.GONE);
         list.getFrooterLayout().performClick();
         waitUntil(() -> rows(list) == 12);
     }
