@@ -39,7 +39,7 @@ public class ShowMovileActivity extends Activity implements View.OnClickListener
     private Uri uri;
     /**
      * A value of -1 means no position is waiting to be restored; onPause stores the current
-     * position and onResume consumes it once.
+     * position, onCreate the saved one, and onResume consumes it once.
      */
     private int savedPosition = -1;
     private String spType;
@@ -109,10 +109,10 @@ public class ShowMovileActivity extends Activity implements View.OnClickListener
         }
         if (savedInstanceState != null) {
             int position = savedInstanceState.getInt("position");
-            // A saved position of 0 is skipped, since it is already the start; the seek happens
-            // before onStart sets the URI again.
+            // A saved position of 0 is skipped, since it is already the start; onResume seeks to
+            // it once onStart has set the URI again, which would drop an earlier seek.
             if (position != 0) {
-                videoView.seekTo(position);
+                savedPosition = position;
             }
         }
 
@@ -141,8 +141,9 @@ public class ShowMovileActivity extends Activity implements View.OnClickListener
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The position is written before the base class saves its state, so onCreate can seek back
-        // after a rotation or process restart.
-        outState.putInt("position", videoView.getCurrentPosition());
+        // after a rotation or process restart. Once onPause has released the player, the position
+        // it kept is the one to save.
+        outState.putInt("position", savedPosition > 0 ? savedPosition : videoView.getCurrentPosition());
         super.onSaveInstanceState(outState);
     }
 

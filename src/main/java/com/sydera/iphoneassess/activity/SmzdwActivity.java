@@ -3,8 +3,9 @@
  * SMZDW_LIST_URL and rendered through NewsAdapter in a RefreshListview. The first page builds the
  * adapter, and later pages from onLoadMore are appended, with hasMore controlling whether another
  * page is requested. Tapping a row opens InformationAvticity with that item's news id. A
- * server-side failure disables further loading and shows the error layout's empty view, which
- * offers a reload of page 1.
+ * server-side failure disables further loading; on page 1 it, like a failed request, shows the
+ * error layout, which offers a reload of page 1, and on a later page it ends the list with the
+ * footer's no-more state.
  */
 package com.sydera.iphoneassess.activity;
 
@@ -24,6 +25,7 @@ import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.HttpUtils;
 import com.sydera.iphoneassess.util.ListViewUtils;
+import com.sydera.iphoneassess.util.NetUtil;
 import com.sydera.iphoneassess.callback.HttpCallback;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
 import com.sydera.iphoneassess.view.refresh.RefreshListview;
@@ -40,9 +42,8 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
 
     private int page = 1;
     /**
-     * Becomes true after each successful page and false after a failed one, and it is not cleared
-     * when a request starts. Several load-more events before a response can therefore each advance
-     * page.
+     * Becomes true after each successful page and false after a failed one or once a load-more
+     * request starts, so several load-more events before a response advance page only once.
      */
     private boolean hasMore = false;
 
@@ -114,6 +115,7 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
         if (hasMore) {
             page++;
             loadNews(page);
+            hasMore = false;
         }
     }
 
@@ -149,15 +151,20 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
                         // empty, for example when the very first request fails.
                         listView.getFrooterLayout().showNoMore();
                     }
-                    // The empty view is shown on every non-zero error, including a failed later
-                    // page, so it then appears over rows that are already listed.
-                    errorLayout.showError(2);
+                    // A later page's error ends the list under the rows already shown; only page 1
+                    // shows the empty view.
+                    if (pageNum == 1) {
+                        errorLayout.showError(2);
+                    } else {
+                        listView.getFrooterLayout().showNoMore();
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listView.stopLoadMore();
+                errorLayout.showError(!NetUtil.isConnected(SmzdwActivity.this) ? 1 : 2);
             }
         });
     }

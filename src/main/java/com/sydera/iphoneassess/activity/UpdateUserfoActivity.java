@@ -159,16 +159,16 @@ public class UpdateUserfoActivity extends BannerBaseActivity implements
                 // earlier send is kept and sent again.
                 if (this.isNameChanged()) {
                     nickname = nameEdit.getText()
-                            .toString();
+                            .toString().trim();
                 }
                 if (this.isSexChanged()) {
                     sex = genderText.getText().toString();
                 }
                 if (this.isMarkChanged()) {
-                    sign = markEdit.getText().toString();
+                    sign = markEdit.getText().toString().trim();
                 }
                 if (this.isPhoneChanged()) {
-                    phone = mobileEdit.getText().toString();
+                    phone = mobileEdit.getText().toString().trim();
                 }
                 this.submitUserInfo();
                 break;

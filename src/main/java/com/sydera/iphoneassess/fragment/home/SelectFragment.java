@@ -162,9 +162,12 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
 
         try {
             // 初始化views
-            initViews();
-            // needInitLoad makes the automatic first load happen only once, while initViews runs
-            // on every call.
+            // The cached rootView keeps the header, list and receiver that initViews made the
+            // first time, so a recreated view reuses them instead of adding another set.
+            if (headView == null) {
+                initViews();
+            }
+            // needInitLoad makes the automatic first load happen only once.
             if (needInitLoad) {
                 needInitLoad = false;
                 if (NetUtil.isConnected(getActivity())) {

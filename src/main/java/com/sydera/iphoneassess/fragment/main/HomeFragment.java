@@ -102,11 +102,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Each call makes a new Timer that fires at once and then every 6000 ms. hintIndex is shared,
-     * so with 3 hints the shown indices run 0, 1, 2, 0, and so on.
+     * Each call cancels the previous Timer and makes a new one that fires at once and then every
+     * 6000 ms. hintIndex is shared, so with 3 hints the shown indices run 0, 1, 2, 0, and so on.
      */
     public void startHintRotation(final String[] hints) {
         searchHints = hints;
+        if (rotationTimer != null) rotationTimer.cancel();
         rotationTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -164,6 +165,12 @@ public class HomeFragment extends Fragment {
         if (firstLoad) {
             loadHotWords();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rotationTimer != null) rotationTimer.cancel();
     }
 
     private void loadHotWords() {

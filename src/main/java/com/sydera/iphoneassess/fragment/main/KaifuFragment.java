@@ -28,11 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged app list for one type. type is set only through newInstance and is sent with every
- * request.
+ * Paged app list for one type. type is set only through newInstance, kept in the arguments so a
+ * recreated fragment has it too, and is sent with every request.
  */
 public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnReloadListener, RefreshListview.OnListViewListener {
-    private String type;
     private View rootView;
     private LoadDataErrorLayout errorLayout;
     private RefreshListview listView;
@@ -43,7 +42,9 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
 
     public static KaifuFragment newInstance(String type) {
         KaifuFragment fragment = new KaifuFragment();
-        fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,7 +90,7 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
         Map<String, Object> param = new HashMap<>();
         param.put("page", pageNumber);
         param.put("crc", ConfigUtil.getString("crc"));
-        param.put("type", type);
+        param.put("type", getArguments().getString("type"));
         HttpUtils.request(ApiUrls.KAIFU_LIST, param, new JsonCallback<String>(getActivity(), errorLayout) {
             @Override
             public void onSuccess(String result) {
@@ -97,7 +98,7 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
                 try {
                     JSONObject ob = JSON.parseObject(result);
                     // An error value of "0" means success. Any other value is treated as having no
-                    // more data and shows the error layout.
+                    // more data.
                     if ("0".equals(ob.getString("error"))) {
                         items = parseItems(result);
                         // More pages are assumed after every successful page. onLoadMore clears
@@ -118,7 +119,13 @@ public class KaifuFragment extends Fragment implements LoadDataErrorLayout.OnRel
                         if (EmptyUtils.isEmpty(items)) {
                             listView.getFrooterLayout().showNoMore();
                         }
-                        errorLayout.showError(2);
+                        // A later page's error ends the list under the rows already shown; only
+                        // page 1 shows the error layout.
+                        if (pageNumber == 1) {
+                            errorLayout.showError(2);
+                        } else {
+                            listView.getFrooterLayout().showNoMore();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -82,8 +82,8 @@ public class TencentSoftFragment extends Fragment implements LoadDataErrorLayout
                 @Override
                 public void onResponse(
                         int cmd, int requestId, int errorCode, String jsonData) {
-                    // Only errorCode 0 touches the views. Any other code leaves the list and the
-                    // error layout as they were.
+                    // errorCode 0 fills the list; any other code shows the error layout, whose
+                    // reload button repeats the request.
                     if (errorCode == 0) {
                         Log.e("cat", jsonData);
 
@@ -96,6 +96,8 @@ public class TencentSoftFragment extends Fragment implements LoadDataErrorLayout
                         // list instead of appending to it.
                         CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity(),categorys);
                         listView.setAdapter(categoryAdapter);
+                    } else {
+                        loadErrorLayout.showError(2);
                     }
                 }
             });

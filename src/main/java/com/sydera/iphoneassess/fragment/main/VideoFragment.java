@@ -262,7 +262,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
                     if (EmptyUtils.isEmpty(dataList)) {
                         refreshListView.getFrooterLayout().showNoMore();
                     }
-                    loadErrorLayout.showError(2);
+                    // A later page's error ends the feed under the videos already shown; only
+                    // page 1 shows the error layout.
+                    if (page == 1) {
+                        loadErrorLayout.showError(2);
+                    } else {
+                        refreshListView.getFrooterLayout().showNoMore();
+                    }
                 }
 
             }

@@ -2,6 +2,7 @@ package com.sydera.iphoneassess.fragment.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,12 +19,15 @@ import com.sydera.iphoneassess.entity.CategoryBean;
 import com.sydera.iphoneassess.entity.CategoryInfo;
 import com.sydera.iphoneassess.entity.TagInfo;
 import com.sydera.iphoneassess.fragment.main.TencentSoftFragment;
+import com.sydera.iphoneassess.view.LoadDataErrorLayout;
 import com.sydera.iphoneassess.view.refresh.RefreshListview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Collections;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +112,26 @@ public class CategoryFragmentTest extends AppTestBase {
             waitUntil(() -> rows(tagApps) > 0);
             assertEquals(kinds[i - 1][1], ((AppInfo) tagApps.getItemAtPosition(0)).getTitle());
         }
+    }
+
+    @Test
+    public void softCategoriesThatFailToLoadShowTheErrorLayoutAndLoadOnReload() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TencentSoftFragment soft = new TencentSoftFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, soft).commitNow();
+        LoadDataErrorLayout errorLayout = soft.getView().findViewById(R.id.app_common_load_data_error_layout);
+        StubServer.stop();
+        try {
+            soft.setUserVisibleHint(true);
+            waitUntil(() -> !errorLayout.isLoading());
+        } finally {
+            server();
+        }
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
+        errorLayout.getChildAt(2).performClick();
+        ListView softs = soft.getView().findViewById(R.id.app_common_load_listview);
+        waitUntil(() -> softs.getAdapter() != null && softs.getCount() > 0);
+        assertEquals(View.GONE, errorLayout.getVisibility());
     }
 
     @Test

@@ -196,6 +196,18 @@ public class SelectFragmentTest extends AppTestBase {
         assertEquals(9, blocks().getCount());
     }
 
+    /** S1: a page view made again, as the pager does on detach and attach, keeps its one filled header and one menu receiver. */
+    @Test
+    public void recreatedViewKeepsOneHeader() {
+        SelectFragment page = startSelectPage();
+        waitUntil(() -> blocks() != null);
+        int headers = list.getHeaderViewsCount();
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(headers, list.getHeaderViewsCount());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ApiUrls.MENU_CHANGED_ACTION)).size());
+    }
+
     private void clickMenu(RecyclerView menu, int position) {
         menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         menu.layout(0, 0, 480, menu.getMeasuredHeight());

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,12 @@ public class FindFragmentTest extends AppTestBase {
         // scrolling to the end appends page 2
         videos.getFrooterLayout().performClick();
         waitUntil(() -> rows(videos) == 13);
+        // page 3 holds the last two; the page after it ends the feed under the videos shown
+        videos.getFrooterLayout().performClick();
+        waitUntil(() -> rows(videos) == 15);
+        videos.getFrooterLayout().performClick();
+        waitUntil(() -> "没有更多了".equals(((TextView) videos.getFrooterLayout().getChildAt(1)).getText().toString()));
+        assertEquals(View.GONE, findPager.getChildAt(0).findViewById(R.id.app_common_load_data_error_layout).getVisibility());
 
         main.findViewById(R.id.find_news_tv).performClick();
         Intent news = shadowOf(main).getNextStartedActivity();
@@ -72,6 +80,30 @@ public class FindFragmentTest extends AppTestBase {
         Intent detail = shadowOf(newsList).getNextStartedActivity();
         assertEquals(InformationAvticity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getNewsid(), detail.getStringExtra("newsId"));
+    }
+
+    @Test
+    public void aFailedNewsRequestOffersAReloadAndThePageAfterTheLastEndsTheList() throws Exception {
+        Intent intent = new Intent().setClassName("com.sydera.iphoneassess", SmzdwActivity.class.getName()).putExtra("catid", "1");
+        StubServer.stop();
+        SmzdwActivity activity;
+        try {
+            activity = Robolectric.buildActivity(SmzdwActivity.class, intent).setup().get();
+            waitUntil(() -> !((LoadDataErrorLayout) activity.findViewById(R.id.app_common_load_data_error_layout)).isLoading());
+        } finally {
+            server();
+        }
+        LoadDataErrorLayout errorLayout = activity.findViewById(R.id.app_common_load_data_error_layout);
+        RefreshListview list = activity.findViewById(R.id.app_common_load_listview);
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
+        // reload: the column's first ten; page 2 holds the last two, and the page after ends the list under them
+        errorLayout.getChildAt(2).performClick();
+        waitUntil(() -> rows(list) == 10);
+        list.getFrooterLayout().performClick();
+        waitUntil(() -> rows(list) == 12);
+        list.getFrooterLayout().performClick();
+        waitUntil(() -> "没有更多了".equals(((TextView) list.getFrooterLayout().getChildAt(1)).getText().toString()));
+        assertEquals(View.GONE, errorLayout.getVisibility());
     }
 
     @Test
