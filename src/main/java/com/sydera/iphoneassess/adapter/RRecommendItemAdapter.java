@@ -73,6 +73,7 @@ public class RRecommendItemAdapter  extends RecyclerView.Adapter {
         holder.icon.setImageUrl(contentItem.getThumb());
         holder.name.setText(contentItem.getTitle());
         if(EmptyUtils.isNotEmpty(contentItem.getShowFileSize())){
+           holder.size.setVisibility(View.VISIBLE);
            holder.size.setText(contentItem.getShowFileSize());
         }else{
             holder.size.setVisibility(View.GONE);

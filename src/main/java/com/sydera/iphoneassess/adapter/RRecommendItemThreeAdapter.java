@@ -91,6 +91,7 @@ public class RRecommendItemThreeAdapter  extends RecyclerView.Adapter {
         holder.icon.setImageUrl(contentItem.getIcon());
         holder.name.setText(contentItem.getTitle());
         if(EmptyUtils.isNotEmpty(contentItem.getShowFileSize())){
+            holder.size.setVisibility(View.VISIBLE);
             holder.size.setText(contentItem.getShowFileSize());
         }else{
             holder.size.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
     }
 
 
-    public void moveIndicator(int position) {
+    public void moveIndicator(final int position) {
         int scrollWidth;
 
         // A tab strip width of zero means the strip has not been laid out yet, so centring waits
@@ -148,11 +148,11 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
                             TopTabsAdapter.this.tabScroll.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                         int scrollWidth = TopTabsAdapter.this.tabScroll.getWidth();
-                        scrollTabIntoView(scrollWidth);
+                        scrollTabIntoView(scrollWidth, position);
                     }
                 });
             } else {
-                scrollTabIntoView(scrollWidth);
+                scrollTabIntoView(scrollWidth, position);
             }
         }
         if (this.indicator != null) {
@@ -175,12 +175,13 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
     }
 
     /**
-     * Scrolls so the current tab view is centred. With tabLeft 500, a tab width of 160 and a strip
-     * width of 720, the target is 500 - 360 + 80 = 220.
+     * Scrolls so the tab view at position is centred; it runs before setCurrentTab, so the current
+     * tab view would still be the old one. With tabLeft 500, a tab width of 160 and a strip width
+     * of 720, the target is 500 - 360 + 80 = 220.
      */
-    private void scrollTabIntoView(int scrollWidth) {
-        Integer tabLeft = this.tabHost.getCurrentTabView().getLeft();
-        Integer tabWidth = this.tabHost.getCurrentTabView().getWidth();
+    private void scrollTabIntoView(int scrollWidth, int position) {
+        Integer tabLeft = this.tabHost.getTabWidget().getChildTabViewAt(position).getLeft();
+        Integer tabWidth = this.tabHost.getTabWidget().getChildTabViewAt(position).getWidth();
         Integer scrollIndex = tabLeft - (scrollWidth / 2) + (tabWidth / 2);
         this.tabScroll.smoothScrollTo(scrollIndex, this.tabScroll.getScrollY());
     }

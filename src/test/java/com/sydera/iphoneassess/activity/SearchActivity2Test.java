@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sydera.iphoneassess.AppTestBase;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.adapter.QuickSearchAdapter;
+import com.sydera.iphoneassess.adapter.RRecommendItemThreeAdapter;
 import com.sydera.iphoneassess.adapter.SearchSectionAdapter;
 import com.sydera.iphoneassess.adapter.SingleResultAdapter;
 import com.sydera.iphoneassess.entity.AppInfo;
@@ -214,5 +215,29 @@ public class SearchActivity2Test extends AppTestBase {
         assertEquals(0, tags.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.histoty_layout).getVisibility());
         assertTrue(TagCache.getInstance().getTags().isEmpty());
+    }
+
+    @Test
+    public void resultRowsAndRecommendTilesShowTheSizeByTheirOwnApp() {
+        SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
+        RecyclerView hotApps = activity.findViewById(R.id.hot_search_app_layout_recyclerview);
+        waitUntil(() -> hotApps.getAdapter() != null);
+        ListView results = activity.findViewById(R.id.pull_refresh_list);
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("仙侠");
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+        waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter);
+        // 青云问道 has three tags, which leave its row no room for the size
+        AppInfo first = (AppInfo) adapterOf(results).getItem(0);
+        assertEquals("青云问道", first.getTitle());
+        assertEquals(View.GONE, adapterOf(results).getView(0, null, results).findViewById(R.id.home_item_app_file_size_tv).getVisibility());
+
+        // a tile shown for an app without a size, then reused for one with a size, shows that size
+        first.setShowFileSize("");
+        RRecommendItemThreeAdapter tiles = (RRecommendItemThreeAdapter) hotApps.getAdapter();
+        tiles.setItems(Arrays.asList(first, (AppInfo) adapterOf(results).getItem(1)));
+        RRecommendItemThreeAdapter.MyThreeViewHolder tile = tiles.createItemViewHolder(hotApps, 0);
+        tiles.onBindViewHolder(tile, 0);
+        tiles.onBindViewHolder(tile, 1);
+        assertEquals(View.VISIBLE, tile.size.getVisibility());
     }
 }

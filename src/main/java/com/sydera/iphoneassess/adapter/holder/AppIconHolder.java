@@ -101,12 +101,9 @@ public class AppIconHolder {
                         iconView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The tap first calls startAppDownload on the shared
-                                // DownloadManager, then asks PackageManager for a launch intent.
-                                // When the package has no launchable activity the intent is null
-                                // and nothing is started.
-                                DownloadManager.getInstance().startAppDownload(appInfo, null);
-
+                                // The tap asks PackageManager for a launch intent. When the
+                                // package has no launchable activity the intent is null and
+                                // nothing is started.
                                 // 打开已安装的应用
                                 PackageManager packageManager = context.getPackageManager();
                                 Intent intent = packageManager.getLaunchIntentForPackage(appInfo.getPackName());
@@ -150,8 +147,6 @@ public class AppIconHolder {
                     iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DownloadManager.getInstance().startAppDownload(appInfo, null);
-
                             // 打开已安装的应用
                             PackageManager packageManager = context.getPackageManager();
                             Intent intent = packageManager.getLaunchIntentForPackage(appInfo.getPackName());

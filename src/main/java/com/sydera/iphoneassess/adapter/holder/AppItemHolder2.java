@@ -137,9 +137,9 @@ public class AppItemHolder2 extends DownItemHolder {
             typeTitleView.setText("40%" + context.getResources().getString(R.string.user_down));
         }
 
-        // The file size is hidden when the tag row holds exactly three children, and is otherwise
+        // The file size is hidden when the item has exactly three top tags, and is otherwise
         // shown from getShowFileSize.
-        if (tagLayout.getChildCount() == 3) {
+        if (appInfo.getTop_tag() != null && appInfo.getTop_tag().size() == 3) {
             fileSizeView.setVisibility(View.GONE);
         } else {
             fileSizeView.setVisibility(View.VISIBLE);

@@ -116,9 +116,9 @@ public class BoxAppHolder extends BoxItemHolder {
         // The same default icon covers both the loading and the failed state.
         Glide.with(context).load(item.getIcon() ).placeholder(R.drawable.def_app_item_icon).error(R.drawable.def_app_item_icon).crossFade().into(iconView);
 
-        // Three children in the tag row hide the size label; any other count shows
+        // Three top tags of the item hide the size label; any other count shows
         // getShowFileSize().
-        if (tagLayout.getChildCount() == 3) {
+        if (item.getTop_tag() != null && item.getTop_tag().size() == 3) {
             fileSizeTv.setVisibility(View.GONE);
         } else {
             fileSizeTv.setVisibility(View.VISIBLE);

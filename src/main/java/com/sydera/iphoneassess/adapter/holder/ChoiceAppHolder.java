@@ -188,9 +188,9 @@ public class ChoiceAppHolder extends DownItemHolder {
         // into the real icon.
         Glide.with(context).load(item.getIcon() ).placeholder(R.drawable.def_app_item_icon).error(R.drawable.def_app_item_icon).crossFade().into(iconView);
 
-        // Exactly three children in the tag row hide the size label; other counts show it with
+        // Exactly three top tags of the item hide the size label; other counts show it with
         // getShowFileSize().
-        if (tagLayout.getChildCount() == 3) {
+        if (item.getTop_tag() != null && item.getTop_tag().size() == 3) {
             fileSizeTv.setVisibility(View.GONE);
         } else {
             fileSizeTv.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
         runText.setOnClickListener(this);
         progressLayout.setOnClickListener(this);
         // Draws the run text underlined so it reads as a link.
-        runText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        runText.getPaint().setFlags(runText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**

@@ -32,7 +32,8 @@ import org.json.JSONObject;
 
 public class FollowHolder {
     /**
-     * User of the current row; read by follow, unfollow and their response callbacks.
+     * User of the current row; follow and unfollow get the tapped user, and their replies change
+     * the button only while that user is still bound here.
      */
     UserItem item;
     private Context context;
@@ -102,9 +103,9 @@ public class FollowHolder {
                     // Chooses by the current flag, which the callbacks flip on success, so the
                     // next accepted tap sends the opposite request.
                     if ("1".equals(item.getIs_attention())) {
-                        unfollow();
+                        unfollow(item);
                     } else {
-                        follow();
+                        follow(item);
                     }
                     lastClickTime = System.currentTimeMillis();
                 }
@@ -113,7 +114,7 @@ public class FollowHolder {
         });
     }
 
-    private void follow() {
+    private void follow(final UserItem item) {
         // The request carries userId (the logged-in user) and attention_userId (the row's user).
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", uid);
@@ -129,7 +130,9 @@ public class FollowHolder {
                     String error = jsonObject.getString("error");
                     if ("0".equals(error)) {
                         item.setIs_attention("1");
-                        followButton.setText("√已关注");
+                        if (item == FollowHolder.this.item) {
+                            followButton.setText("√已关注");
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -158,7 +161,7 @@ public class FollowHolder {
         }
     };
 
-    private void unfollow() {
+    private void unfollow(final UserItem item) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", uid);
         map.put("attention_userId", item.getUserid());
@@ -172,7 +175,9 @@ public class FollowHolder {
                     String error = jsonObject.getString("error");
                     if ("0".equals(error)) {
                         item.setIs_attention("0");
-                        followButton.setText("+关注");
+                        if (item == FollowHolder.this.item) {
+                            followButton.setText("+关注");
+                        }
                     }
 
                 } catch (JSONException e) {

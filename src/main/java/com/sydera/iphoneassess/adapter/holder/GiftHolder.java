@@ -75,11 +75,12 @@ public class GiftHolder {
             ViewUtils.setText(percentText, (Object) item.getAmount());
             ViewUtils.setText(numText, (Object) item.getRemain());
 
-            // With no picture URL the icon is hidden; otherwise Glide loads it with gray_bg as
-            // placeholder and error image.
+            // With no picture URL the icon is hidden; otherwise it is shown and Glide loads it with
+            // gray_bg as placeholder and error image.
             if(EmptyUtils.isEmpty(item.getHao_pic())){
                 iconView.setVisibility(View.GONE);
             }else{
+                iconView.setVisibility(View.VISIBLE);
                 Glide.with(context).load(item.getHao_pic()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg).
                         crossFade().into(iconView);
             }

@@ -47,17 +47,20 @@ public class HotActivityHolder  {
 			
 			// Joins start and end times with 到 between them.
 			ViewUtils.setText( startTimeText, (Object) (item.getStarttime() + "到" + item.getEndtime()));
-			// The award is written only when non-empty; otherwise the view keeps its earlier text.
+			// The award is written when non-empty; otherwise the text of an earlier event is cleared.
 			if (!EmptyUtils.isEmpty(item.getAward())) {
 				ViewUtils.setText( awardText, (Object) item.getAward());
+			} else {
+				awardText.setText("");
 			}	
 			
 			Glide.with(context).load(item.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg).
 			  bitmapTransform(new ImageTransformation(context)).crossFade().into(iconView);
 			
-			// End "0" shows 进行中; any other value, including null, shows 已结束 in the gray text
-			// color.
+			// End "0" shows 进行中 in the layout's blue; any other value, including null, shows 已结束
+			// in the gray text color.
 			if ("0".equals(item.getEnd())) {
+				stateText.setTextColor(context.getResources().getColor(R.color.head_blue));
 				ViewUtils.setText( stateText, (Object) "进行中");
 			} else {
 				stateText.setTextColor(context.getResources().getColor(R.color.gray_app_text_color));

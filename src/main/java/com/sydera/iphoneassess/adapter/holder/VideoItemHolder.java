@@ -57,13 +57,17 @@ public class VideoItemHolder extends BoxItemHolder {
 
     private void bindData(ContentItem videoInfo) {
         ImageLoadUtil.loadImage(thumbView, videoInfo.getThumb(),4);
-        // Title and description are written only when non-empty. An empty value leaves whatever
-        // text the view already showed.
+        // Title and description are written when non-empty. An empty value clears the text the
+        // view showed for an earlier item.
         if (EmptyUtils.isNotEmpty(videoInfo.getTitle())){
             titleView.setText(videoInfo.getTitle());
+        }else{
+            titleView.setText("");
         }
         if (EmptyUtils.isNotEmpty(videoInfo.getThird_title())){
             descView.setText(videoInfo.getThird_title());
+        }else{
+            descView.setText("");
         }
 
         Glide.with(activity)

@@ -31,6 +31,7 @@ import com.sydera.iphoneassess.adapter.RRecommendItemAdapter;
 import com.sydera.iphoneassess.adapter.RecommendFiveAdapter;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.MenuItem;
+import com.sydera.iphoneassess.entity.PositionBlock;
 import com.sydera.iphoneassess.util.MenuManager;
 import com.sydera.iphoneassess.view.CommentListLayout;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
@@ -194,6 +195,20 @@ public class SelectFragmentTest extends AppTestBase {
         waitUntil(() -> blocks() != null);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(9, blocks().getCount());
+    }
+
+    /** S1: a strip tile shown for an app without a size, then reused for one with a size, shows that size. */
+    @Test
+    public void aReusedStripTileShowsItsOwnAppsSize() {
+        startSelectPage();
+        waitUntil(() -> blocks() != null);
+        ((PositionBlock) blocks().getItem(0)).getPosition_datas().get(0).setShowFileSize("");
+        RecyclerView strip = (RecyclerView) ((ViewGroup) blocks().getView(0, null, list).findViewById(R.id.position_block_content)).getChildAt(0);
+        RRecommendItemAdapter tiles = (RRecommendItemAdapter) strip.getAdapter();
+        RRecommendItemAdapter.MyReViewHolder tile = tiles.createItemViewHolder(strip, 0);
+        tiles.onBindViewHolder(tile, 0);
+        tiles.onBindViewHolder(tile, 1);
+        assertEquals(View.VISIBLE, tile.size.getVisibility());
     }
 
     /** S1: a page view made again, as the pager does on detach and attach, keeps its one filled header and one menu receiver. */

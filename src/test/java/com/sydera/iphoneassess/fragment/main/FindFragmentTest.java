@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.sydera.iphoneassess.AppTestBase;
@@ -80,6 +81,22 @@ public class FindFragmentTest extends AppTestBase {
         Intent detail = shadowOf(newsList).getNextStartedActivity();
         assertEquals(InformationAvticity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getNewsid(), detail.getStringExtra("newsId"));
+    }
+
+    @Test
+    public void aVideoRowReusedForAVideoWithoutDescriptionShowsNoneOfTheVideoBefore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+        ViewPager findPager = main.findViewById(R.id.find_viewpager);
+        RefreshListview videos = findPager.getChildAt(0).findViewById(R.id.app_common_load_listview);
+        waitUntil(() -> rows(videos) == 7);
+        // a video not played yet has no play count for its description
+        ((VideoListItem) videos.getItemAtPosition(1)).getVideoInfo().setThird_title("");
+        Adapter feed = adapterOf(videos);
+        View row = feed.getView(0, null, videos);
+        assertEquals("200次播放", text(row, R.id.video_item_type2_des_tv));
+        feed.getView(1, row, videos);
+        assertEquals("", text(row, R.id.video_item_type2_des_tv));
     }
 
     @Test
