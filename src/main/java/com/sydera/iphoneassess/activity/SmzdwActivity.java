@@ -25,8 +25,7 @@ import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.HttpUtils;
 import com.sydera.iphoneassess.util.ListViewUtils;
-import com.sydera.iphoneassess.util.NetUtil;
-import com.sydera.iphoneassess.callback.HttpCallback;
+import com.sydera.iphoneassess.callback.JsonCallback;
 import com.sydera.iphoneassess.view.LoadDataErrorLayout;
 import com.sydera.iphoneassess.view.refresh.RefreshListview;
 
@@ -123,7 +122,7 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
         Map<String, Object> param = new HashMap<>();
         param.put("catid", catId);
         param.put("page", pageNum);
-        HttpUtils.request(ApiUrls.SMZDW_LIST_URL, param, new HttpCallback<String>() {
+        HttpUtils.request(ApiUrls.SMZDW_LIST_URL, param, new JsonCallback<String>(this, errorLayout) {
 
             @Override
             public void onSuccess(String result) {
@@ -164,7 +163,7 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 listView.stopLoadMore();
-                errorLayout.showError(!NetUtil.isConnected(SmzdwActivity.this) ? 1 : 2);
+                super.onError(ex, isOnCallback);
             }
         });
     }
