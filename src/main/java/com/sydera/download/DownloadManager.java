@@ -204,9 +204,9 @@ public final class DownloadManager {
 	  public static String getDownloadPath(AppInfo appInfo){
 		 String path = null;
 		  if(EmptyUtils.isNotEmpty(appInfo.getDownUrl())){
-			  String t = appInfo.getDownUrl().substring(appInfo.getDownUrl().length()-4);
-			  if(!t.contains(".apk")){
-					if(!t.contains(".vqs")) {
+			  String urlEnd = appInfo.getDownUrl().substring(appInfo.getDownUrl().length()-4);
+			  if(!urlEnd.contains(".apk")){
+					if(!urlEnd.contains(".vqs")) {
 
 						if(appInfo.getDownUrl().contains(".apk")){
 							path = ApiUrls.downloadDir+ appInfo.getAppID()+".apk";
@@ -275,10 +275,10 @@ public final class DownloadManager {
 
 	}
 
-	public void retryDownload(DownloadInfo task,DownloadViewHolder viewHolder, Boolean b)
+	public void retryDownload(DownloadInfo task,DownloadViewHolder viewHolder, Boolean nextMirror)
 	{
 		String downloadUrl = null;
-		if(b){
+		if(nextMirror){
 			task.setDownloadNO(task.getDownloadNO()+1);
 			downloadUrl = DownloadTaskFactory.getUrlAt(task.getUrlarray(),task.getDownloadNO());
 			if(task.getDownloadNO()>3){
@@ -324,9 +324,9 @@ public final class DownloadManager {
 		}
 
 		String fileSavePath = null;
-		String t = task.getUrl().substring(task.getUrl().length()-4);
+		String urlEnd = task.getUrl().substring(task.getUrl().length()-4);
 
-		if(t.contains(".vqs")){
+		if(urlEnd.contains(".vqs")){
 			fileSavePath= (new File(ApiUrls.downloadDir+task.getLabel()+".vqs")).getAbsolutePath();
 		}else{
 			fileSavePath= (new File(ApiUrls.downloadDir+task.getLabel()+".apk")).getAbsolutePath();

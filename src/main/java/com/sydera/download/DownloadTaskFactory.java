@@ -50,19 +50,19 @@ public class DownloadTaskFactory {
 
 	public static String getUrlAt(String urlarray, int loop)
 	{
-	  String t = null;
+	  String url = null;
 	  JSONArray urlList = JSONArray.parseArray(urlarray);
 	  try {
 	    if (loop < urlList.size()) {
-	      t = urlList.getString(loop);
+	      url = urlList.getString(loop);
 	    } else {
-	      t = urlList.getString(0);
+	      url = urlList.getString(0);
 	    }
-	    return t;
+	    return url;
 	  } catch (Exception e) {
 	    e.printStackTrace();
 	  }
-	  return t;
+	  return url;
 	}
 
 
