@@ -198,9 +198,9 @@ public class DownButtonHA extends RelativeLayout {
                     if (EmptyUtils.isNotEmpty(appInfo.getIsBaiduApp())) {//判断是否是百度应用
                         b.a().a(getContext(), new c() {
                             @Override
-                            public void a(String s) {
+                            public void a(String result) {
                                 try {
-                                    JSONObject object = JSON.parseObject(s);
+                                    JSONObject object = JSON.parseObject(result);
                                     int statuscode = object.getIntValue("statuscode");
                                     if (statuscode == 0) {
                                         object = JSON.parseObject(object.getString("result"));
@@ -211,10 +211,10 @@ public class DownButtonHA extends RelativeLayout {
                                         }
                                         b.a().a(getContext(), downloadUrl, new c() {
                                             @Override
-                                            public void a(String s) {
-                                                if (EmptyUtils.isNotEmpty(s)) {
-                                                    appInfo.setDownUrl(s);
-                                                    appInfo.setDownUrl_arr("[\"" + s + "\"]");
+                                            public void a(String downUrl) {
+                                                if (EmptyUtils.isNotEmpty(downUrl)) {
+                                                    appInfo.setDownUrl(downUrl);
+                                                    appInfo.setDownUrl_arr("[\"" + downUrl + "\"]");
                                                     DownloadService.getInstance().startAppDownload(appInfo, holder);
                                                 }
                                             }
@@ -242,9 +242,9 @@ public class DownButtonHA extends RelativeLayout {
                         if (EmptyUtils.isNotEmpty(appInfo.getDocid())) {
                             b.a().b(getContext(), new c() {
                                 @Override
-                                public void a(String s) {
+                                public void a(String result) {
                                     try {
-                                        JSONObject object = JSON.parseObject(s);
+                                        JSONObject object = JSON.parseObject(result);
                                         int statuscode = object.getIntValue("statuscode");
                                         if (statuscode == 0) {
                                             object = JSON.parseObject(object.getString("result"));
@@ -255,10 +255,10 @@ public class DownButtonHA extends RelativeLayout {
                                             }
                                             b.a().a(getContext(), downloadUrl, new c() {
                                                 @Override
-                                                public void a(String s) {
-                                                    if (EmptyUtils.isNotEmpty(s)) {
-                                                        appInfo.setDownUrl(s);
-                                                        appInfo.setDownUrl_arr("[\"" + s + "\"]");
+                                                public void a(String downUrl) {
+                                                    if (EmptyUtils.isNotEmpty(downUrl)) {
+                                                        appInfo.setDownUrl(downUrl);
+                                                        appInfo.setDownUrl_arr("[\"" + downUrl + "\"]");
                                                         DownloadService.getInstance().startAppDownload(appInfo, holder);
                                                     }
                                                 }
