@@ -47,7 +47,7 @@ public final class DownloadManager {
 	{
 	  boolean hasActiveTasks = false;
 	  for (int i = 0; i < this.downloadList.size(); i++) {
-	    if (((DownloadInfo)this.downloadList.get(i)).getStatevalue() < 3) {
+	    if (this.downloadList.get(i).getStatevalue() < 3) {
 	      hasActiveTasks = true;
 	      break;
 	    }
@@ -121,7 +121,7 @@ public final class DownloadManager {
 	    DownloadInfo task = null;
 	    for (int i = 0; i < getInstance().getTaskCount(); i++) {
 	      if (appInfo.getAppID().equals(getInstance().downloadList.get(i).getLabel())) {
-	        task = (DownloadInfo)getInstance().downloadList.get(i);
+	        task = getInstance().downloadList.get(i);
 	        break;
 	      }
 
@@ -435,7 +435,7 @@ public final class DownloadManager {
 	public void cancelAll()
 	{
 	  for (DownloadInfo task : this.downloadList) {
-	    Callback.Cancelable cancelable = (Callback.Cancelable)this.runningTasks.get(task);
+	    Callback.Cancelable cancelable = this.runningTasks.get(task);
 	    if (cancelable != null)
 	    	cancelable.cancel();
 	  }

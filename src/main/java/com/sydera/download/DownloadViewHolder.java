@@ -31,7 +31,7 @@ public abstract class DownloadViewHolder {
 	public void loadFromApp(AppInfo appInfo)
 	{	
 		try {
-		    task  =(DownloadInfo) DownloadManager.getInstance().getDb().selector(DownloadInfo.class).
+		    task  = DownloadManager.getInstance().getDb().selector(DownloadInfo.class).
 		    		where("label", "=", appInfo.getAppID()).
 		    		and("fileSavePath","=", ApiUrls.downloadDir+appInfo.getAppID()+".apk").findFirst();
 		    		} catch (Exception e) {
