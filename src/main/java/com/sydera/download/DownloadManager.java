@@ -47,7 +47,7 @@ public final class DownloadManager {
 	{
 	  boolean hasActiveTasks = false;
 	  for (int i = 0; i < this.downloadList.size(); i++) {
-	    if (this.downloadList.get(i).getStatevalue() < 3) {
+	    if (this.downloadList.get(i).getStatevalue() < DownloadState.FINISHED.value()) {
 	      hasActiveTasks = true;
 	      break;
 	    }
@@ -445,7 +445,7 @@ public final class DownloadManager {
 	  {
 		  for(int i=0;i<downloadList.size();i++){
 			  
-			  if(this.downloadList.get(i).getStatevalue()==4)
+			  if(this.downloadList.get(i).getStatevalue()==DownloadState.ERROR.value())
 			  {
 				  retryDownload(this.downloadList.get(i),null,false);
 			  }
