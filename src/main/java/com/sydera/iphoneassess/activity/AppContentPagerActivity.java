@@ -240,13 +240,13 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 				}
 				Glide.with(this).load(appInfo.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg).bitmapTransform(new ImageTransformation(this)).crossFade().into(iconIv);
 				tab2Tv.setText("评论(" + appInfo.getCommentTotal() + ")");
-				ViewUtils.setText(titleTv, (Object) appInfo.getTitle());
-				ViewUtils.setText(briefTv, (Object) appInfo.getBriefContent());
-				ViewUtils.setText(fileSizeTv, (Object) appInfo.getShowFileSize());
+				ViewUtils.setText(titleTv, appInfo.getTitle());
+				ViewUtils.setText(briefTv, appInfo.getBriefContent());
+				ViewUtils.setText(fileSizeTv, appInfo.getShowFileSize());
 				// This has its own try because Long.valueOf throws on a missing or non-numeric
 				// count. Without it, that would abort the rest of the binding.
 				try {
-					ViewUtils.setText(downCountTv, (Object) (DimenUtils.formatCount(Long.valueOf(appInfo.getDownSize()).longValue()) + "次下载"));
+					ViewUtils.setText(downCountTv, DimenUtils.formatCount(Long.valueOf(appInfo.getDownSize()).longValue()) + "次下载");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -379,7 +379,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 		ViewUtils.setClickListener(shareButton, this);
 		// The dialog content views are inflated once and reused. The dialogs themselves are
 		// created lazily on first use, tracked by the first*Dialog flags.
-		shareDialogView = (View) ViewUtils.inflate(this, R.layout.share_dialog);
+		shareDialogView = ViewUtils.inflate(this, R.layout.share_dialog);
 		shareQqTv = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq);
 		shareWeixinTv = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_weixin);
 		shareQqZoneTv = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq_zone);
@@ -398,17 +398,17 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 
 		reportTv = (TextView) findViewById(R.id.content_detail_report_tv);
 		reportTv.setOnClickListener(this);
-		reportDialogView = (View) ViewUtils.inflate(this, R.layout.report_dialog_layout);
+		reportDialogView = ViewUtils.inflate(this, R.layout.report_dialog_layout);
 		// This one view is used both after a successful report and by the without-install entry.
 		// Both paths store their dialog in attentionDialog.
-		attentionDialogView = (View) ViewUtils.inflate(this, R.layout.attention_wechat_dialog_layout);
+		attentionDialogView = ViewUtils.inflate(this, R.layout.attention_wechat_dialog_layout);
 		attentionBgIv = (ImageView) ViewUtils.findView(attentionDialogView, R.id.attention_bg_iv);
 		reportEt = (EditText) ViewUtils.findView(reportDialogView, R.id.report_dialog_et);
 		ratingBar = (RatingBar) ViewUtils.findView(this, R.id.content_detail_ratingbar);
 
 		commentIv = (ImageView) ViewUtils.findView(this, R.id.content_pager_comment_layou);
 		commentIv.setOnClickListener(this);
-		bindDialogView = (View) ViewUtils.inflate(this, R.layout.binding_dialog);
+		bindDialogView = ViewUtils.inflate(this, R.layout.binding_dialog);
 		bindCancelTv = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_cancel_tv);
 		bindCancelTv.setOnClickListener(this);
 		bindQqTv = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_to_qq);

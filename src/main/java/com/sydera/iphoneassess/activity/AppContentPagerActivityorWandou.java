@@ -259,7 +259,7 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
 
         // The share, report and bind views are each inflated once here and reused by their dialogs
         // for the life of the activity.
-        shareDialogView = (View) ViewUtils.inflate(this, R.layout.share_dialog);
+        shareDialogView = ViewUtils.inflate(this, R.layout.share_dialog);
         shareToQq = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq);
         shareToWeixin = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_weixin);
         shareToQqZone = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq_zone);
@@ -280,14 +280,14 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
         TextView withoutInstallText = (TextView) findViewById(R.id.content_detail_without_install_tv);
         withoutInstallText.setVisibility(View.VISIBLE);
         withoutInstallText.setOnClickListener(this);
-        reportDialogView = (View) ViewUtils.inflate(this, R.layout.report_dialog_layout);
+        reportDialogView = ViewUtils.inflate(this, R.layout.report_dialog_layout);
         reportEditText = (EditText) ViewUtils.findView(reportDialogView, R.id.report_dialog_et);
         ratingBar = (RatingBar) ViewUtils.findView(this, R.id.content_detail_ratingbar);
         commentImage = (ImageView) ViewUtils.findView(this, R.id.content_pager_comment_layou);
         commentImage.setOnClickListener(this);
 
 
-        bindDialogView = (View) ViewUtils.inflate(this, R.layout.binding_dialog);
+        bindDialogView = ViewUtils.inflate(this, R.layout.binding_dialog);
         bindCancelText = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_cancel_tv);
         bindCancelText.setOnClickListener(this);
         bindQqText = (TextView) ViewUtils.findView(bindDialogView, R.id.binding_to_qq);

@@ -185,7 +185,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
     public void initViews() {
         searchEdit = (EditText) ViewUtils.findView(this, R.id.search_main_search_tv);
-        clearButton = (View) ViewUtils.findView(this, R.id.search_clear_et_word_iv);
+        clearButton = ViewUtils.findView(this, R.id.search_clear_et_word_iv);
         clearButton.setOnClickListener(this);
         searchIcon = (ImageView) ViewUtils.findView(this, R.id.search_head_search_iv);
         searchIcon.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
                             String data = obj.getString("data");
 
-                            hotApps = (List<AppInfo>) JSON.parseArray(data, AppInfo.class);
+                            hotApps = JSON.parseArray(data, AppInfo.class);
                             appAdapter = new RRecommendItemThreeAdapter(SearchActivity2.this, hotApps);
                             hotAppRecycler.setAdapter(appAdapter);
                             appAdapter.setListener(new RRecommendItemThreeAdapter.OnAppItemClickListener() {
@@ -372,7 +372,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     private void initResultViews() {
-        resultContainer = (View) ViewUtils.findView(this, R.id.search_result_listview);
+        resultContainer = ViewUtils.findView(this, R.id.search_result_listview);
 
         errorLayout = (LoadDataErrorLayout) ViewUtils.findView(resultContainer, R.id.load_data_error_layout);
         errorLayout.setReLoadBtnListener(this);
