@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -496,7 +497,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 					attentionBgIv.setImageResource(R.drawable.attention_bg);
 					if (firstAttentionDialog) {
 						firstAttentionDialog = false;
-						attentionDialog = DialogUtils.showDialog(AppContentPagerActivity.this, attentionDialogView, 85, 17, false);
+						attentionDialog = DialogUtils.showDialog(AppContentPagerActivity.this, attentionDialogView, 85, Gravity.CENTER, false);
 					} else {
 						if (attentionDialog.isShowing())
 							attentionDialog.dismiss();
@@ -652,7 +653,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 				break;
 			case R.id.content_pager_share_layou:
 				if (firstShareDialog) {
-					shareDialog = DialogUtils.showDialog(AppContentPagerActivity.this, shareDialogView, 85, 17, false);
+					shareDialog = DialogUtils.showDialog(AppContentPagerActivity.this, shareDialogView, 85, Gravity.CENTER, false);
 					firstShareDialog = false;
 				} else {
 					if (shareDialog.isShowing())
@@ -699,7 +700,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 						} else {
 
 							if (firstBindDialog) {
-								bindDialog = DialogUtils.showDialog(AppContentPagerActivity.this, bindDialogView, 85, 17, false);
+								bindDialog = DialogUtils.showDialog(AppContentPagerActivity.this, bindDialogView, 85, Gravity.CENTER, false);
 								firstBindDialog = false;
 							} else {
 								if (EmptyUtils.isNotEmpty(bindDialog)) {
@@ -728,7 +729,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 			case R.id.content_detail_report_tv:
 				if (firstReportDialog) {
 					firstReportDialog = false;
-					reportDialog = DialogUtils.showDialog(AppContentPagerActivity.this, reportDialogView, 85, 17, false);
+					reportDialog = DialogUtils.showDialog(AppContentPagerActivity.this, reportDialogView, 85, Gravity.CENTER, false);
 				} else {
 					if (reportDialog.isShowing())
 						reportDialog.dismiss();
@@ -742,7 +743,7 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 					if (firstAttentionDialog) {
 						firstAttentionDialog = false;
 
-						attentionDialog = DialogUtils.showDialog(AppContentPagerActivity.this, attentionDialogView, 85, 17, false);
+						attentionDialog = DialogUtils.showDialog(AppContentPagerActivity.this, attentionDialogView, 85, Gravity.CENTER, false);
 					} else {
 						if (attentionDialog.isShowing())
 							attentionDialog.dismiss();

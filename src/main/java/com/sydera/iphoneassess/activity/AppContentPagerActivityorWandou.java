@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -408,7 +409,7 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
                         // clicks reuse the same dialog and its view, which was inflated once in
                         // initViews.
                         if (firstBindDialog) {
-                            bindDialog = DialogUtils.showDialog(this, bindDialogView, 85, 17, false);
+                            bindDialog = DialogUtils.showDialog(this, bindDialogView, 85, Gravity.CENTER, false);
                             firstBindDialog = false;
                         } else if (EmptyUtils.isNotEmpty(bindDialog)) {
                             // Dismissing before show() keeps a repeated click from stacking a
@@ -427,7 +428,7 @@ public class AppContentPagerActivityorWandou extends ContentBaseActivity impleme
                 // re-shown on later clicks.
                 if (firstReportDialog) {
                     firstReportDialog = false;
-                    reportDialog = DialogUtils.showDialog(this, reportDialogView, 85, 17, false);
+                    reportDialog = DialogUtils.showDialog(this, reportDialogView, 85, Gravity.CENTER, false);
                 } else {
                     if (reportDialog.isShowing()) {
                         reportDialog.dismiss();

@@ -10,6 +10,7 @@
 package com.sydera.iphoneassess.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -187,7 +188,7 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
         // 水平显示
 
         MyLayoutManager manager = new MyLayoutManager(this);
-        manager.setOrientation(0);
+        manager.setOrientation(OrientationHelper.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
     }
     

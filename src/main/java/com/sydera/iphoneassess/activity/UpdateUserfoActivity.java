@@ -59,7 +59,7 @@ public class UpdateUserfoActivity extends BannerBaseActivity implements
 
         setTitleText("资料修改");
         showSendButton();
-        setRightIconVisibility(8);
+        setRightIconVisibility(View.GONE);
 
     }
 
