@@ -558,22 +558,22 @@ public class SearchActivity extends BaseActivity implements
 	public List<AppInfo> convertSearchItems(List<SearchItem> resultList) {
 		List<AppInfo> result = new ArrayList<>();
 		for (int i = 0; i < resultList.size(); i++) {
-			AppInfo ad = new AppInfo();
-			ad.setIcon(resultList.get(i).getIcon());
-			ad.setDownUrl(resultList.get(i).getDownUrl());
+			AppInfo app = new AppInfo();
+			app.setIcon(resultList.get(i).getIcon());
+			app.setDownUrl(resultList.get(i).getDownUrl());
 			// downUrl_arr holds a one-element JSON array string, e.g. ["<downUrl>"].
-			ad.setDownUrl_arr("[\"" + resultList.get(i).getDownUrl() + "\"]");
+			app.setDownUrl_arr("[\"" + resultList.get(i).getDownUrl() + "\"]");
 			// The parsed count is stored as text, e.g. "3万" becomes "30000".
-			ad.setDownSize(parseDownloadCount(resultList.get(i).getDownloadCount()) + "");
-			ad.setBriefContent(resultList.get(i).getBrief());
-			ad.setShowFileSize(formatFileSize(resultList.get(i).getFileSize()));
-			ad.setTitle(resultList.get(i).getTitle());
-			ad.setAppID(toAppId("" + resultList.get(i).getId()));
-			ad.setApkid(resultList.get(i).getPackageName());
-			ad.setPackName(resultList.get(i).getPackageName());
-			ad.setModelid("12");
-			ad.setUs_page("search"); // 来源页面记录
-			result.add(ad);
+			app.setDownSize(parseDownloadCount(resultList.get(i).getDownloadCount()) + "");
+			app.setBriefContent(resultList.get(i).getBrief());
+			app.setShowFileSize(formatFileSize(resultList.get(i).getFileSize()));
+			app.setTitle(resultList.get(i).getTitle());
+			app.setAppID(toAppId("" + resultList.get(i).getId()));
+			app.setApkid(resultList.get(i).getPackageName());
+			app.setPackName(resultList.get(i).getPackageName());
+			app.setModelid("12");
+			app.setUs_page("search"); // 来源页面记录
+			result.add(app);
 		}
 		return result;
 	}

@@ -687,10 +687,10 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                         }
 
                         keywords = JSON.parseArray(obj.getString("keyword"), String.class);
-                        String bean = obj.getString("amount");
+                        String amount = obj.getString("amount");
                         // The reward toast appears only for a non-empty amount other than "0".
-                        if (!EmptyUtils.isEmpty(bean) && !bean.equals("0")) {
-                            ToastUtil.show(getApplicationContext(), "完成搜索任务,金币+" + bean);
+                        if (!EmptyUtils.isEmpty(amount) && !amount.equals("0")) {
+                            ToastUtil.show(getApplicationContext(), "完成搜索任务,金币+" + amount);
                         }
                         updateHotWords();
                         ListViewUtils.setMargins(resultContainer, 0, 0, 0, 48);
@@ -903,15 +903,15 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
                                     @Override
                                     public void onItemClick(View view, int position) {
-                                        AppInfo bannerApp = baiduResults.get(position);
-                                        if ("wandou".equals(bannerApp.getApkid())) {
-                                            String initdownurl = bannerApp.getDownUrl();
+                                        AppInfo app = baiduResults.get(position);
+                                        if ("wandou".equals(app.getApkid())) {
+                                            String initdownurl = app.getDownUrl();
                                             WDJmanager manager = WDJmanager.getInstance();
                                             String downurl = manager.getDownUrl(initdownurl, "1");
-                                            bannerApp.setDownUrl_arr("[" + "\"" + downurl + "\"]");
+                                            app.setDownUrl_arr("[" + "\"" + downurl + "\"]");
                                         }
 
-                                        ActivityLauncher.openAppItem(bannerApp, SearchActivity2.this);
+                                        ActivityLauncher.openAppItem(app, SearchActivity2.this);
                                     }
                                 });
                                 baiduTitleLayout.setOnClickListener(new View.OnClickListener() {
