@@ -909,8 +909,8 @@ public class AppContentPagerActivity extends ContentBaseActivity implements View
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currentPage = arg0;
+		public void onPageSelected(int position) {
+			currentPage = position;
 			// Index 3 exists only when the gift tab was added in initFragments.
 			switch (currentPage) {
 				case 0:

@@ -312,10 +312,10 @@ public class AppDownManagerActivity extends BannerBaseActivity implements LoadDa
      * 5242880/1024/1024 = "5M" and anything below 1048576 gives "0M"; null, non-numeric or
      * out-of-int-range input keeps the default "10M".
      */
-    private String formatFileSize(String str) {
+    private String formatFileSize(String fileSize) {
         String size = "10M";
         try {
-            int num = Integer.valueOf(str);
+            int num = Integer.valueOf(fileSize);
             size = num/1024/1024 + "M";
         } catch (Exception e) {
         }

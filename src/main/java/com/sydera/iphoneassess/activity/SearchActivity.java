@@ -292,8 +292,8 @@ public class SearchActivity extends BaseActivity implements
 							if (jsonObject.getInt("error") == 0) {
 								hotWordTitle.setVisibility(View.VISIBLE);
 								hotAppRecyclerView.setVisibility(View.VISIBLE);
-								String str = jsonObject.getString("data");
-								recommendList = JSON.parseArray(str,
+								String data = jsonObject.getString("data");
+								recommendList = JSON.parseArray(data,
 										AppInfo.class);
 								recommendAdapter = new RRecommendItemThreeAdapter(
 										SearchActivity.this, recommendList);
@@ -356,8 +356,8 @@ public class SearchActivity extends BaseActivity implements
 
 		resultGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				AppInfo info = (AppInfo) adapterView.getItemAtPosition(i);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				AppInfo info = (AppInfo) adapterView.getItemAtPosition(position);
 				// Apps with a non-empty isTencentApp value are passed to TencentAppHelper before
 				// the detail page opens.
 				if (EmptyUtils.isNotEmpty(info.getIsTencentApp())) {
@@ -513,9 +513,9 @@ public class SearchActivity extends BaseActivity implements
 								searchTag.setTagname(text);
 								TagCache.getInstance().addTag(searchTag);
 								String data = jsonObject.getString("data");
-								List<SearchItem> resultList1 = JSONArray
+								List<SearchItem> searchItems = JSONArray
 										.parseArray(data, SearchItem.class);
-								resultList = convertSearchItems(resultList1);
+								resultList = convertSearchItems(searchItems);
 								// The first page builds a new adapter and moves resultPage to 2;
 								// later pages only advance the counter.
 								if (resultPage == 1) {
@@ -600,14 +600,14 @@ public class SearchActivity extends BaseActivity implements
 	 * Null, non-numeric or beyond int range gives "10M".
 	 */
 	private String formatFileSize(String size) {
-		String str = "10M";
+		String showFileSize = "10M";
 		try {
 			int sizeint = Integer.valueOf(size) / 1024 / 1024;
-			str = sizeint + "M";
+			showFileSize = sizeint + "M";
 		} catch (Exception e) {
 
 		}
-		return str;
+		return showFileSize;
 	}
 
 	/**
@@ -703,9 +703,9 @@ public class SearchActivity extends BaseActivity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView,
-							View view, int i, long l) {
+							View view, int position, long id) {
 						SearchApp info = (SearchApp) adapterView
-								.getItemAtPosition(i);
+								.getItemAtPosition(position);
 						Intent intent = new Intent(SearchActivity.this,
 								AppContentPagerActivity.class);
 						Bundle bundle = new Bundle();
@@ -789,8 +789,8 @@ public class SearchActivity extends BaseActivity implements
 							return;
 						JSONObject jsonObject = new JSONObject(s);
 						if (jsonObject.getInt("error") == 0) {
-							String str = jsonObject.getString("data");
-							quickResultList = parseQuickResult(str);
+							String data = jsonObject.getString("data");
+							quickResultList = parseQuickResult(data);
 							if (quickAdapter == null) {
 								quickAdapter = new QuickSearchAdapter(
 										getBaseContext(), quickResultList, text);

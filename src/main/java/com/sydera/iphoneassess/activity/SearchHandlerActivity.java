@@ -295,12 +295,12 @@ public class SearchHandlerActivity extends BaseActivity implements LoadDataError
             appInfo.setUs_page("search");
             //解析豌豆荚应用详情参数BID
             try {
-                String str = json.getString("detailParam");
+                String fullDetailParam = json.getString("detailParam");
                 // Keeps the text after the last "bid=" and up to the first "&": for
                 // "x=1&bid=77&y=2" this gives "77&y=2" and then "77". With no "&" after it,
                 // indexOf returns -1, substring throws, and the item is still added without a
                 // detail parameter.
-                String detailParam = str.substring(str.lastIndexOf("bid=") + 4);
+                String detailParam = fullDetailParam.substring(fullDetailParam.lastIndexOf("bid=") + 4);
                 appInfo.setDetailParam(detailParam.substring(0, detailParam.indexOf("&")));
             } catch (Exception e) {
                 e.printStackTrace();

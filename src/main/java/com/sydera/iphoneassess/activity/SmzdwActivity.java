@@ -85,10 +85,10 @@ public class SmzdwActivity extends BaseActivity implements LoadDataErrorLayout.O
         titleText.setText(getResources().getString(R.string.smzdw));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row object comes from the adapter through getItemAtPosition, so the position
                 // already accounts for any header the list adds.
-                ContentItem contentItem = (ContentItem) adapterView.getItemAtPosition(i);
+                ContentItem contentItem = (ContentItem) adapterView.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("newsId", contentItem.getNewsid());
                 ActivityLauncher.startActivityWithExtras(SmzdwActivity.this, InformationAvticity.class, bundle);
