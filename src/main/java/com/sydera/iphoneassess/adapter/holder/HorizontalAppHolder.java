@@ -44,10 +44,10 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
     private TextView appTagTv;
     private TextView appNameTv;
 
-    private DownButtonHA downButton2;
+    private DownButtonHA downButton;
     private LinearLayout tagLayout;
 
-    private Activity activity2;
+    private Activity activity;
     private Context context;
     /**
      * 绑定列表控件
@@ -71,7 +71,7 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
             appTagTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
             appNameTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
 
-            downButton2= (DownButtonHA) ViewUtils.findView(contentView, R.id.downbutton);
+            downButton= (DownButtonHA) ViewUtils.findView(contentView, R.id.downbutton);
 
 
 
@@ -100,15 +100,15 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
     }
 
     /**
-     * The activity is kept in activity2 and also passed straight to bindDownloadState and
+     * The activity is kept in the activity field and also passed straight to bindDownloadState and
      * setOnClick, after the content is filled.
      */
     public void bind(AppInfo item, Activity activity) {
         this.item=item;
-        this.activity2=activity;
+        this.activity=activity;
         bindContent(item);
-        bind(activity, item, downButton2);
-        downButton2.setOnClick(item, this,activity);
+        bind(activity, item, downButton);
+        downButton.setOnClick(item, this,activity);
     }
 
 
@@ -118,7 +118,7 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
     private void bindContent(final AppInfo item) {
         // The button background is reset to the same drawable on every bind, before
         // bindDownloadState runs.
-        downButton2.setBackgrounds(R.drawable.downapp_uninstall_one_key_uninstall_background);
+        downButton.setBackgrounds(R.drawable.downapp_uninstall_one_key_uninstall_background);
         ViewUtils.setText(titleTv,item.getTitle());
 
         // Exactly "1" shows the comment total; null or any other value shows the formatted

@@ -27,25 +27,25 @@ public class PrizeAppHolder extends PrizeGridDownHolder {
         // fillContent also attaches the button's click handler, so here the button is wired before
         // bindDownState runs, the reverse of the list holders.
         fillContent(item,position);
-        bind(activity3,item,downButton3);
+        bind(activity,item,downButton);
     }
 
     private AppInfo item;
     private Context context;
-    private Activity activity3;
+    private Activity activity;
     private ImageView iconView;
     private TextView nameText;
     private TextView sizeText;
-    private PrizeDownButtonGrid downButton3;
+    private PrizeDownButtonGrid downButton;
 
     public PrizeAppHolder(Context context, View itemView,Activity activity) {
         super();
         this.context=context;
-        this.activity3=activity;
+        this.activity=activity;
         iconView=(ImageView) ViewUtils.findView(itemView,R.id.prize_app_item_icon_iv);
         nameText=(TextView) ViewUtils.findView(itemView,R.id.prize_app_item_name_tv);
         sizeText=(TextView) ViewUtils.findView(itemView,R.id.prize_app_item_size_tv);
-        downButton3=(PrizeDownButtonGrid) ViewUtils.findView(itemView,R.id.prize_app_item_downbtn);
+        downButton=(PrizeDownButtonGrid) ViewUtils.findView(itemView,R.id.prize_app_item_downbtn);
     }
 
     private void fillContent(AppInfo item, int position)
@@ -62,7 +62,7 @@ public class PrizeAppHolder extends PrizeGridDownHolder {
         nameText.setText(item.getTitle());
         // The button receives the item, this holder and the activity together, so a click acts on
         // the item most recently bound to this cell.
-        downButton3.setOnClick(item,this,activity3);
+        downButton.setOnClick(item,this,activity);
     }
 
 

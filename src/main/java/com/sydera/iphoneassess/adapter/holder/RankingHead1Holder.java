@@ -36,30 +36,30 @@ public class RankingHead1Holder extends DownGridHolder {
     {
         this.item=item;
         fillContent(item,position,rankType);
-        bind(activity5,item,downButton5);
-        downButton5.setOnClick(item,position,this,activity5);
+        bind(activity,item,downButton);
+        downButton.setOnClick(item,position,this,activity);
     }
 
     private String rankType;
     private AppInfo item;
     private Context context;
-    Activity activity5;
+    Activity activity;
     private ImageView headIcon,bgImage,rankImage;
     private TextView nameText;
     private TextView downText;
-    private DownButtonHDownGrid downButton5;
+    private DownButtonHDownGrid downButton;
     private TextView sizeText;
 
 
     public RankingHead1Holder(Context context, View itemView, Activity activity, String rankType) {
         super();
         this.context=context;
-        this.activity5=activity;
+        this.activity=activity;
         this.rankType=rankType;
         headIcon=(ImageView) ViewUtils.findView(itemView,R.id.rankinglist_head_app1);
         nameText=(TextView) ViewUtils.findView(itemView,R.id.rankinglist_head_tv_appname1);
         downText=(TextView) ViewUtils.findView(itemView,R.id.rankinglist_head_tv_appdown1);
-        downButton5=(DownButtonHDownGrid) ViewUtils.findView(itemView,R.id.rankinglist_head_ib_down1);
+        downButton=(DownButtonHDownGrid) ViewUtils.findView(itemView,R.id.rankinglist_head_ib_down1);
         sizeText=(TextView) ViewUtils.findView(itemView,R.id.rankinglist_head_tv_appsize1);
         bgImage=(ImageView) ViewUtils.findView(itemView,R.id.rankinglist_head_bg_iv);
         rankImage=(ImageView) ViewUtils.findView(itemView,R.id.rankinglist_head_ranking1);

@@ -34,8 +34,8 @@ public class RankingHead2Holder extends DownGridHolder {
         item.setUs_platFom(platform);
         item.setUs_page(page);
         fillContent(item,position);
-        bind(activity4,item,downButton4);
-        downButton4.setOnClick(item,position,this,activity4);
+        bind(activity,item,downButton);
+        downButton.setOnClick(item,position,this,activity);
     }
 
     /**
@@ -45,22 +45,22 @@ public class RankingHead2Holder extends DownGridHolder {
     String platform;
     private AppInfo item;
     private Context context;
-    Activity activity4;
+    Activity activity;
     private ImageView iconView;
     private TextView nameText;
     private TextView downText;
-    private DownButtonHDownGrid downButton4;
+    private DownButtonHDownGrid downButton;
     private TextView sizeText;
     String page;
 
     public RankingHead2Holder(Context context, View itemView,Activity activity) {
         super();
         this.context=context;
-        this.activity4=activity;
+        this.activity=activity;
         iconView=(ImageView) ViewUtils.findView(itemView,R.id.rankinglist_head_app2);
         nameText=(TextView) ViewUtils.findView(itemView,R.id.rankinglist_head_tv_appname2);
         downText=(TextView) ViewUtils.findView(itemView,R.id.rankinglist_head_tv_appdown2);
-        downButton4=(DownButtonHDownGrid) ViewUtils.findView(itemView,R.id.rankinglist_head_ib_down2);
+        downButton=(DownButtonHDownGrid) ViewUtils.findView(itemView,R.id.rankinglist_head_ib_down2);
         sizeText=(TextView) ViewUtils.findView(itemView,R.id.rankinglist_head_tv_appsize2);
     }
 
