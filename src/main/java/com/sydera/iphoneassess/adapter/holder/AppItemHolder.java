@@ -54,11 +54,11 @@ public class AppItemHolder extends DownItemHolder {
         infoLayout = (LinearLayout) ViewUtils.findView(itemView, R.id.linear);
 
         progressBar = (ProgressBar) ViewUtils.findView(itemView, R.id.progress_horizontal);
-        statusText1 = (TextView) ViewUtils.findView(itemView, R.id.home_item_appsss);
-        statusText2 = (TextView) ViewUtils.findView(itemView, R.id.home_item_appss);
+        sizeText = (TextView) ViewUtils.findView(itemView, R.id.home_item_appsss);
+        percentText = (TextView) ViewUtils.findView(itemView, R.id.home_item_appss);
         downButton = (DownButton) ViewUtils.findView(itemView, R.id.downbutton);
-        layoutB = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoutb);
-        layoutQ = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoustq);
+        appInfoLayout = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoutb);
+        progressLayout = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoustq);
 
 
     }
@@ -73,7 +73,7 @@ public class AppItemHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         fillContent(item);
-        bindDownloadState(activity,item,downButton,progressBar,statusText1,statusText2,layoutB,layoutQ);
+        bindDownloadState(activity,item,downButton,progressBar,sizeText,percentText,appInfoLayout,progressLayout);
         downButton.setOnClick(item,this,activity);
     }
 
@@ -90,11 +90,11 @@ public class AppItemHolder extends DownItemHolder {
     private boolean contentHidden;
     private AppInfo item;
     private ProgressBar progressBar;
-    private TextView statusText1;
-    private TextView statusText2;
+    private TextView sizeText;
+    private TextView percentText;
     private DownButton downButton;
-    LinearLayout layoutB;
-    LinearLayout layoutQ;
+    LinearLayout appInfoLayout;
+    LinearLayout progressLayout;
 
     /**
      * Builds one tag label: white 11sp text on the tag's colour, sized to its content, with a 5px

@@ -35,11 +35,11 @@ public class AppItemHolder2 extends DownItemHolder {
     private TextView fileSizeView;
     private ImageView iconView;
     private ProgressBar progressBar;
-    private TextView infoTextOne;
-    private TextView infoTextTwo;
+    private TextView sizeText;
+    private TextView percentText;
     private DownButton downButton;
-    LinearLayout bottomLayout;
-    LinearLayout sideLayout;
+    LinearLayout infoLayout;
+    LinearLayout progressLayout;
     private TextView choiceView;
     private TextView typeTitleView;
     private AppInfo appInfo;
@@ -61,11 +61,11 @@ public class AppItemHolder2 extends DownItemHolder {
             fileSizeView = ViewUtils.findView(view, R.id.home_item_app_file_size_tv);
             iconView = ViewUtils.findView(view, R.id.home_item_IconIV);
             progressBar = ViewUtils.findView(view, R.id.progress_horizontal);
-            infoTextOne = ViewUtils.findView(view, R.id.home_item_appsss);
-            infoTextTwo = ViewUtils.findView(view, R.id.home_item_appss);
+            sizeText = ViewUtils.findView(view, R.id.home_item_appsss);
+            percentText = ViewUtils.findView(view, R.id.home_item_appss);
             downButton = ViewUtils.findView(view, R.id.downbutton);
-            bottomLayout = ViewUtils.findView(view, R.id.home_item_linear_layoutb);
-            sideLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
+            infoLayout = ViewUtils.findView(view, R.id.home_item_linear_layoutb);
+            progressLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
             choiceView = ViewUtils.findView(view, R.id.home_item_choice_tv);
             typeTitleView = ViewUtils.findView(view, R.id.search_app_type2_title);
         }
@@ -105,7 +105,7 @@ public class AppItemHolder2 extends DownItemHolder {
 
 
         bindData(appInfo);
-        bindDownloadState(activity, appInfo, downButton, progressBar, infoTextOne, infoTextTwo, bottomLayout, sideLayout);
+        bindDownloadState(activity, appInfo, downButton, progressBar, sizeText, percentText, infoLayout, progressLayout);
 
         downButton.setOnClick(appInfo, this, activity);
     }

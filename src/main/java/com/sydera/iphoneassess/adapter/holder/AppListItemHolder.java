@@ -40,12 +40,12 @@ public class AppListItemHolder extends DownItemHolder {
 
     private ProgressBar progressBar;
 
-    private TextView appTagTv;
-    private TextView appNameTv;
+    private TextView sizeText;
+    private TextView percentText;
 
-    LinearLayout layoutQ;
+    LinearLayout progressLayout;
 
-    LinearLayout layoutB;
+    LinearLayout infoLayout;
 
     private DownButton downButton;
 
@@ -71,12 +71,12 @@ public class AppListItemHolder extends DownItemHolder {
             iconView = (ImageView) ViewUtils.findView(convertView, R.id.home_item_IconIV);
             progressBar = (ProgressBar) ViewUtils.findView(convertView, R.id.progress_horizontal);
 
-            appTagTv= (TextView) ViewUtils.findView(convertView, R.id.home_item_appsss);
-            appNameTv= (TextView) ViewUtils.findView(convertView, R.id.home_item_appss);
+            sizeText= (TextView) ViewUtils.findView(convertView, R.id.home_item_appsss);
+            percentText= (TextView) ViewUtils.findView(convertView, R.id.home_item_appss);
 
             downButton= (DownButton) ViewUtils.findView(convertView, R.id.downbutton);
-            layoutB= (LinearLayout) ViewUtils.findView(convertView,R.id.home_item_linear_layoutb);
-            layoutQ= (LinearLayout) ViewUtils.findView(convertView,R.id.home_item_linear_layoustq);
+            infoLayout= (LinearLayout) ViewUtils.findView(convertView,R.id.home_item_linear_layoutb);
+            progressLayout= (LinearLayout) ViewUtils.findView(convertView,R.id.home_item_linear_layoustq);
         }
     }
 
@@ -88,7 +88,7 @@ public class AppListItemHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         bindContent(item,position);
-        bindDownloadState(activity, item, downButton, progressBar, appTagTv, appNameTv, layoutB, layoutQ);
+        bindDownloadState(activity, item, downButton, progressBar, sizeText, percentText, infoLayout, progressLayout);
         downButton.setOnClick(item, this,activity);
     }
 

@@ -40,12 +40,12 @@ public class ChoiceAppHolder extends DownItemHolder {
 
     private ProgressBar progressBar;
 
-    private TextView appTagTv;
-    private TextView appNameTv;
+    private TextView sizeText;
+    private TextView percentText;
 
-    LinearLayout layoutQ;
+    LinearLayout progressLayout;
 
-    LinearLayout layoutB;
+    LinearLayout infoLayout;
 
     private DownButton downButton;
     private LinearLayout tagLayout;
@@ -74,12 +74,12 @@ public class ChoiceAppHolder extends DownItemHolder {
             iconView = (ImageView) ViewUtils.findView(contentView, R.id.home_item_IconIV);
             progressBar = (ProgressBar) ViewUtils.findView(contentView, R.id.progress_horizontal);
 
-            appTagTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
-            appNameTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
+            sizeText= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
+            percentText= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
 
             downButton= (DownButton) ViewUtils.findView(contentView, R.id.downbutton);
-            layoutB= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoutb);
-            layoutQ= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoustq);
+            infoLayout= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoutb);
+            progressLayout= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoustq);
 
             choiceTv= (TextView) ViewUtils.findView(contentView,R.id.home_item_choice_tv);
         }
@@ -106,12 +106,12 @@ public class ChoiceAppHolder extends DownItemHolder {
             iconView = (ImageView) ViewUtils.findView(contentView, R.id.home_item_IconIV);
             progressBar = (ProgressBar) ViewUtils.findView(contentView, R.id.progress_horizontal);
 
-            appTagTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
-            appNameTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
+            sizeText= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
+            percentText= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
 
             downButton= (DownButton) ViewUtils.findView(contentView, R.id.downbutton);
-            layoutB= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoutb);
-            layoutQ= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoustq);
+            infoLayout= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoutb);
+            progressLayout= (LinearLayout) ViewUtils.findView(contentView,R.id.home_item_linear_layoustq);
 
             choiceTv= (TextView) ViewUtils.findView(contentView,R.id.home_item_choice_tv);
         }
@@ -149,7 +149,7 @@ public class ChoiceAppHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         bindContent(item);
-        bindDownloadState(activity, item, downButton, progressBar, appTagTv, appNameTv, layoutB, layoutQ);
+        bindDownloadState(activity, item, downButton, progressBar, sizeText, percentText, infoLayout, progressLayout);
         downButton.setOnClick(item, this,activity);
     }
 
@@ -161,7 +161,7 @@ public class ChoiceAppHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         bindContent(item);
-        bindDownloadState(activity, item, downButton, progressBar, appTagTv, appNameTv, layoutB, layoutQ);
+        bindDownloadState(activity, item, downButton, progressBar, sizeText, percentText, infoLayout, progressLayout);
         downButton.setOnClick(item, this,activity);
     }
 

@@ -70,7 +70,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
 
     private ProgressBar progressBar;
     private TextView infoText;
-    private LinearLayout linearLayout;
+    private LinearLayout progressBarLayout;
     private TextView runText;
     private TextView statusText;
 
@@ -124,7 +124,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
         infoText = ViewUtils.findView(view, R.id.home_item_appsss);
         runText = ViewUtils.findView(view, R.id.home_item_vertual_run);
         statusText= ViewUtils.findView(view, R.id.home_item_appss);
-        linearLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
+        progressBarLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
         // Button Listeners
         restartView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
     public void bind(DownloadInfo item, int position, String[] headers, List<Integer> headerPositions, List<AppInfo> infoList, TextView[] texts, DownloadAppAdapter adapter) {
         this.downTask = item;
         bindHeader(item, position, headers, headerPositions);
-        bindDownItem(activity, downTask, downButton, progressBar, infoText,statusText, linearLayout,infoList,texts,adapter,runText);
+        bindDownItem(activity, downTask, downButton, progressBar, infoText,statusText, progressBarLayout,infoList,texts,adapter,runText);
         downButton.setOnClick(item, this);
     }
 

@@ -55,11 +55,11 @@ public class GiftAppItemHolder extends DownItemHolder {
         rankText = (TextView) ViewUtils.findView(itemView, R.id.rank_item_number_tv);
 
         progressBar = (ProgressBar) ViewUtils.findView(itemView, R.id.progress_horizontal);
-        statusText1 = (TextView) ViewUtils.findView(itemView, R.id.home_item_appsss);
-        statusText2 = (TextView) ViewUtils.findView(itemView, R.id.home_item_appss);
+        sizeText = (TextView) ViewUtils.findView(itemView, R.id.home_item_appsss);
+        percentText = (TextView) ViewUtils.findView(itemView, R.id.home_item_appss);
         downButton = (DownButton) ViewUtils.findView(itemView, R.id.downbutton);
-        layoutB = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoutb);
-        layoutQ = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoustq);
+        infoLayout = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoutb);
+        progressLayout = (LinearLayout) ViewUtils.findView(itemView, R.id.home_item_linear_layoustq);
         giftIcon=(ImageView) ViewUtils.findView(itemView,R.id.rank_item_gift_iv);
 
     }
@@ -71,11 +71,11 @@ public class GiftAppItemHolder extends DownItemHolder {
     private ImageView iconView;
     private AppInfo item;
     private ProgressBar progressBar;
-    private TextView statusText1;
-    private TextView statusText2;
+    private TextView sizeText;
+    private TextView percentText;
     private DownButton downButton;
-    LinearLayout layoutB;
-    LinearLayout layoutQ;
+    LinearLayout infoLayout;
+    LinearLayout progressLayout;
 
     /**
      * Builds one tag label: white 11sp text on the tag's colour, sized to its content, with a 5px
@@ -106,7 +106,7 @@ public class GiftAppItemHolder extends DownItemHolder {
         this.item=item;
         this.activity=activity;
         fillContent(item,position);
-        bindDownloadState(activity,item,downButton,progressBar,statusText1,statusText2,layoutB,layoutQ);
+        bindDownloadState(activity,item,downButton,progressBar,sizeText,percentText,infoLayout,progressLayout);
         downButton.setOnClick(item,this,activity);
     }
 

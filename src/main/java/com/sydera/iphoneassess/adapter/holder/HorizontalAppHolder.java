@@ -41,8 +41,8 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
 
     private ProgressBar progressBar;
 
-    private TextView appTagTv;
-    private TextView appNameTv;
+    private TextView sizeText;
+    private TextView percentText;
 
     private DownButtonHA downButton;
     private LinearLayout tagLayout;
@@ -68,8 +68,8 @@ public class HorizontalAppHolder extends HorizontalDownHolder {
             tagNameTv= (TextView) ViewUtils.findView(contentView, R.id.bt_title_middlde_markTv);
             progressBar = (ProgressBar) ViewUtils.findView(contentView, R.id.progress_horizontal);
 
-            appTagTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
-            appNameTv= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
+            sizeText= (TextView) ViewUtils.findView(contentView, R.id.home_item_appsss);
+            percentText= (TextView) ViewUtils.findView(contentView, R.id.home_item_appss);
 
             downButton= (DownButtonHA) ViewUtils.findView(contentView, R.id.downbutton);
 

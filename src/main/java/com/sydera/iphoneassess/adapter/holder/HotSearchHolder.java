@@ -38,8 +38,8 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
     private TextView titleText, rankText, keywordText, countText, contentText, downloadCountText, fileSizeText;
     private DownButton downButton;
     private ProgressBar progressBar;
-    private TextView infoTextOne, infoTextTwo;
-    LinearLayout layoutB, layoutQ;
+    private TextView sizeText, percentText;
+    LinearLayout infoLayout, progressLayout;
     private AppInfo item;
     private Context context;
     boolean expanded = false;
@@ -67,10 +67,10 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
 
         downButton = ViewUtils.findView(view, R.id.downbutton);
         progressBar = ViewUtils.findView(view, R.id.progress_horizontal);
-        infoTextOne = ViewUtils.findView(view, R.id.home_item_appsss);
-        infoTextTwo = ViewUtils.findView(view, R.id.home_item_appss);
-        layoutB = ViewUtils.findView(view, R.id.home_item_linear_layoutb);
-        layoutQ = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
+        sizeText = ViewUtils.findView(view, R.id.home_item_appsss);
+        percentText = ViewUtils.findView(view, R.id.home_item_appss);
+        infoLayout = ViewUtils.findView(view, R.id.home_item_linear_layoutb);
+        progressLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
 
         headItemLayout.setOnClickListener(this);
         itemLayout.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
         this.activity = activity;
         this.item = item;
         bindContent(item, position);
-        bindDownloadState(activity, item, downButton, progressBar, infoTextOne, infoTextTwo, layoutB, layoutQ);
+        bindDownloadState(activity, item, downButton, progressBar, sizeText, percentText, infoLayout, progressLayout);
         downButton.setOnClick(item, this, activity);
     }
 

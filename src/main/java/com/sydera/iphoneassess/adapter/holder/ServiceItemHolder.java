@@ -38,11 +38,11 @@ public class ServiceItemHolder extends DownItemHolder{
     private ImageView iconView;
     private LinearLayout statusLayout;
     private ProgressBar progressBar;
-    private TextView infoTextOne;
-    private TextView infoTextTwo;
+    private TextView sizeText;
+    private TextView percentText;
     private DownButton downButton;
-    LinearLayout bottomLayout;
-    LinearLayout sideLayout;
+    LinearLayout infoLayout;
+    LinearLayout progressLayout;
     private AppInfo appInfo;
     Context context;
     Activity activity;
@@ -64,11 +64,11 @@ public class ServiceItemHolder extends DownItemHolder{
             iconView = ViewUtils.findView(view, R.id.home_item_IconIV);
             statusLayout = ViewUtils.findView(view,R.id.linear);
             progressBar = ViewUtils.findView(view, R.id.progress_horizontal);
-            infoTextOne = ViewUtils.findView(view, R.id.home_item_appsss);
-            infoTextTwo = ViewUtils.findView(view, R.id.home_item_appss);
+            sizeText = ViewUtils.findView(view, R.id.home_item_appsss);
+            percentText = ViewUtils.findView(view, R.id.home_item_appss);
             downButton = ViewUtils.findView(view, R.id.downbutton);
-            bottomLayout = ViewUtils.findView(view, R.id.home_item_linear_layoutb);
-            sideLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
+            infoLayout = ViewUtils.findView(view, R.id.home_item_linear_layoutb);
+            progressLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
         }
     }
 
@@ -80,7 +80,7 @@ public class ServiceItemHolder extends DownItemHolder{
         this.activity = activity;
         this.appInfo = appInfo;
         bindData(appInfo);
-        bindDownloadState(activity, appInfo, downButton, progressBar, infoTextOne, infoTextTwo, bottomLayout, sideLayout);
+        bindDownloadState(activity, appInfo, downButton, progressBar, sizeText, percentText, infoLayout, progressLayout);
         downButton.setOnClick(appInfo, this, activity);
     }
 
