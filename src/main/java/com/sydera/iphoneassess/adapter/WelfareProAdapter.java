@@ -90,10 +90,10 @@ public class WelfareProAdapter  extends RecyclerView.Adapter {
         // The image is loaded as a centre-cropped bitmap, with gray_bg shown both while loading
         // and on error.
         Glide.with(context).load(items.get(position).getGoods_pic()).asBitmap().centerCrop().placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg).into(holder.icon);
-        ViewUtils.setText(holder.name,(Object) items.get(position).getGoods_name());
-        ViewUtils.setText(holder.amount,(Object) items.get(position).getAmount());
+        ViewUtils.setText(holder.name,items.get(position).getGoods_name());
+        ViewUtils.setText(holder.amount,items.get(position).getAmount());
         // The remaining count is wrapped in text, for example getRemain 5 gives "剩余5个".
-        ViewUtils.setText(holder.surplus,(Object) ("剩余"+items.get(position).getRemain()+"个"));
+        ViewUtils.setText(holder.surplus,"剩余"+items.get(position).getRemain()+"个");
         // The listener is read at bind time. It reports the bound position, not the holder's
         // current position.
         if(listener != null){

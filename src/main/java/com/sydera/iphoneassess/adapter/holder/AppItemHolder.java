@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.entity.AppTag;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
@@ -139,7 +138,7 @@ public class AppItemHolder extends DownItemHolder {
         tagLayout.removeAllViews();
         if(EmptyUtils.isNotEmpty(item.getTop_tag())){
             for(int i=0;i<item.getTop_tag().size();i++){
-                tagLayout.addView(createTagView(((AppTag) item.getTop_tag().get(i)).getColor(),((AppTag) item.getTop_tag().get(i)).getName()));
+                tagLayout.addView(createTagView(item.getTop_tag().get(i).getColor(),item.getTop_tag().get(i).getName()));
             }
         }
 

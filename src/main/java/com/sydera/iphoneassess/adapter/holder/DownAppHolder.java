@@ -162,11 +162,11 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
                 headerButton.setOnClickListener(null);
                 ViewUtils.setVisibility(View.GONE, headerButton);
             }
-            ViewUtils.setText(headerText, (Object) header);
+            ViewUtils.setText(headerText, header);
         } else {
             ViewUtils.setVisibility(View.GONE, headerLayout);
         }
-        ViewUtils.setText(titleText, (Object) item.getName());
+        ViewUtils.setText(titleText, item.getName());
         Glide.with(activity).load(item.getIcon()).placeholder(R.drawable.gray_bg).error(R.drawable.gray_bg)
                 .bitmapTransform(new ImageTransformation(activity)).crossFade().into(iconView);
         // Collapses the action panel on every bind, matching the reset of expanded.
@@ -242,7 +242,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
                             int size = adapter.getCount();
                             for (int i = 0; i < size; i++) {
                                 try {
-                                    DownloadInfo task = (DownloadInfo) adapter.getItem(i);
+                                    DownloadInfo task = adapter.getItem(i);
                                     // Only FINISHED and INSTALLED state values are removed; tasks
                                     // in any other state stay.
                                     if (task.getStatevalue() == DownloadState.FINISHED.value()

@@ -74,13 +74,13 @@ public class FollowHolder {
                 transform(new CircleTransform(context)).
                 crossFade().into(avatarView);
 
-        ViewUtils.setText(nicknameText, (Object) item.getNickname());
+        ViewUtils.setText(nicknameText, item.getNickname());
 
         // is_attention "1" means the row's user is already followed.
         if ("1".equals(item.getIs_attention())) {
-            ViewUtils.setText(followButton, (Object) "√已关注");
+            ViewUtils.setText(followButton, "√已关注");
         } else {
-            ViewUtils.setText(followButton, (Object) "+关注");
+            ViewUtils.setText(followButton, "+关注");
         }
         // Only "boy" gets the male icon; "girl" and any other value, including null, get the
         // female icon.
@@ -91,7 +91,7 @@ public class FollowHolder {
         }else{
             genderView.setBackgroundResource(R.drawable.ico_female);
         }
-        ViewUtils.setText(countText, (Object) ("喜欢" + item.getCollectionGames() + "款应用"));
+        ViewUtils.setText(countText, "喜欢" + item.getCollectionGames() + "款应用");
         // A new listener is set on every bind and captures this bind's item.
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.sydera.download.view.DownButton;
 import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.entity.AppTag;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.util.DimenUtils;
 import com.sydera.iphoneassess.util.EmptyUtils;
@@ -148,8 +147,8 @@ public class GiftAppItemHolder extends DownItemHolder {
         tagLayout.removeAllViews();
         if(EmptyUtils.isNotEmpty(item.getTop_tag())){
             for(int i=0;i<item.getTop_tag().size();i++){
-                if(!"gift".equals(((AppTag) item.getTop_tag().get(i)).getType())) {
-                    tagLayout.addView(createTagView(((AppTag) item.getTop_tag().get(i)).getColor(), ((AppTag) item.getTop_tag().get(i)).getName()));
+                if(!"gift".equals(item.getTop_tag().get(i).getType())) {
+                    tagLayout.addView(createTagView(item.getTop_tag().get(i).getColor(), item.getTop_tag().get(i).getName()));
                 }
             }
         }

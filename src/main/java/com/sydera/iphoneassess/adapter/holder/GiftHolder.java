@@ -58,22 +58,22 @@ public class GiftHolder {
                 // Remain "0" shows 暂无 on gray; otherwise get "1" shows 领取 with the normal
                 // background, and any other get value shows 已领取 with the gray drawable.
                 if(Integer.valueOf(item.getRemain()) == 0){
-                    ViewUtils.setText(getText, (Object) "暂无");
+                    ViewUtils.setText(getText, "暂无");
                     getText.setBackgroundColor(context.getResources().getColor(R.color.gray));
                 }else{
                     if("1".equals(item.getGet())){
-                        ViewUtils.setText(getText, (Object) "领取");
+                        ViewUtils.setText(getText, "领取");
                         ListViewUtils.setBackgroundRes(context, getText, R.drawable.content_detail_getgift_bg);
                     }else{
-                        ViewUtils.setText(getText, (Object) "已领取");
+                        ViewUtils.setText(getText, "已领取");
                         ListViewUtils.setBackgroundRes(context, getText, R.drawable.content_detail_getgift_bg_gray);
                     }
                 }
             }
 
-            ViewUtils.setText(nameText, (Object) item.getHaoname());
-            ViewUtils.setText(percentText, (Object) item.getAmount());
-            ViewUtils.setText(numText, (Object) item.getRemain());
+            ViewUtils.setText(nameText, item.getHaoname());
+            ViewUtils.setText(percentText, item.getAmount());
+            ViewUtils.setText(numText, item.getRemain());
 
             // With no picture URL the icon is hidden; otherwise it is shown and Glide loads it with
             // gray_bg as placeholder and error image.

@@ -43,13 +43,13 @@ public class HotActivityHolder  {
 
 	private void bindContent(HotItem item) {
 		
-			ViewUtils.setText( titleText, (Object) item.getTitle());
+			ViewUtils.setText( titleText, item.getTitle());
 			
 			// Joins start and end times with 到 between them.
-			ViewUtils.setText( startTimeText, (Object) (item.getStarttime() + "到" + item.getEndtime()));
+			ViewUtils.setText( startTimeText, item.getStarttime() + "到" + item.getEndtime());
 			// The award is written when non-empty; otherwise the text of an earlier event is cleared.
 			if (!EmptyUtils.isEmpty(item.getAward())) {
-				ViewUtils.setText( awardText, (Object) item.getAward());
+				ViewUtils.setText( awardText, item.getAward());
 			} else {
 				awardText.setText("");
 			}	
@@ -61,10 +61,10 @@ public class HotActivityHolder  {
 			// in the gray text color.
 			if ("0".equals(item.getEnd())) {
 				stateText.setTextColor(context.getResources().getColor(R.color.head_blue));
-				ViewUtils.setText( stateText, (Object) "进行中");
+				ViewUtils.setText( stateText, "进行中");
 			} else {
 				stateText.setTextColor(context.getResources().getColor(R.color.gray_app_text_color));
-				ViewUtils.setText( stateText, (Object) "已结束");
+				ViewUtils.setText( stateText, "已结束");
 			}
 	
 	}

@@ -25,7 +25,6 @@ import com.sydera.download.view.DownItemHolder;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.activity.SearchActivity2;
 import com.sydera.iphoneassess.entity.AppInfo;
-import com.sydera.iphoneassess.entity.AppTag;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.EmptyUtils;
 import com.sydera.iphoneassess.util.ViewUtils;
@@ -127,8 +126,8 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
                 break;
         }
         ViewUtils.setText(rankText, position + 1);
-        ViewUtils.setText(titleText, (Object) item.getTitle());
-        ViewUtils.setText(keywordText, (Object) item.getKeyword());
+        ViewUtils.setText(titleText, item.getTitle());
+        ViewUtils.setText(keywordText, item.getKeyword());
         ViewUtils.setFormatText(countText, R.string.hot_search_list_head_item_hot_info, item.getSearchCount());
 
 
@@ -137,7 +136,7 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
         if (EmptyUtils.isNotEmpty(item.getTop_tag())) {
             // Adds one chip per AppTag in list order, using its color and name.
             for (int i = 0; i < item.getTop_tag().size(); i++) {
-                tagContainer.addView(createTag(((AppTag) item.getTop_tag().get(i)).getColor(), ((AppTag) item.getTop_tag().get(i)).getName()));
+                tagContainer.addView(createTag(item.getTop_tag().get(i).getColor(), item.getTop_tag().get(i).getName()));
             }
         }
 
@@ -153,7 +152,7 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
             fileSizeText.setVisibility(View.GONE);
         } else {
             fileSizeText.setVisibility(View.VISIBLE);
-            ViewUtils.setText(fileSizeText, (Object) item.getShowFileSize());
+            ViewUtils.setText(fileSizeText, item.getShowFileSize());
         }
 
         ViewUtils.setText(contentText,item.getBriefContent());

@@ -40,7 +40,7 @@ public class PojieGroupHolder {
     public PojieGroupHolder(View convertView, Context context, GameAdapter gameAdapter, Activity activity) {
         this.context=context;
         this.activity=activity;
-        this.bottomView = (View) ViewUtils.findView(convertView,R.id.bottom);
+        this.bottomView = ViewUtils.findView(convertView,R.id.bottom);
         this.pojieGridView = (GridView) ViewUtils.findView(convertView, R.id.pojie_gridview);
         this.titleTv=(TextView) ViewUtils.findView(convertView,R.id.title);
         this.descriptionTv=(TextView) ViewUtils.findView(convertView,R.id.cont);
