@@ -142,7 +142,7 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
                     @SuppressLint("NewApi")
 					@Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             TopTabsAdapter.this.tabScroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             TopTabsAdapter.this.tabScroll.getViewTreeObserver().removeOnGlobalLayoutListener(this);
