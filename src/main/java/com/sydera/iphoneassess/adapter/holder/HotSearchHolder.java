@@ -85,11 +85,11 @@ public class HotSearchHolder extends DownItemHolder implements View.OnClickListe
         tag.setText(tageName);
         tag.setBackgroundColor(Color.parseColor(tagColor));
         tag.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margin and padding are raw pixels; setTextSize(11) is in sp.
-        layoutParams1.setMargins(5, 0, 0, 0);
-        tag.setLayoutParams(layoutParams1);
+        layoutParams.setMargins(5, 0, 0, 0);
+        tag.setLayoutParams(layoutParams);
         tag.setPadding(3, 2, 3, 2);
         tag.setGravity(Gravity.CENTER);
         tag.setTextSize(11);

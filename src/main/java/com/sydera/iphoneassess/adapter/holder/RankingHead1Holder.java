@@ -75,10 +75,10 @@ public class RankingHead1Holder extends DownGridHolder {
             showBitmap((Bitmap) resource,glideAnimation);
         }
 
-        public void showBitmap(Bitmap obj, GlideAnimation<? super Bitmap> glideAnimation)
+        public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation)
         {
-            headIcon.setImageBitmap(obj);
-            bgImage.setImageBitmap(Bitmap.createBitmap(obj));
+            headIcon.setImageBitmap(bitmap);
+            bgImage.setImageBitmap(Bitmap.createBitmap(bitmap));
         }
     };
 
