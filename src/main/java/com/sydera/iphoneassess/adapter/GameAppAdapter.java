@@ -83,15 +83,15 @@ public class GameAppAdapter extends BaseAdapter {
             holder = (ChoiceAppHolder) convertView.getTag();
         }
 
-        AppInfo contentItem = items.get(position);
+        AppInfo appInfo = items.get(position);
         // Sets the flag on the shared model every time the row is bound, before the holder reads
         // it.
-        contentItem.setIsChoice("1");
-        holder.bind(contentItem, activity);
+        appInfo.setIsChoice("1");
+        holder.bind(appInfo, activity);
         if (convertView != null) {
             // Stored under a keyed tag so the holder in the default tag is not overwritten. Code
             // holding the view can read the AppInfo back with the same key.
-            convertView.setTag(R.string.vqs_view_tag, contentItem);
+            convertView.setTag(R.string.vqs_view_tag, appInfo);
         }
 
         return convertView;

@@ -86,23 +86,23 @@ public class RRecommendItemThreeAdapter  extends RecyclerView.Adapter {
     }
 
     public void bindItem(final MyThreeViewHolder holder, final int position){
-        final AppInfo contentItem = items.get(position);
+        final AppInfo appInfo = items.get(position);
         // The icon comes from getIcon here, while the ContentItem row uses getThumb.
-        holder.icon.setImageUrl(contentItem.getIcon());
-        holder.name.setText(contentItem.getTitle());
-        if(EmptyUtils.isNotEmpty(contentItem.getShowFileSize())){
+        holder.icon.setImageUrl(appInfo.getIcon());
+        holder.name.setText(appInfo.getTitle());
+        if(EmptyUtils.isNotEmpty(appInfo.getShowFileSize())){
             holder.size.setVisibility(View.VISIBLE);
-            holder.size.setText(contentItem.getShowFileSize());
+            holder.size.setText(appInfo.getShowFileSize());
         }else{
             holder.size.setVisibility(View.GONE);
         }
         // Both getPojie and getBiantai must be non-empty before either is looked at. A getPojie of
         // "1" takes priority. For example, pojie "0" with biantai "1" shows "变态版", and a blank
         // biantai always shows "官方版".
-        if(EmptyUtils.isNotEmpty(contentItem.getPojie()) && EmptyUtils.isNotEmpty(contentItem.getBiantai())){
-            if("1".equals(contentItem.getPojie())){
+        if(EmptyUtils.isNotEmpty(appInfo.getPojie()) && EmptyUtils.isNotEmpty(appInfo.getBiantai())){
+            if("1".equals(appInfo.getPojie())){
                 holder.downCount.setText("修改版");
-            }else if("1".equals(contentItem.getBiantai())){
+            }else if("1".equals(appInfo.getBiantai())){
                 holder.downCount.setText("变态版");
             }else{
                 holder.downCount.setText("官方版");
@@ -123,7 +123,7 @@ public class RRecommendItemThreeAdapter  extends RecyclerView.Adapter {
 
         // The AppInfo is handed over directly, and update follows bind so the icon works from the
         // newly bound item.
-        holder.getDownloader().bind(context,contentItem, holder.icon);
+        holder.getDownloader().bind(context,appInfo, holder.icon);
         holder.getDownloader().update();
         // The listener is checked again when the download starts, so a null listener simply drops
         // the event.

@@ -87,26 +87,26 @@ public class SingleResultAdapter extends BaseAdapter {
                     try {
                         // position counts any ListView headers, and getItemAtPosition resolves it
                         // through the adapter the ListView actually holds.
-                        AppInfo contentItem = (AppInfo) parent.getItemAtPosition(position);
-                        if (EmptyUtils.isNotEmpty(contentItem.getIsTencentApp())) {
-                            TencentAppHelper.reportPageClick(contentItem);
+                        AppInfo appInfo = (AppInfo) parent.getItemAtPosition(position);
+                        if (EmptyUtils.isNotEmpty(appInfo.getIsTencentApp())) {
+                            TencentAppHelper.reportPageClick(appInfo);
                         }
                         // The last statistic argument depends on apkid: "2" for wandou, "1" for
                         // any other non-empty apkid, and "0" when apkid is empty. The third
                         // argument is always "1".
-                        if (EmptyUtils.isNotEmpty(contentItem.getApkid())) {
-                            if ("wandou".equals(contentItem.getApkid())) {
+                        if (EmptyUtils.isNotEmpty(appInfo.getApkid())) {
+                            if ("wandou".equals(appInfo.getApkid())) {
                                 // Stores a one-element array string before the detail screen
                                 // opens. For example, a returned URL u becomes ["u"].
-                                contentItem.setDownUrl_arr("[\"" + WDJmanager.getInstance().getSearchDownUrl(contentItem.getDownUrl(), "1") + "\"]");
-                                DownloadStatistics.report(contentItem.getAppID(), contentItem.getTitle(), "1", "2");
+                                appInfo.setDownUrl_arr("[\"" + WDJmanager.getInstance().getSearchDownUrl(appInfo.getDownUrl(), "1") + "\"]");
+                                DownloadStatistics.report(appInfo.getAppID(), appInfo.getTitle(), "1", "2");
                             } else {
-                                DownloadStatistics.report(contentItem.getAppID(), contentItem.getTitle(), "1", "1");
+                                DownloadStatistics.report(appInfo.getAppID(), appInfo.getTitle(), "1", "1");
                             }
                         } else {
-                            DownloadStatistics.report(contentItem.getAppID(), contentItem.getTitle(), "1", "0");
+                            DownloadStatistics.report(appInfo.getAppID(), appInfo.getTitle(), "1", "0");
                         }
-                        ActivityLauncher.openAppItem(contentItem, context);
+                        ActivityLauncher.openAppItem(appInfo, context);
                     } catch (Exception e) {
                         // Any failure here, such as a null or non-AppInfo item, is swallowed so
                         // that a tap never crashes the list.
