@@ -69,10 +69,10 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
     private View lineView;
 
     private ProgressBar progressBar;
-    private TextView infoText;
+    private TextView sizeText;
     private LinearLayout progressBarLayout;
     private TextView runText;
-    private TextView statusText;
+    private TextView percentText;
 
     /**
      * Host activity used for Glide, for launching LoadActivity, for the confirm dialog and for
@@ -121,9 +121,9 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
         lineView = ViewUtils.findView(view, R.id.down_app_item_line);
         progressBar = ViewUtils.findView(view, R.id.progress_horizontal);
 
-        infoText = ViewUtils.findView(view, R.id.home_item_appsss);
+        sizeText = ViewUtils.findView(view, R.id.home_item_appsss);
         runText = ViewUtils.findView(view, R.id.home_item_vertual_run);
-        statusText= ViewUtils.findView(view, R.id.home_item_appss);
+        percentText= ViewUtils.findView(view, R.id.home_item_appss);
         progressBarLayout = ViewUtils.findView(view, R.id.home_item_linear_layoustq);
         // Button Listeners
         restartView.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class DownAppHolder extends HorizontalDownViewHolder implements View.OnCl
     public void bind(DownloadInfo item, int position, String[] headers, List<Integer> headerPositions, List<AppInfo> infoList, TextView[] texts, DownloadAppAdapter adapter) {
         this.downTask = item;
         bindHeader(item, position, headers, headerPositions);
-        bindDownItem(activity, downTask, downButton, progressBar, infoText,statusText, progressBarLayout,infoList,texts,adapter,runText);
+        bindDownItem(activity, downTask, downButton, progressBar, sizeText,percentText, progressBarLayout,infoList,texts,adapter,runText);
         downButton.setOnClick(item, this);
     }
 
