@@ -1,7 +1,6 @@
 package com.sydera.iphoneassess.fragment.appcontent;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -39,7 +38,6 @@ import com.sydera.iphoneassess.adapter.RRecommendItemThreeAdapter;
 import com.sydera.iphoneassess.constant.ApiUrls;
 import com.sydera.iphoneassess.entity.AppInfo;
 import com.sydera.iphoneassess.entity.GiftInfo;
-import com.sydera.iphoneassess.entity.TagInfo;
 import com.sydera.iphoneassess.util.ActivityLauncher;
 import com.sydera.iphoneassess.util.ConfigUtil;
 import com.sydera.iphoneassess.util.EmptyUtils;
@@ -280,7 +278,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 		moreText=(TextView)ViewUtils.findView(rootView,R.id.content_detail_more_tv);
 		tagLabelLayout=(LinearLayout)ViewUtils.findView(rootView,R.id.add_label);
 		tagFlow = (FlowLayout) ViewUtils.findView(rootView, R.id.tag_all);
-		giftDialogView = (View) ViewUtils.inflate((Context) getActivity(), R.layout.gamegift_nogold_dialog);
+		giftDialogView = ViewUtils.inflate(getActivity(), R.layout.gamegift_nogold_dialog);
 		giftsLayout=(CommentListLayout)ViewUtils.findView(rootView,R.id.content_gifts_layout);
 		giftText=(TextView)ViewUtils.findView(rootView,R.id.content_gift_tv);
 		activityImage=(ImageView)ViewUtils.findView(rootView,R.id.content_huodong_iv);
@@ -315,8 +313,8 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 		contentIfText=(TextView)ViewUtils.findView(informationLayout,R.id.tv_content_if);
 		msgText=(TextView)ViewUtils.findView(rootView,R.id.content_msg_tv);
 		msgText.setOnClickListener(this);
-		giftLineView=(View)ViewUtils.findView(rootView,R.id.content_gift_line_view);
-		activityLineView=(View)ViewUtils.findView(rootView,R.id.content_huodong_line_view);
+		giftLineView=ViewUtils.findView(rootView,R.id.content_gift_line_view);
+		activityLineView=ViewUtils.findView(rootView,R.id.content_huodong_line_view);
 		changshangNameText=(TextView)ViewUtils.findView(rootView,R.id.changshang_name_tv);
 		changshangNameLayout=(LinearLayout)ViewUtils.findView(rootView,R.id.changshang_layout);
 		changshangNameText.setOnClickListener(this);
@@ -356,7 +354,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 				@Override
 				public void onItemClick(int position) {
 					Bundle bdle = new Bundle();
-					bdle.putString("gifId", ((GiftInfo) gifts.get(position)).getHaoid());
+					bdle.putString("gifId", gifts.get(position).getHaoid());
 					ActivityLauncher.startActivityWithExtras(getActivity(), GameGiftDetailsActivity.class, bdle);
 				}
 			});
@@ -400,7 +398,7 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 			if (EmptyUtils.isNotEmpty(appInfo.getFoot_tag()) && appInfo.getFoot_tag().size() > 0) {
 				for (int i = 0; i < appInfo.getFoot_tag().size(); i++) {
 					TextView tagItem = (TextView) inflater.inflate(R.layout.text, tagFlow, false);
-					tagItem.setText(((TagInfo) appInfo.getFoot_tag().get(i)).getName());
+					tagItem.setText(appInfo.getFoot_tag().get(i).getName());
 					// the view id holds the tag's index in the list
 					tagItem.setId(i);
 					// The click reads the list through app at click time, indexed by the view id.
@@ -410,14 +408,14 @@ public class ContenDetailsFragment extends Fragment implements  View.OnClickList
 						public void onClick(View v) {
 							if ("H5".equals(app.getApkid())) {
 								Bundle bdle = new Bundle();
-								bdle.putString("tag_id", ((TagInfo) app.getFoot_tag().get(v.getId())).getId());
-								bdle.putString("tagname", ((TagInfo) app.getFoot_tag().get(v.getId())).getName());
+								bdle.putString("tag_id", app.getFoot_tag().get(v.getId()).getId());
+								bdle.putString("tagname", app.getFoot_tag().get(v.getId()).getName());
 								ActivityLauncher.startActivityWithExtras(
 										getContext(), TagGameActivity.class, bdle);
 							} else {
 								Bundle bdle = new Bundle();
-								bdle.putString("tag_id", ((TagInfo) app.getFoot_tag().get(v.getId())).getId());
-								bdle.putString("tagname", ((TagInfo) app.getFoot_tag().get(v.getId())).getName());
+								bdle.putString("tag_id", app.getFoot_tag().get(v.getId()).getId());
+								bdle.putString("tagname", app.getFoot_tag().get(v.getId()).getName());
 								ActivityLauncher.startActivityWithExtras(
 										getContext(), TagGameActivity.class, bdle);
 							}

@@ -661,10 +661,10 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
     @Override
     public void onReplySuccess(final int postPosition, final CommentItem commentInfo) {
         if (commentInfo != null) {
-            ((PostItem) commentAdapter.getData().get(postPosition)).getComments().add(commentInfo);
+            commentAdapter.getData().get(postPosition).getComments().add(commentInfo);
             // The post's reply count must parse as an int, or this throws NumberFormatException.
-            int replies = Integer.valueOf(((PostItem) commentAdapter.getData().get(postPosition)).getReplyCount());
-            ((PostItem) commentAdapter.getData().get(postPosition)).setReplyCount(String.valueOf(replies + 1));
+            int replies = Integer.valueOf(commentAdapter.getData().get(postPosition).getReplyCount());
+            commentAdapter.getData().get(postPosition).setReplyCount(String.valueOf(replies + 1));
             commentAdapter.notifyDataSetChanged();
         }
         emojiLayout.getSendContentEt().setText("");

@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
         errorLayout = (LoadDataErrorLayout) ViewUtils.findView(rootView, R.id.load_data_error_layout);
 
         viewPager = (CustomViewPager) ViewUtils.findView(rootView, R.id.pager);
-        lineViewOne = (View) ViewUtils.findView(rootView, R.id.line_view_one);
+        lineViewOne = ViewUtils.findView(rootView, R.id.line_view_one);
         lineViewTwo = (ImageView) ViewUtils.findView(rootView, R.id.line_view_two);
         ViewUtils.setVisibility(View.INVISIBLE, new View[]{lineViewTwo, lineViewOne});
         headLayout = MainActivity.homeHeadLayout;

@@ -214,7 +214,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, L
                 ActivityLauncher.startActivity(getActivity(),MobilePhoneCacheClearActivity.class);
             }
         });
-        shareDialogView = (View) ViewUtils.inflate(getActivity(), R.layout.share_dialog);
+        shareDialogView = ViewUtils.inflate(getActivity(), R.layout.share_dialog);
         shareQqView = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq);
         shareWeixinView = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_weixin);
         shareQzoneView = (TextView) ViewUtils.findView(shareDialogView, R.id.share_to_qq_zone);

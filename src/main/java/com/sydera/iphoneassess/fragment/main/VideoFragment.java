@@ -1,7 +1,6 @@
 package com.sydera.iphoneassess.fragment.main;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -112,7 +111,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
 
         // The share dialog view is inflated once here and reused by every share click, so its
         // listeners are set only once.
-        shareDialogView = ViewUtils.inflate((Context) getActivity(), R.layout.share_dialog);
+        shareDialogView = ViewUtils.inflate(getActivity(), R.layout.share_dialog);
         shareToQqView = ViewUtils.findView(shareDialogView,R.id.share_to_qq);
         shareToWeixinView = ViewUtils.findView(shareDialogView,R.id.share_to_weixin);
         shareToQqZoneView = ViewUtils.findView(shareDialogView,R.id.share_to_qq_zone);
