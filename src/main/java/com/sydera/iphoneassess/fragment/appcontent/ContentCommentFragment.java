@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -705,7 +706,7 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
     public void showReplyLayout(int status, ListViewUtils replyObject) {
         if ("0".equals(ConfigUtil.getString("bind"))) {
             if (firstBindDialog) {
-                bindDialog = DialogUtils.showDialog(getActivity(), bindDialogView, 85, 17, false);
+                bindDialog = DialogUtils.showDialog(getActivity(), bindDialogView, 85, Gravity.CENTER, false);
                 firstBindDialog = false;
             } else {
                 if (EmptyUtils.isNotEmpty(bindDialog)) {

@@ -232,8 +232,8 @@ public class HomeFragment extends Fragment {
                 tabHost.newTabSpec(TabIds.SUBJECT).setIndicator(
                         new TabButton(getActivity(), getActivity().getResources().getString(R.string.home_tab_four_text))),
                 new SubjectFragment(), null);
-        // 0 is View.VISIBLE. The lines were hidden in onActivityCreated until the tabs exist.
-        ViewUtils.setVisibility(0, new View[]{lineViewTwo, lineViewOne});
+        // The lines were hidden in onActivityCreated until the tabs exist.
+        ViewUtils.setVisibility(View.VISIBLE, new View[]{lineViewTwo, lineViewOne});
         tabsAdapter.initIndicator(lineViewTwo, true);
         // Opens on the second tab, SELECT, not the first.
         tabHost.setCurrentTab(1);

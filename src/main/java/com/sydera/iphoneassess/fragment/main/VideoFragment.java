@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,7 +242,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
                                 // The first click creates and shows the dialog. Later clicks
                                 // dismiss it if it is open, then show it again.
                                 if(isShareDialogCreated){
-                                    shareDialog = DialogUtils.showDialog(getActivity(), shareDialogView, 85, 17, false);
+                                    shareDialog = DialogUtils.showDialog(getActivity(), shareDialogView, 85, Gravity.CENTER, false);
                                     isShareDialogCreated = false;
                                 }else{
                                     if (shareDialog.isShowing()){
