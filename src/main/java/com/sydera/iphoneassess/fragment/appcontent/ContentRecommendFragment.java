@@ -239,7 +239,7 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
     /**
      * Holds the parsed ad entries; parseAds reassigns it and the ad list adapter reads it.
      */
-    List<AppInfo> sameGameList;
+    List<AppInfo> adList;
 
     /**
      * Requests same-category games for gameid and, on error 0, binds them to the header strip with
@@ -370,14 +370,14 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                                 // The ListView's position counts the header row. getItemAtPosition
                                 // maps it through the header-aware adapter, so the item matches
                                 // the tapped row.
-                                AppInfo appInfo1 = (AppInfo) parent.getItemAtPosition(position);
+                                AppInfo clickedApp = (AppInfo) parent.getItemAtPosition(position);
                                 // Tapping an entry for the current app does nothing.
-                                if (appInfo1 != null && !appInfo.getAppID().equals(appInfo1.getAppID())) {
-                                    if (EmptyUtils.isNotEmpty(appInfo1.getIsTencentApp())) {
-                                        TencentAppHelper.reportPageClick(appInfo1);
+                                if (clickedApp != null && !appInfo.getAppID().equals(clickedApp.getAppID())) {
+                                    if (EmptyUtils.isNotEmpty(clickedApp.getIsTencentApp())) {
+                                        TencentAppHelper.reportPageClick(clickedApp);
                                     }
                                     getActivity().finish();
-                                    ActivityLauncher.openAppItem(appInfo1, getActivity());
+                                    ActivityLauncher.openAppItem(clickedApp, getActivity());
                                 }
                             }
                         });
@@ -420,32 +420,32 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                     // Parses the ad reply with org.json as an array, unlike the fastjson parsing
                     // used for the server endpoints.
                     jsonArray = new org.json.JSONArray(result);
-                    sameGameList = parseAds(jsonArray);
+                    adList = parseAds(jsonArray);
                     // An empty ad list binds nothing and does not fall back to the server list;
                     // only onFailure does that.
-                    if (sameGameList.size() > 0) {
+                    if (adList.size() > 0) {
                         if ("H5".equals(appInfo.getApkid())) {
                             appInfo.setUs_page("h5");
                         }else{
                             appInfo.setUs_page("common");
                         }
-                        for (int i = 0; i < sameGameList.size(); i++) {
-                            if(appInfo.getAppID().equals(sameGameList.get(i).getAppID())){//跟当前app的id相同
-                                sameGameList.remove(i--);
+                        for (int i = 0; i < adList.size(); i++) {
+                            if(appInfo.getAppID().equals(adList.get(i).getAppID())){//跟当前app的id相同
+                                adList.remove(i--);
                             }
                         }
-                        listAdapter = new AppListAdapter3(getActivity(), sameGameList, listView, getActivity());
+                        listAdapter = new AppListAdapter3(getActivity(), adList, listView, getActivity());
                         listView.setAdapter(listAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 try {
-                                    AppInfo appInfo1 = (AppInfo) parent.getItemAtPosition(position);
+                                    AppInfo clickedApp = (AppInfo) parent.getItemAtPosition(position);
                                     // Ad rows finish the screen and open the app, but unlike
                                     // server rows they are not reported to TencentAppHelper.
-                                    if (!appInfo.getAppID().equals(appInfo1.getAppID())) {
+                                    if (!appInfo.getAppID().equals(clickedApp.getAppID())) {
                                         getActivity().finish();
-                                        ActivityLauncher.openAppItem(appInfo1, getActivity());
+                                        ActivityLauncher.openAppItem(clickedApp, getActivity());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -463,7 +463,7 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
             // missing key makes getString throw JSONException, which reaches onSuccess's catch and
             // leaves no list bound.
             private List<AppInfo> parseAds(org.json.JSONArray array) throws JSONException {
-                sameGameList = new ArrayList<>();
+                adList = new ArrayList<>();
                 for (int i = 1; i < array.length(); i++) {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(array.getString(i));
                     AppInfo appInfo = new AppInfo();
@@ -503,9 +503,9 @@ public class ContentRecommendFragment extends Fragment implements View.OnClickLi
                     } catch (Exception e) {
                         appInfo.setDetailParam(jsonObject.getString("detailParam"));
                     }
-                    sameGameList.add(appInfo);
+                    adList.add(appInfo);
                 }
-                return sameGameList;
+                return adList;
             }
 
             @Override
