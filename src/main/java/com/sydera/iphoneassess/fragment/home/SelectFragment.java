@@ -323,10 +323,10 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
     public void loadPage(final int pn) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pn);
-        long systemm = System.currentTimeMillis();
+        long requestTime = System.currentTimeMillis();
         // A fresh millisecond timestamp goes with every request, so two requests for the same page
         // never carry identical parameters.
-        params.put("ss", systemm);
+        params.put("ss", requestTime);
         HttpUtils.request(ApiUrls.HOME_SELECT_URL, params, new JsonCallback<String>(getActivity(), errorLayout) {
             @Override
             public void onSuccess(String response) {
@@ -404,9 +404,9 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
     private List<ContentItem> parseFocusList(String positionData) {
         List<ContentItem> list = new ArrayList<>();
         try {
-            JSONArray jo = new JSONArray(positionData);
-            for (int i = 0; i < jo.length(); i++) {
-                org.json.JSONObject object = (org.json.JSONObject) jo.get(i);
+            JSONArray array = new JSONArray(positionData);
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject object = (org.json.JSONObject) array.get(i);
                 ContentItem model = new ContentItem();
                 model.setId(object.getString("id"));
                 model.setModelid(object.getString("modelid"));
@@ -438,9 +438,9 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
     private List<PositionBlock> parsePositionList(String data) {
         List<PositionBlock> list = new ArrayList<>();
         try {
-            JSONArray jo = new JSONArray(data);
-            for (int i = 0; i < jo.length(); i++) {
-                org.json.JSONObject object = (org.json.JSONObject) jo.get(i);
+            JSONArray array = new JSONArray(data);
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject object = (org.json.JSONObject) array.get(i);
                 // position_info takes precedence over info.
                 if (!object.isNull("position_info")) {
                     positionInfoJson = object.getString("position_info");
@@ -736,9 +736,9 @@ public class SelectFragment extends Fragment implements View.OnClickListener, Lo
                                 if (EmptyUtils.isNotEmpty(appInfo.getDocid())) {
                                     b.a().b(getContext(), new c() {
                                         @Override
-                                        public void a(String s) {
+                                        public void a(String response) {
                                             try {
-                                                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(s);
+                                                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(response);
                                                 int result = object.getIntValue("statuscode");
                                                 // A non-zero statuscode, like an unreadable answer,
                                                 // falls back to the old download system.
