@@ -494,9 +494,9 @@ public class ContentCommentFragment extends Fragment implements View.OnClickList
                             int lastIndex = oldImagePath.lastIndexOf(".");
                             String subPath = oldImagePath.substring(lastIndex);
                             int lastIndex2 = oldImagePath.lastIndexOf(".");
-                            String subPath2 = oldImagePath.substring((0), lastIndex2);
-                            String result3 = subPath2 + "200x200.jpg";
-                            smallImages.add(result3);
+                            String basePath = oldImagePath.substring((0), lastIndex2);
+                            String thumbPath = basePath + "200x200.jpg";
+                            smallImages.add(thumbPath);
                         }
                         //存入数据
                         commentInfo.setImageUrls(picUrls);
