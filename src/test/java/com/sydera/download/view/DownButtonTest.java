@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DownButtonTest extends AppTestBase {
 
-    /** D1: the download tries each mirror; when the last one fails too, the list row's button offers a retry. */
+    /** The download tries each mirror; when the last one fails too, the list row's button offers a retry. */
     @Test
     public void lastMirrorFailingShowsRetry() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

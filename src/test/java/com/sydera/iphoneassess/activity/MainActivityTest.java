@@ -78,7 +78,7 @@ public class MainActivityTest extends AppTestBase {
         return out;
     }
 
-    /** H1, H2: the launcher activity shows the five pages under their titles; the hint from the server opens the search. */
+    /** The launcher activity shows the five pages under their titles; the hint from the server opens the search. */
     @Test
     public void launchShowsFivePagesAndTheHintOpensSearch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -104,7 +104,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(hint, next.getStringExtra("searchHintName"));
     }
 
-    /** H3: on Wi-Fi the device signs in, retrying after a failure; off Wi-Fi nothing is sent. */
+    /** On Wi-Fi the device signs in, retrying after a failure; off Wi-Fi nothing is sent. */
     @Test
     public void wifiBroadcastSignsTheDeviceIn() throws Exception {
         ConfigUtil.putBoolean("isLogin", false); // the config outlives a test, and another may have signed in
@@ -137,7 +137,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("首次登陆金币+"));
     }
 
-    /** H4: the message badge follows the count and hides at 0; the avatar broadcasts reach the header. */
+    /** The message badge follows the count and hides at 0; the avatar broadcasts reach the header. */
     @Test
     public void broadcastsUpdateBadgeAndHeader() {
         MainActivity activity = start(new Intent());
@@ -165,7 +165,7 @@ public class MainActivityTest extends AppTestBase {
         waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.head_user_icon_default);
     }
 
-    /** H5: shortcuts for the user's installed apps, at most once in 72 hours; none when there are none. */
+    /** Shortcuts for the user's installed apps, at most once in 72 hours; none when there are none. */
     @Test
     public void shortcutsOncePerSeventyTwoHours() {
         start(new Intent());
@@ -195,7 +195,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(new ComponentName(info.packageName, info.packageName + ".Main"), target.getComponent());
     }
 
-    /** H6: back opens the exit dialog instead of closing; cancel closes the dialog. */
+    /** Back opens the exit dialog instead of closing; cancel closes the dialog. */
     @Test
     public void backShowsExitDialog() {
         MainActivity activity = start(new Intent());
@@ -208,7 +208,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** H7: the FM extra opens page 3; the header is blue on pages 1 to 3 and clear on page 4 and on an unscrolled page 0. */
+    /** The FM extra opens page 3; the header is blue on pages 1 to 3 and clear on page 4 and on an unscrolled page 0. */
     @Test
     public void pagesSetTheHeaderColour() {
         SelectFragment.headerOpaque = false;

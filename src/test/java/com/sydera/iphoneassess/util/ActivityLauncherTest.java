@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7: every route with its input, the screen it starts and the extras it hands over. */
+/** Every route with its input, the screen it starts and the extras it hands over. */
 public class ActivityLauncherTest extends AppTestBase {
 
     private final Activity app = Robolectric.buildActivity(Activity.class).setup().get();

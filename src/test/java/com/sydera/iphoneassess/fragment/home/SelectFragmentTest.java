@@ -87,7 +87,7 @@ public class SelectFragmentTest extends AppTestBase {
         }
     }
 
-    /** S1, S2, S3, S4, S5, S6: the home feed with its banner, bar, menu, advert and blocks, paging and the header fade. */
+    /** The home feed with its banner, bar, menu, advert and blocks, paging and the header fade. */
     @Test
     public void homeFeedShowsEveryPartAndPages() throws Exception {
         // a first run: no menu saved yet by an earlier test of this process
@@ -95,13 +95,13 @@ public class SelectFragmentTest extends AppTestBase {
         startSelectPage();
         waitUntil(() -> blocks() != null);
 
-        // S5: the advert dialog, whose picture opens its app
+        // The advert dialog, whose picture opens its app
         Dialog advert = ShadowDialog.getLatestDialog();
         assertTrue(advert.isShowing());
         advert.findViewById(R.id.float_prize_content_iv).performClick();
         assertStarted(AppContentPagerActivity.class, "appId", "10000015");
 
-        // S1: each block drawn by its position type
+        // Each block drawn by its position type
         PositionAdapter adapter = blocks();
         assertEquals(9, adapter.getCount());
         String[] titles = {"热门推荐", "精品游戏", "精选专题", "小编推荐", "装机必备", "抽奖有礼", "大家都在玩", "游戏宝盒", "玩家点评"};
@@ -125,12 +125,12 @@ public class SelectFragmentTest extends AppTestBase {
         assertEquals("像素跑酷", text(box, R.id.home_item_TitleTv));
         assertEquals("0条评论", text(box, R.id.home_item_app_down_count_tv));
 
-        // S2: a banner item opens by its relation type
+        // A banner item opens by its relation type
         ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_view)).getChildAt(0);
         banner.getChildAt(0).performClick();
         assertStarted(AppContentPagerActivity.class, "appId", "10000001");
 
-        // S3: the broadcast bar opens the post; close hides it
+        // The broadcast bar opens the post; close hides it
         View bar = activity.findViewById(R.id.relative_xx);
         assertEquals("恭喜玩家小青领取了青云问道礼包", text(activity, R.id.tz_home_text));
         bar.performClick();
@@ -138,7 +138,7 @@ public class SelectFragmentTest extends AppTestBase {
         activity.findViewById(R.id.im_home_text_xx).performClick();
         assertEquals(View.GONE, bar.getVisibility());
 
-        // S4: the menu, saved on the first run, at most five plus "更多" later; taps open by type
+        // The menu, saved on the first run, at most five plus "更多" later; taps open by type
         RecyclerView menu = (RecyclerView) activity.findViewById(R.id.cat_head_recyclerview);
         assertEquals(7, MenuManager.getInstance().getAll().size());
         assertEquals(8, menu.getAdapter().getItemCount());
@@ -153,7 +153,7 @@ public class SelectFragmentTest extends AppTestBase {
         activity.sendBroadcast(new Intent(ApiUrls.MENU_CHANGED_ACTION));
         waitUntil(() -> menu.getAdapter().getItemCount() == 6);
 
-        // S6: a drag that moves the banner away turns the header blue, and the main page keeps it so
+        // A drag that moves the banner away turns the header blue, and the main page keeps it so
         View header = activity.findViewById(R.id.head_search_layout);
         drag(-120);
         assertEquals(1f, header.getAlpha(), 0);
@@ -167,19 +167,19 @@ public class SelectFragmentTest extends AppTestBase {
         assertEquals(1f, header.getAlpha(), 0);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) header.getBackground()).getColor());
 
-        // S1: the list's footer loads page 2, then page 3 is empty
+        // The list's footer loads page 2, then page 3 is empty
         ((RefreshListview) list).getFrooterLayout().performClick();
         waitUntil(() -> blocks().getCount() == 13);
         ((RefreshListview) list).getFrooterLayout().performClick();
         waitUntil(() -> "没有更多了".equals(footerText()));
 
-        // S1: a reload after paging shows page 1 again instead of adding it
+        // A reload after paging shows page 1 again instead of adding it
         LoadDataErrorLayout error = (LoadDataErrorLayout) activity.findViewById(R.id.load_data_error_layout);
         error.getChildAt(2).performClick();
         waitUntil(() -> blocks().getCount() == 9 && error.getVisibility() == View.GONE);
     }
 
-    /** S1: without a network the error layout shows; its reload loads page 1. */
+    /** Without a network the error layout shows; its reload loads page 1. */
     @Test
     public void failedLoadShowsErrorAndReloads() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -197,7 +197,7 @@ public class SelectFragmentTest extends AppTestBase {
         assertEquals(9, blocks().getCount());
     }
 
-    /** S1: a strip tile shown for an app without a size, then reused for one with a size, shows that size. */
+    /** A strip tile shown for an app without a size, then reused for one with a size, shows that size. */
     @Test
     public void aReusedStripTileShowsItsOwnAppsSize() {
         startSelectPage();
@@ -211,7 +211,7 @@ public class SelectFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, tile.size.getVisibility());
     }
 
-    /** S1: a page view made again, as the pager does on detach and attach, keeps its one filled header and one menu receiver. */
+    /** A page view made again, as the pager does on detach and attach, keeps its one filled header and one menu receiver. */
     @Test
     public void recreatedViewKeepsOneHeader() {
         SelectFragment page = startSelectPage();
