@@ -41,6 +41,12 @@ public class SearchActivity2Test extends AppTestBase {
         return Robolectric.buildActivity(SearchActivity2.class, intent).setup().get();
     }
 
+    /** Types the keyword into the box and taps the search button. */
+    private static void search(SearchActivity2 activity, String keyword) {
+        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText(keyword);
+        activity.findViewById(R.id.search_head_search_iv).performClick();
+    }
+
     private static Intent withExtra(String key, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class);
         intent.putExtra(key, value);
@@ -71,11 +77,9 @@ public class SearchActivity2Test extends AppTestBase {
     public void manyOwnResultsShowSectionsOfAllThreeSourcesAndAddAHistoryTag() {
         ConfigUtil.putString("uid", "search-sections");
         SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
-        EditText edit = activity.findViewById(R.id.search_main_search_tv);
         ListView results = activity.findViewById(R.id.pull_refresh_list);
 
-        edit.setText("单机");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        search(activity, "单机");
         waitUntil(() -> adapterOf(results) instanceof SearchSectionAdapter && adapterOf(results).getCount() == 3);
         Adapter sections = adapterOf(results);
         SearchSection own = (SearchSection) sections.getItem(0);
@@ -112,11 +116,9 @@ public class SearchActivity2Test extends AppTestBase {
     @Test
     public void fewOwnResultsShowOneListWithTheOtherSourcesBelow() {
         SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
-        EditText edit = activity.findViewById(R.id.search_main_search_tv);
         ListView results = activity.findViewById(R.id.pull_refresh_list);
 
-        edit.setText("赛车");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        search(activity, "赛车");
         waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter && results.getFooterViewsCount() == 2);
         assertEquals(3, adapterOf(results).getCount());
         assertEquals("极速狂飙", ((AppInfo) adapterOf(results).getItem(0)).getTitle());
@@ -154,8 +156,7 @@ public class SearchActivity2Test extends AppTestBase {
     public void aKeywordOnlyBaiduKnowsShowsItsRow() {
         SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
         ListView results = activity.findViewById(R.id.pull_refresh_list);
-        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("百度");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        search(activity, "百度");
         waitUntil(() -> results.getFooterViewsCount() == 1
                 && activity.findViewById(R.id.load_data_error_layout).getVisibility() == View.GONE);
     }
@@ -166,13 +167,11 @@ public class SearchActivity2Test extends AppTestBase {
         SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
         EditText edit = activity.findViewById(R.id.search_main_search_tv);
         ListView results = activity.findViewById(R.id.pull_refresh_list);
-        edit.setText("问道");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        search(activity, "问道");
         waitUntil(() -> rows(results) == 1);
         activity.findViewById(R.id.search_clear_et_word_iv).performClick();
         assertEquals(0, rows(results));
-        edit.setText("问道");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        search(activity, "问道");
         waitUntil(() -> rows(results) == 1);
 
         ViewGroup hotWords = activity.findViewById(R.id.search_bottom_content_layout);
@@ -201,8 +200,7 @@ public class SearchActivity2Test extends AppTestBase {
     public void historyTagsShowOnTheNextStartAndDeleteClearsThem() {
         TagCache.getInstance().clearTags();
         SearchActivity2 first = open(withExtra("searchHintName", "青云问道"));
-        ((EditText) first.findViewById(R.id.search_main_search_tv)).setText("赛车");
-        first.findViewById(R.id.search_head_search_iv).performClick();
+        search(first, "赛车");
         waitUntil(() -> !TagCache.getInstance().getTags().isEmpty());
 
         SearchActivity2 activity = open(withExtra("searchHintName", "青云问道"));
@@ -223,8 +221,7 @@ public class SearchActivity2Test extends AppTestBase {
         RecyclerView hotApps = activity.findViewById(R.id.hot_search_app_layout_recyclerview);
         waitUntil(() -> hotApps.getAdapter() != null);
         ListView results = activity.findViewById(R.id.pull_refresh_list);
-        ((EditText) activity.findViewById(R.id.search_main_search_tv)).setText("仙侠");
-        activity.findViewById(R.id.search_head_search_iv).performClick();
+        search(activity, "仙侠");
         waitUntil(() -> adapterOf(results) instanceof SingleResultAdapter);
         // 青云问道 has three tags, which leave its row no room for the size
         AppInfo first = (AppInfo) adapterOf(results).getItem(0);

@@ -34,11 +34,8 @@ public class FindFragmentTest extends AppTestBase {
     @Test
     public void theVideoFeedPlaysAndSharesAVideoAndTheNewsEntryOpensTheNewsList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+        RefreshListview videos = videoFeed(main);
         ViewPager findPager = main.findViewById(R.id.find_viewpager);
-        RefreshListview videos = findPager.getChildAt(0).findViewById(R.id.app_common_load_listview);
-        // page 1: six videos plus the recommend block after the third
-        waitUntil(() -> rows(videos) == 7);
         assertNotNull(((VideoListItem) videos.getItemAtPosition(3)).getRecommendBean());
 
         videos.layout(0, 0, 480, 8000);
@@ -85,11 +82,7 @@ public class FindFragmentTest extends AppTestBase {
 
     @Test
     public void aVideoRowReusedForAVideoWithoutDescriptionShowsNoneOfTheVideoBefore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
-        ViewPager findPager = main.findViewById(R.id.find_viewpager);
-        RefreshListview videos = findPager.getChildAt(0).findViewById(R.id.app_common_load_listview);
-        waitUntil(() -> rows(videos) == 7);
+        RefreshListview videos = videoFeed(Robolectric.buildActivity(MainActivity.class).setup().get());
         // a video not played yet has no play count for its description
         ((VideoListItem) videos.getItemAtPosition(1)).getVideoInfo().setThird_title("");
         Adapter feed = adapterOf(videos);
@@ -97,6 +90,15 @@ public class FindFragmentTest extends AppTestBase {
         assertEquals("200次播放", text(row, R.id.video_item_type2_des_tv));
         feed.getView(1, row, videos);
         assertEquals("", text(row, R.id.video_item_type2_des_tv));
+    }
+
+    /** Opens the find page's video feed and waits for page 1: six videos plus the recommend block after the third. */
+    private static RefreshListview videoFeed(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+        ViewPager findPager = main.findViewById(R.id.find_viewpager);
+        RefreshListview videos = findPager.getChildAt(0).findViewById(R.id.app_common_load_listview);
+        waitUntil(() -> rows(videos) == 7);
+        return videos;
     }
 
     @Test
