@@ -225,6 +225,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Loa
                         pageNumber = 1;
                         adapter = new VideoAdapter(getActivity(), dataList);
                         refreshListView.setAdapter(adapter);
+                        refreshListView.getFrooterLayout().showLoadMore();
 
                     } else {
                         adapter.addData(dataList);
