@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -155,7 +154,7 @@ public class SelectFragmentTest extends AppTestBase {
 
         // A drag that moves the banner away turns the header blue, and the main page keeps it so
         View header = activity.findViewById(R.id.head_search_layout);
-        drag(-120);
+        drag(list, -120);
         assertEquals(1f, header.getAlpha(), 0);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
         pager.setCurrentItem(1);
@@ -163,7 +162,7 @@ public class SelectFragmentTest extends AppTestBase {
         assertEquals(0xff2896d0, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(0xff2896d0, ((ColorDrawable) activity.findViewById(R.id.main_head_layout).getBackground()).getColor());
         // back at the top the header shows, clear
-        drag(200);
+        drag(list, 200);
         assertEquals(1f, header.getAlpha(), 0);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) header.getBackground()).getColor());
 
@@ -227,17 +226,6 @@ public class SelectFragmentTest extends AppTestBase {
         menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         menu.layout(0, 0, 480, menu.getMeasuredHeight());
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private void drag(int dy) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private String footerText() {

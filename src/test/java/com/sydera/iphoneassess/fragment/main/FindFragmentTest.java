@@ -2,9 +2,7 @@ package com.sydera.iphoneassess.fragment.main;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.TextView;
@@ -66,10 +64,7 @@ public class FindFragmentTest extends AppTestBase {
         waitUntil(() -> "没有更多了".equals(((TextView) videos.getFrooterLayout().getChildAt(1)).getText().toString()));
         assertEquals(View.GONE, findPager.getChildAt(0).findViewById(R.id.app_common_load_data_error_layout).getVisibility());
         // a pull-down from the top reloads page 1, and load-more pages on from there again
-        long t = SystemClock.uptimeMillis();
-        videos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        videos.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        videos.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        drag(videos, 300);
         waitUntil(() -> rows(videos) == 7);
         videos.getFrooterLayout().performClick();
         waitUntil(() -> rows(videos) == 13);
